@@ -1,0 +1,52 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
+
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same flow as the plain item rule, run against the 4003V1 query. No parameters are bound.
+ */
+public class RegraComparaCstVlBcPisCofinsBlocosCdItem4003V1
+		extends
+		RegraComparaCstVlBcPisCofinsBlocosCdAbstrata {
+
+	public List<Inconsistencia> validarRegistro(
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
+
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		IIteradorRegistro registros;
+		try {
+			registros = registroDAO
+					.executarPesquisa(
+							metadadosRegistro,
+							EnumQueries.REGRA_COMPARA_CST_VL_BC_PIS_COFINS_BLOCOS_C_D_ITEM_4003V1
+									.toString(),
+							Collections.<ParametroCampoValor> emptyList());
+
+			// One inconsistency per returned row, so no rows means an empty list.
+			for (Registro registro : registros) {
+
+				inconsistencias.add(getInconsistencia(registro));
+			}
+			registros.fechar();
+		} catch (ExcecaoAcessoPersistencia e) {
+			// On a persistence failure the error is printed and whatever was collected so far is
+			// returned.
+			e.printStackTrace();
+		}
+
+		return inconsistencias;
+	}
+}

@@ -1,0 +1,15 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
+
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+
+public class RegraComparaUfNfe6001V2 extends RegraComparaUfNfe6001V1 {
+
+	/**
+	 * Only the query changes. The error severity comes from 6001V1.
+	 */
+	@Override
+	protected String getQuery() {
+		return EnumQueries.REGRA_COMPARA_UF_NFE_CTE_4006_V2.toString();
+	}
+	
+}

@@ -1,0 +1,63 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
+
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each record returned by REGRA_OBRIGATORIO_COD_LST becomes one error. The query gets no
+ * parameters, so the list passed is always empty.
+ */
+public class RegraObrigatorioCodLst extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
+
+    @Override
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+        List<Inconsistencia> inconsistencias = new ArrayList<>();
+        List<ParametroCampoValor> parametros = new ArrayList<>();
+
+        IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+
+        try {
+            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_OBRIGATORIO_COD_LST.toString(), parametros);
+            for (Registro registro : registrosSemReferencia) {
+                // One inconsistency per returned record. No results yields an empty list.
+                inconsistencias.add(getInconsistencia(registro));
+            }
+            registrosSemReferencia.fechar();
+        } catch (ExcecaoAcessoPersistencia e) {
+            // Access errors are printed and swallowed. Partial results are returned and fechar is
+            // skipped.
+            e.printStackTrace();
+        }
+        return inconsistencias;
+    }
+
+    /**
+     * The error is attached to the record's COD_LST field, with no extra message arguments.
+     */
+    public Inconsistencia getInconsistencia(Registro registro) {
+        String idMsg = MensagensValidador.MSG_OBRIGATORIO_COD_LST.name();
+        Campo campo = registro.getCampo("COD_LST");
+        return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+    }
+
+    /**
+     * Returns null, so no extra field names are supplied for the message.
+     */
+    public String[] getOutrosCamposMsg() {
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
+
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for credit checks where a subclass names a single field. Each record returned by
+ * REGRA_OBRIGATORIO_CREDITO_BASICO becomes an error on that field.
+ */
+public abstract class RegraObrigatorioCreditoBasicoAbstrata extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
+
+    public abstract String getNomeCampo();
+    
+    @Override
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+        List<Inconsistencia> inconsistencias = new ArrayList<>();
+        List<ParametroCampoValor> parametros = new ArrayList<>();
+
+        IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+
+        // Requires the validated record type to have a parent type. PAI and FILHO carry the
+        // metadata ids of the parent and of the record itself, and CAMPO carries the subclass
+        // field name.
+        parametros.add(new ParametroCampoValor("PAI", metadadosRegistro.getMetadadosRegistroPai().getId()));
+        parametros.add(new ParametroCampoValor("FILHO", metadadosRegistro.getId()));
+        parametros.add(new ParametroCampoValor("CAMPO", getNomeCampo()));
+        
+        try {
+            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_OBRIGATORIO_CREDITO_BASICO.toString(), parametros);
+            for (Registro registro : registrosSemReferencia) {
+                inconsistencias.add(getInconsistencia(registro));
+            }
+            registrosSemReferencia.fechar();
+        } catch (ExcecaoAcessoPersistencia e) {
+            e.printStackTrace();
+        }
+        return inconsistencias;
+    }
+
+    public Inconsistencia getInconsistencia(Registro registro) {
+        String idMsg = MensagensValidador.MSG_OBRIGATORIO_CREDITO_BASICO.name();
+        // The same getNomeCampo value feeds the query and picks the reported field, so the two
+        // always match.
+        Campo campo = registro.getCampo(getNomeCampo());
+        return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+    }
+    
+    
+    /**
+     * Returns null, so no extra field names are supplied for the message.
+     */
+    public String[] getOutrosCamposMsg() {
+        return null;
+    }
+}

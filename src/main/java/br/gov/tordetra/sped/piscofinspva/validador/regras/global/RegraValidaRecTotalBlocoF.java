@@ -1,0 +1,26 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
+
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+
+/**
+ * Only the query, message id and checked field are set here; the checking logic is inherited from
+ * RegraValidaRecTotalBlocoA.
+ */
+public class RegraValidaRecTotalBlocoF extends RegraValidaRecTotalBlocoA {
+
+	@Override
+	protected String getQuery() {
+		return EnumQueries.REGRA_VALIDA_REC_TOTAL_BLOCO_F.toString();
+	}
+
+	@Override
+	protected String getIdMensagem() {
+		return MensagensValidador.MSG_VALIDA_REC_TOTAL_BLOCO_F.name();
+	}
+
+	@Override
+	protected String getNomeCampo() {
+		return "REC_TOTAL_BLOCO_F";
+	}
+}

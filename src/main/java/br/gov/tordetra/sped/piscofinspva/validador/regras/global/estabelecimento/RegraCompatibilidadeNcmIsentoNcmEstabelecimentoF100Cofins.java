@@ -1,0 +1,13 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global.estabelecimento;
+
+/**
+ * Applies the F100 exempt NCM check to the CST_COFINS field.
+ */
+public class RegraCompatibilidadeNcmIsentoNcmEstabelecimentoF100Cofins extends RegraCompatibilidadeNcmIsentoNcmEstabelecimentoF100Abstrata {
+
+	@Override
+	protected String getNomeCampo() {
+		return "CST_COFINS";
+	}
+
+}

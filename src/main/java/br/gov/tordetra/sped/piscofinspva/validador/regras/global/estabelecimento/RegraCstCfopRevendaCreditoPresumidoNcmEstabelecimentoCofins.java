@@ -1,0 +1,19 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.global.estabelecimento;
+
+/***
+ * Verificar se o CST_PIS/CST_COFINS está entre as opções especificadoas na tabela de correlação,
+ * o NCM é de revenda e o item é registrado em um CFOP que recupera a opção de crédito presumido
+ * conforme especificado na tabela de correlação.
+ * 
+ */
+public class RegraCstCfopRevendaCreditoPresumidoNcmEstabelecimentoCofins extends RegraCstCfopRevendaCreditoPresumidoNcmEstabelecimentoAbstrata {
+
+	/**
+	 * CST_COFINS is bound as the CST parameter of the credit-presumido where clause.
+	 */
+	@Override
+	public String getNomeCampo() {
+		return "CST_COFINS";
+	}
+
+}

@@ -1,0 +1,67 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
+
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same check as RegraCompatibilidadeCfopEntAbstrata, except that it reports an error.
+ */
+public abstract class RegraCompatibilidadeCfopEntAbstrata_4006V1 extends ValidadorAbstrato implements IValidadorAoLerRegistro {
+
+	public abstract String getNomeCampo();
+
+	@Override
+	public String[] getOutrosCamposMsg() {
+		return null;
+	}
+
+	@Override
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+
+		String cfop = registro.getCampo("CFOP").getValor();
+		String cst = registro.getCampo(getNomeCampo()).getValor();
+
+		if (Campo.verificaVazio(cst) || Campo.verificaVazio(cfop)) {
+			return inconsistencias;
+		}
+
+		if (isCfopEntrada(cfop)) {
+			// A non-numeric CST throws NumberFormatException, which is not caught. Example: 66
+			// passes, 67 is reported.
+			int valor = Integer.parseInt(cst);
+
+			// CFOP de entrada aceita apenas CST de 50 a 66 ou de 70 a 99
+			if ((valor < 50 || valor > 66) && (valor < 70 || valor > 99)) {
+				inconsistencias.add(getInconsistencia(registro));
+			}
+		}
+
+		return inconsistencias;
+	}
+
+	private Inconsistencia getInconsistencia(Registro registro) {
+		String idMsg = MensagensValidador.MSG_COMPATIBILIDADE_CFOP_ENT.name();
+		Campo campo = registro.getCampo(getNomeCampo());
+		// Reported as an error, where the other base gives a warning.
+		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+	}
+
+	/**
+	 * Only the first character counts. Codes starting with 1, 2 or 3 are entries.
+	 */
+	private boolean isCfopEntrada(String cfop) {
+		char ch = cfop.charAt(0);
+		return ch == '1' || ch == '2' || ch == '3';
+	}
+
+}

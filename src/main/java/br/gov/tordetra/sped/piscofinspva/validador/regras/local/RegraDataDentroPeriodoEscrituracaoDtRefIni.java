@@ -1,0 +1,13 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
+
+public class RegraDataDentroPeriodoEscrituracaoDtRefIni extends RegraDataDentroPeriodoEscrituracao0000Abstrata {
+
+	/**
+	 * DT_REF_INI of the validated record must fall within the 0000 period.
+	 */
+	@Override
+	public String getCampoData() {
+		return "DT_REF_INI";
+	}
+
+}

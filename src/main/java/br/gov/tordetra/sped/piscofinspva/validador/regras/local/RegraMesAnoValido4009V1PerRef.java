@@ -1,0 +1,13 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
+
+public class RegraMesAnoValido4009V1PerRef extends RegraMesAnoValido4009V1Abstrata {
+
+	/**
+	 * Applies the 01-12 month and December 2002 floor to PER_REF.
+	 */
+	@Override
+	public String getNomeCampo() {
+		return "PER_REF";
+	}
+
+}

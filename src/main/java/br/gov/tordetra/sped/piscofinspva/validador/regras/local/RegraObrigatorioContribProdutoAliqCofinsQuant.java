@@ -1,0 +1,17 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
+
+/**
+ * Applies the COD_CONT 3 or 53 requirement to ALIQ_COFINS_QUANT.
+ */
+public class RegraObrigatorioContribProdutoAliqCofinsQuant extends RegraObrigatorioContribProdutoAbstrata {
+
+	@Override
+	public String getNomeCampo() {
+		return "ALIQ_COFINS_QUANT";
+	}
+	
+	public String[] getOutrosCamposMsg() {
+		return null;
+	}
+
+}

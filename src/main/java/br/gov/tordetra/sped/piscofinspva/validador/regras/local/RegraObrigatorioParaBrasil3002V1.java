@@ -1,0 +1,92 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
+
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Validar a obrigatoriedade do preenchimento/não preenchimento do cód. do município de acordo com o cód. do país:
+ *
+ * - Se cód. do país tiver valor diferente de 1058, o cód. do município não deve ser informado ou deve ser 9999999
+ * - Se cód. do país tiver valor 1058 campo deve ser informado e diferente de 9999999.
+ *
+ */
+public class RegraObrigatorioParaBrasil3002V1 extends ValidadorAbstrato implements IValidadorAoLerRegistro {
+
+	protected String campoCodMun;
+	private String campoCodPais;
+	private String codMun;
+	protected String codPais;
+
+	/**
+	 * Unlike RegraObrigatorioParaBrasil, this rule also rejects "9999999" when COD_PAIS is 1058.
+	 */
+	public RegraObrigatorioParaBrasil3002V1() {
+		campoCodMun = "COD_MUN";
+		campoCodPais = "COD_PAIS";
+		codMun = null;
+		codPais = null;
+	}
+
+	public List<Inconsistencia> validarRegistro(Registro registro) {
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+
+		parse(registro);
+
+		// If COD_PAIS is empty, no error is reported.
+		if (Campo.verificaVazio(codPais)) {
+			return inconsistencias;
+		}
+
+		// For any country other than 1058, COD_MUN may be empty or "9999999". Any other value is
+		// reported.
+		if (!codPais.equals("1058")) {
+			if (Campo.verificaVazio(codMun)) {
+				return inconsistencias;
+			}
+
+			if (codMun.equals("9999999")) {
+				return inconsistencias;
+			}
+			// Execution continues after this block. COD_MUN here is non-empty and not "9999999",
+			// so the checks below add nothing.
+			inconsistencias.add(getInconsistencia(registro));
+		}
+
+		// With COD_PAIS 1058, the value "9999999" is reported.
+		if (codMun.equals("9999999")) {
+			inconsistencias.add(getInconsistencia(registro));
+		}
+
+		// With COD_PAIS 1058, an empty COD_MUN is also an error.
+		if (Campo.verificaVazio(codMun)) {
+			inconsistencias.add(getInconsistencia(registro));
+		}
+
+		return inconsistencias;
+	}
+
+	private void parse(Registro registro) {
+		codPais = registro.getCampo(this.campoCodPais).getValor();
+		codMun = registro.getCampo(this.campoCodMun).getValor();
+	}
+
+	public Inconsistencia getInconsistencia(Registro registro) {
+		String idMsg = MensagensValidador.MSG_OBRIGATORIO_PARA_BRASIL.name();
+		Campo campo = registro.getCampo("COD_MUN");
+
+		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+	}
+
+	@Override
+	public String[] getOutrosCamposMsg() {
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
+
+/**
+ * Applies the F130 instalment check to the VL_BC_COFINS field.
+ */
+public class RegraVlBcF130VlBcCofins extends RegraVlBcF130Abstrata {
+    @Override
+    public String getNomeCampo() {
+        return "VL_BC_COFINS";
+    }
+}
