@@ -42,7 +42,6 @@ public class RegraDuplicidadeEstabelecimentoImportacao extends ValidadorAbstrato
 
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia( Registro registro ) {
 		String idMsg = MensagensValidador.MSG_DUPLICIDADE_NO_REGISTRO.name( );
 		// No single field is passed. CNPJ is named instead as an extra field for the message.

@@ -37,7 +37,6 @@ public class RegraExisteCnpjImportacao extends ValidadorAbstrato implements IVal
 		return inconsistencias;
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia( Registro registro ) {
 		return FabricaInconsistencia.getSingleton( ).getErro( MensagensValidador.MSG_EXISTE_CNPJ.name( ), registro, registro.getCampo( "CNPJ" ), null );
 	}

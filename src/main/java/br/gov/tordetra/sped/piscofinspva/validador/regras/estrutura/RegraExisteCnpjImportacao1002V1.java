@@ -37,7 +37,6 @@ public class RegraExisteCnpjImportacao1002V1 extends ValidadorAbstrato implement
 		return inconsistencias;
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia( Registro registro ) {
 		return FabricaInconsistencia.getSingleton( ).getErro( MensagensValidador.MSG_EXISTE_CNPJ.name( ), registro, registro.getCampo( "CNPJ" ), null );
 	}

@@ -36,7 +36,6 @@ public class RegraExistenciaPorModelo extends ValidadorAbstrato implements IVali
 		return inconsistencias;
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia( Registro registro ) {
 		String idMsg = MensagensValidador.MSG_EXISTENCIA_POR_MODELO.name( );
 		// The first field of the record is where the error is anchored. This requires the record

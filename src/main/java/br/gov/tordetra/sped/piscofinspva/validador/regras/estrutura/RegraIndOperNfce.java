@@ -31,7 +31,6 @@ public class RegraIndOperNfce extends ValidadorAbstrato implements IValidadorEst
 		return inconsistencias;
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia( Registro registro ) {
 		String idMsg = MensagensValidador.MSG_IND_OPER_NFCE.name( );
 		Campo campo = registro.getCampo( "IND_OPER" );

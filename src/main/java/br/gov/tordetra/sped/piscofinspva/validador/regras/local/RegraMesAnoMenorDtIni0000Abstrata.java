@@ -64,7 +64,6 @@ public abstract class RegraMesAnoMenorDtIni0000Abstrata extends ValidadorAbstrat
 		mesAno = registro.getCampo(getNomeCampo()).getValor();
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia(Registro registro) {
 		String idMsg = MensagensValidador.MSG_MES_ANO_MENOR_DT_INI_0000.name();
 		Campo campo = registro.getCampo(getNomeCampo());
@@ -77,7 +76,6 @@ public abstract class RegraMesAnoMenorDtIni0000Abstrata extends ValidadorAbstrat
 		return null;
 	}
 
-	@Override
 	protected void setSessao(SessaoVep sessao) {
 		this.sessao = sessao;
 	}

@@ -53,7 +53,6 @@ public abstract class RegraMesAnoMenorIgualDtFin0000Abstrata extends ValidadorAb
 		return inconsistencias;
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia(Registro registro) {
 		return FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_MES_ANO_MENOR_IGUAL_DT_FIN_0000.name(), registro, registro.getCampo(getNomeCampo()), null);
 	}
@@ -63,7 +62,6 @@ public abstract class RegraMesAnoMenorIgualDtFin0000Abstrata extends ValidadorAb
 		return null;
 	}
 
-	@Override
 	protected void setSessao(SessaoVep sessao) {
 		this.sessao = sessao;
 	}

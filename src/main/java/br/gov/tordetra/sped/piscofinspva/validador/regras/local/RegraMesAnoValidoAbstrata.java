@@ -45,7 +45,6 @@ public abstract class RegraMesAnoValidoAbstrata extends ValidadorAbstrato implem
 		mesRef = registro.getCampo(getNomeCampo()).getValor();
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia(Registro registro) {
 		String idMsg = MensagensValidador.MSG_MES_ANO_VALIDO.name();
 		Campo campo = registro.getCampo(getNomeCampo());

@@ -57,7 +57,6 @@ public class RegraMesP100 extends ValidadorAbstrato implements IValidadorAoLerRe
 
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia(Registro r) {
 		
 		String idMsg = MensagensValidador.MSG_MES_P100.name();

@@ -42,7 +42,6 @@ public class RegraObrigatorioIndAproCred extends ValidadorAbstrato implements IV
 		return inconsistencias;
 	}
 
-	@Override
 	public Inconsistencia getInconsistencia(Registro registro) {
 		
 				final String idMsg = MensagensValidador.MSG_OBRIGATORIO_IND_APRO_CRED.name();

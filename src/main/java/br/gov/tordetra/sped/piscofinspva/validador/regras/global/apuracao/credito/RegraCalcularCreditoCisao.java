@@ -140,7 +140,6 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 		return (metadadosRegistro.getId().equals("M100") ? "PIS" : "COFINS");
 	}
 
-	@Override
 	protected void setSessao(SessaoVep sessao) {
 		this.sessao = sessao;
 	}

@@ -1,0 +1,5 @@
+// Stand-in for the outside framework (not available): describes the class that decides a record's obligation.
+package br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados;
+
+public class MetadadosObrigatoriedade {
+}

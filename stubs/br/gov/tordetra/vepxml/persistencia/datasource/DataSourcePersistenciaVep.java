@@ -1,0 +1,108 @@
+// Stand-in for the outside framework (not available): data source over the stored records of one record type.
+package br.gov.tordetra.vepxml.persistencia.datasource;
+
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametrosOrdenacao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A lookup table over the persisted records of one type: the code is the field campoCodigo and
+ * the description the field campoDescricao. The fields are filled from the data source's
+ * configuration.
+ */
+public class DataSourcePersistenciaVep implements IDataSource {
+
+	protected String campoCodigo;
+
+	protected String campoDescricao;
+
+	/** Extra filter added to the lookups when not null. */
+	protected FiltroCampoValorComparador condicao;
+
+	protected MetadadosRegistro metadadosRegistro;
+
+	protected IPersistencia persistenciaEscrituracao;
+
+	protected ParametrosOrdenacao parametrosOrdenacao;
+
+	/** Result of the last filter; closed before the next one is opened. */
+	protected IIteradorRegistro scroll;
+
+	public boolean existe(String codigo) throws ExcecaoAcessoPersistencia {
+		return this.persistenciaEscrituracao.getRegistroDAO().selecionarQuantidade(this.metadadosRegistro, getFiltros(campoCodigo, codigo, EnumComparadores.IGUAL)) > 0;
+	}
+
+	public IItemDataSourceComValidade getItem(String codigo) throws ExcecaoAcessoPersistencia {
+		Registro registro = this.persistenciaEscrituracao.getRegistroDAO().selecionarPrimeiroRegistro(this.metadadosRegistro, getFiltros(campoCodigo, codigo, EnumComparadores.IGUAL));
+		return getItemTabelaExterna(registro);
+	}
+
+	public void filtrarDataSource(String filtro, int coluna) throws ExcecaoAcessoPersistencia {
+		if (this.scroll != null) {
+			this.scroll.fechar();
+		}
+		String campo = (coluna == 0) ? campoCodigo : campoDescricao;
+		List<FiltroCampoValorComparador> filtros = new ArrayList<FiltroCampoValorComparador>();
+		filtros.add(new FiltroCampoValorComparador(campo, filtro + "%", EnumComparadores.LIKE));
+		this.scroll = this.persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(this.metadadosRegistro, filtros, Collections.<ParametrosOrdenacao> singletonList(this.parametrosOrdenacao), 100);
+	}
+
+	public int getQtdeItens() throws ExcecaoAcessoPersistencia {
+		throw new UnsupportedOperationException("Counting the filtered items needs the persistence engine.");
+	}
+
+	public String getCodigoMensagem() {
+		throw new UnsupportedOperationException("The message id comes from the data source configuration (engine).");
+	}
+
+	public Map<String, Object> getParametros() {
+		throw new UnsupportedOperationException("The parameters come from the data source configuration (engine).");
+	}
+
+	/**
+	 * False turns off the check of the fields bound to this data source.
+	 */
+	public boolean isValidar() {
+		return true;
+	}
+
+	/**
+	 * The item of a stored row, or null when there is no row.
+	 */
+	protected IItemDataSourceComValidade getItemTabelaExterna(Registro registro) {
+		if (registro == null) {
+			return null;
+		}
+		final String codigo = registro.getCampo(campoCodigo).getValor();
+		final String descricao = (campoDescricao == null) ? null : registro.getCampo(campoDescricao).getValor();
+		return new IItemDataSourceComValidade() {
+
+			public String getCodigo() {
+				return codigo;
+			}
+
+			public String getDescricao() {
+				return descricao;
+			}
+		};
+	}
+
+	private List<FiltroCampoValorComparador> getFiltros(String campo, String valor, EnumComparadores comparador) {
+		List<FiltroCampoValorComparador> filtros = new ArrayList<FiltroCampoValorComparador>();
+		filtros.add(new FiltroCampoValorComparador(campo, valor, comparador));
+		if (condicao != null) {
+			filtros.add(condicao);
+		}
+		return filtros;
+	}
+}

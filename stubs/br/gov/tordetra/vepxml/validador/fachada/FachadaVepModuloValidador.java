@@ -1,0 +1,37 @@
+// Stand-in for the outside framework (not available): entry points of the validator module (import a file, validate a stored file).
+package br.gov.tordetra.vepxml.validador.fachada;
+
+import br.gov.tordetra.comum.progresso.IMostrarProgresso;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ILeitorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenadorLeitura;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorValidacaoDefault;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Both passes return the inconsistencies found; an empty map means nothing was rejected.
+ */
+public class FachadaVepModuloValidador {
+
+	/**
+	 * Reads the file into the database named nomePersistencia, running the structure checks.
+	 */
+	public static Map<String, List<Inconsistencia>> importarArquivo(ILeitorEscrituracao leitor, DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, String nomePersistencia, int maximoErros,
+			int maximoAdvertencias, ConfiguracaoConexaoPersistencia configuracaoConexao, IMostrarProgresso mostrarProgresso) {
+		throw new UnsupportedOperationException("Importing a file needs the validator engine.");
+	}
+
+	/**
+	 * Runs the validation pass over the stored file, with the named statements of the queries
+	 * file; sessao is filled during the run.
+	 */
+	public static Map<String, List<Inconsistencia>> validarEscrituracaoNoBanco(String nomeBD, String caminhoQueries, DescritorEscrituracao descritor, CoordenadorValidacaoDefault coordenador, int maximoErros,
+			int maximoAdvertencias, ConfiguracaoConexaoPersistencia configuracaoConexao, IMostrarProgresso mostrarProgresso, SessaoVep sessao) {
+		throw new UnsupportedOperationException("Validating a stored file needs the validator engine.");
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside framework (not available): record validator run for each record read.
+package br.gov.tordetra.vepxml.validador.validadores.registro;
+
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+import java.util.List;
+
+public interface IValidadorAoLerRegistro extends IValidadorRegistro {
+
+	List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside framework (not available): the value held by an entry widget.
+package serpro.ppgd.negocio;
+
+public class Informacao {
+
+	private String valor = "";
+
+	public String asString() {
+		return valor;
+	}
+}
