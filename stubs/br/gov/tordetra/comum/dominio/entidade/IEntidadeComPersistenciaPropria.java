@@ -6,6 +6,11 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao
 public interface IEntidadeComPersistenciaPropria {
 
 	/**
+	 * Name of the entity's database; null before one is created.
+	 */
+	String getNomeBD();
+
+	/**
 	 * Receives the name of the database created for the entity.
 	 */
 	void setNomeBD(String nomeBD);

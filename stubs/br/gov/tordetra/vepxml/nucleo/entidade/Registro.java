@@ -43,6 +43,10 @@ public class Registro {
 		return id;
 	}
 
+	public void setId(Long id) {
+		this.id = id;
+	}
+
 	/**
 	 * A primitive, so that != between two records compares the values.
 	 */
@@ -88,8 +92,16 @@ public class Registro {
 		return linhaLida;
 	}
 
+	public void setLinhaLida(String linhaLida) {
+		this.linhaLida = linhaLida;
+	}
+
 	public Long getNumeroLinhaArquivo() {
 		return numeroLinhaArquivo;
+	}
+
+	public void setNumeroLinhaArquivo(Long numeroLinhaArquivo) {
+		this.numeroLinhaArquivo = numeroLinhaArquivo;
 	}
 
 	public void setRegistroIgualEsperado(boolean registroIgualEsperado) {

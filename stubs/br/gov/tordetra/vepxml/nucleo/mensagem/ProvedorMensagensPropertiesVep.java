@@ -38,10 +38,14 @@ public class ProvedorMensagensPropertiesVep {
 	}
 
 	/**
-	 * The text with {0}, {1}, ... replaced by the parameters in order.
+	 * The text with {0}, {1}, ... replaced by the parameters in order; null when the key is not in
+	 * the file. A null list replaces nothing.
 	 */
 	public String getMensagem(String chave, List<String> parametros) {
 		String mensagem = getMensagem(chave);
+		if (mensagem == null || parametros == null) {
+			return mensagem;
+		}
 		for (int i = 0; i < parametros.size(); i++) {
 			mensagem = mensagem.replace("{" + i + "}", String.valueOf(parametros.get(i)));
 		}

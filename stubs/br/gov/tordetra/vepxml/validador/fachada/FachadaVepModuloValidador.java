@@ -3,13 +3,19 @@ package br.gov.tordetra.vepxml.validador.fachada;
 
 import br.gov.tordetra.comum.progresso.IMostrarProgresso;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ILeitorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenadorLeitura;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.h2.PersistenciaH2;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorImportacaoDefault;
 import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorValidacaoDefault;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -19,11 +25,24 @@ import java.util.Map;
 public class FachadaVepModuloValidador {
 
 	/**
-	 * Reads the file into the database named nomePersistencia, running the structure checks.
+	 * Reads the file into the database the connection settings point to (the one named
+	 * nomePersistencia), creating its tables, and runs the import checks (see
+	 * CoordenadorImportacaoDefault, which the coordinator must be).
 	 */
 	public static Map<String, List<Inconsistencia>> importarArquivo(ILeitorEscrituracao leitor, DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, String nomePersistencia, int maximoErros,
 			int maximoAdvertencias, ConfiguracaoConexaoPersistencia configuracaoConexao, IMostrarProgresso mostrarProgresso) {
-		throw new UnsupportedOperationException("Importing a file needs the validator engine.");
+		CoordenadorImportacaoDefault coordenadorImportacao = (CoordenadorImportacaoDefault) coordenador;
+		PersistenciaH2 persistencia = new PersistenciaH2(configuracaoConexao, coordenadorImportacao.getConfiguracoes().getCaminhoQueries());
+		try {
+			persistencia.criarTabelas(descritor);
+			return coordenadorImportacao.importar(leitor, descritor, persistencia, maximoErros, maximoAdvertencias);
+		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao | IOException e) {
+			ExcecaoVEP excecao = new ExcecaoVEP();
+			excecao.initCause(e);
+			throw excecao;
+		} finally {
+			persistencia.fechar();
+		}
 	}
 
 	/**

@@ -90,6 +90,10 @@ public class Inconsistencia implements Resultado {
 		this.valorEsperado = valorEsperado;
 	}
 
+	public List<String> getParametrosMensagem() {
+		return parametrosMensagem;
+	}
+
 	public void setParametrosMensagem(List<String> parametrosMensagem) {
 		this.parametrosMensagem = parametrosMensagem;
 	}

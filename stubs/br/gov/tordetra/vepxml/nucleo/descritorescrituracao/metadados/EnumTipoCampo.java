@@ -2,5 +2,8 @@
 package br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados;
 
 public enum EnumTipoCampo {
-	NUMERICO
+	/** Digits, with a decimal comma when the field has decimal places. */
+	NUMERICO,
+	/** Any characters. */
+	ALFANUMERICO
 }

@@ -1,6 +1,8 @@
 // Stand-in for the outside framework (not available): layout metadata of one field of a record type.
 package br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class MetadadosCampo {
@@ -13,11 +15,18 @@ public class MetadadosCampo {
 
 	private int casasDecimais;
 
+	/** Maximum length, 0 when not limited; decimal commas are not counted. */
+	private int tamanho;
+
+	private boolean tamanhoExato;
+
 	private EnumTipoObrigatoriedadeCampo obrigatoriedade;
 
 	private MetadadosValorValido metadadosValorValido;
 
 	private Map<String, String[]> outros;
+
+	private List<MetadadosValidador> metadadosValidadores = new ArrayList<MetadadosValidador>();
 
 	/**
 	 * Field name, the key of Registro.getCampo(String).
@@ -54,6 +63,25 @@ public class MetadadosCampo {
 		this.casasDecimais = casasDecimais;
 	}
 
+	public int getTamanho() {
+		return tamanho;
+	}
+
+	public void setTamanho(int tamanho) {
+		this.tamanho = tamanho;
+	}
+
+	/**
+	 * True when the value must have exactly getTamanho() characters.
+	 */
+	public boolean isTamanhoExato() {
+		return tamanhoExato;
+	}
+
+	public void setTamanhoExato(boolean tamanhoExato) {
+		this.tamanhoExato = tamanhoExato;
+	}
+
 	public EnumTipoObrigatoriedadeCampo getObrigatoriedade() {
 		return obrigatoriedade;
 	}
@@ -82,5 +110,16 @@ public class MetadadosCampo {
 
 	public void setOutros(Map<String, String[]> outros) {
 		this.outros = outros;
+	}
+
+	/**
+	 * Validators attached to the field, in layout order.
+	 */
+	public List<MetadadosValidador> getMetadadosValidadores() {
+		return metadadosValidadores;
+	}
+
+	public void setMetadadosValidadores(List<MetadadosValidador> metadadosValidadores) {
+		this.metadadosValidadores = metadadosValidadores;
 	}
 }

@@ -2,4 +2,15 @@
 package br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados;
 
 public class MetadadosObrigatoriedade {
+
+	/** An IObrigatoriedade implementation. */
+	private Class<?> classe;
+
+	public Class<?> getClasse() {
+		return classe;
+	}
+
+	public void setClasse(Class<?> classe) {
+		this.classe = classe;
+	}
 }

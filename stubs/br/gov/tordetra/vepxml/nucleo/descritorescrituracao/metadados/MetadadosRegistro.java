@@ -11,6 +11,9 @@ public class MetadadosRegistro {
 
 	private int nivel;
 
+	/** "1" (at most one per parent record) or "N". */
+	private String ocorrencia;
+
 	/** Position in the depth-first layout order; set by DescritorEscrituracao. */
 	private int ordem;
 
@@ -47,6 +50,14 @@ public class MetadadosRegistro {
 
 	public void setNivel(int nivel) {
 		this.nivel = nivel;
+	}
+
+	public String getOcorrencia() {
+		return ocorrencia;
+	}
+
+	public void setOcorrencia(String ocorrencia) {
+		this.ocorrencia = ocorrencia;
 	}
 
 	public void setOrdem(int ordem) {

@@ -1,9 +1,36 @@
-// Stand-in for the outside framework (not available): describes one validator configured for a record type.
+// Stand-in for the outside framework (not available): describes one validator configured for a record type or a field.
 package br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados;
+
+import java.util.Map;
 
 public class MetadadosValidador {
 
+	private Class<?> classe;
+
+	/** Given to the validator's parametrizar(Map). */
+	private Map<String, Object> parametros;
+
+	/**
+	 * VALIDADOR_APOS_LEITURA_DE_TODOS_REGISTROS or null; the engine tells the other kinds apart by
+	 * the interfaces of the class.
+	 */
 	private EnumTipoValidador tipoValidador;
+
+	public Class<?> getClasse() {
+		return classe;
+	}
+
+	public void setClasse(Class<?> classe) {
+		this.classe = classe;
+	}
+
+	public Map<String, Object> getParametros() {
+		return parametros;
+	}
+
+	public void setParametros(Map<String, Object> parametros) {
+		this.parametros = parametros;
+	}
 
 	public EnumTipoValidador getTipoValidador() {
 		return tipoValidador;

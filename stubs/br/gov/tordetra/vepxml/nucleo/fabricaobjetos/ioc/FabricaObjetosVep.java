@@ -3,11 +3,23 @@ package br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObrigatoriedade;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoEstrutura;
 
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Properties;
+
 public class FabricaObjetosVep {
+
+	/** Classpath file of the objects known by id: ID=fully.qualified.Class. */
+	private static final String OBJETOS = "/vep/objetos.properties";
+
+	private static Properties objetos;
 
 	private final Injector injector;
 
@@ -20,7 +32,24 @@ public class FabricaObjetosVep {
 	 * The object configured under this id.
 	 */
 	public Object getInstanciaPorId(String id) {
-		throw new UnsupportedOperationException("Objects by id need the object configuration of the engine.");
+		String classe = getObjetos().getProperty(id);
+		if (classe == null) {
+			throw new IllegalArgumentException("No object configured with id " + id);
+		}
+		return getInstancia(classe);
+	}
+
+	private static synchronized Properties getObjetos() {
+		if (objetos == null) {
+			Properties propriedades = new Properties();
+			try (InputStream entrada = FabricaObjetosVep.class.getResourceAsStream(OBJETOS)) {
+				propriedades.load(entrada);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			objetos = propriedades;
+		}
+		return objetos;
 	}
 
 	public Object getInstancia(String nomeClasse) {
@@ -36,16 +65,22 @@ public class FabricaObjetosVep {
 	}
 
 	/**
-	 * The validator the metadata describes.
+	 * A new instance of the validator the metadata describes, given its parameters.
 	 */
 	public Object getInstancia(MetadadosValidador metadadosValidador) {
-		throw new UnsupportedOperationException("Validators from metadata need the descriptor loading of the engine.");
+		Object validador = injector.getInstance(metadadosValidador.getClasse());
+		if (validador instanceof IValidadorCampoConteudo) {
+			((IValidadorCampoConteudo) validador).parametrizar(metadadosValidador.getParametros());
+		} else if (validador instanceof IValidadorCampoEstrutura) {
+			((IValidadorCampoEstrutura) validador).parametrizar(metadadosValidador.getParametros());
+		}
+		return validador;
 	}
 
 	/**
 	 * The obligation class the metadata names.
 	 */
 	public Object getInstancia(MetadadosObrigatoriedade metadadosObrigatoriedade) {
-		throw new UnsupportedOperationException("Obligation classes from metadata need the descriptor loading of the engine.");
+		return injector.getInstance(metadadosObrigatoriedade.getClasse());
 	}
 }

@@ -13,14 +13,14 @@ import java.util.Map;
 public abstract class RegraValidaIEAbstrata implements IValidadorCampoConteudo {
 
 	/**
-	 * Callers report their own message when the result is not a Sucesso, so the inconsistency
-	 * returned here carries this class name as its id.
+	 * The inconsistency carries the message MSG_VALIDA_IE; the rules that call this one only look at
+	 * the kind of result and report their own message.
 	 */
 	public Resultado validar(Campo campo, Registro registro) {
 		if (valida(campo.getValor())) {
 			return new Sucesso();
 		}
-		return FabricaInconsistencia.getSingleton().getErro(getClass().getSimpleName(), registro, campo, null);
+		return FabricaInconsistencia.getSingleton().getErro("MSG_VALIDA_IE", registro, campo, null);
 	}
 
 	public void parametrizar(Map<String, Object> parametros) {

@@ -13,6 +13,8 @@ public class Escrituracao implements IEntidadeComPersistenciaPropria {
 
 	private static final String CAMINHO_XML_QUERIES = "/descritor/queries/queries.xml";
 
+	private static final String CAMINHO_DESCRITOR = "/descritor/leiaute.xml";
+
 	private String nomeBD;
 
 	private DescritorEscrituracao descritor;
@@ -37,7 +39,13 @@ public class Escrituracao implements IEntidadeComPersistenciaPropria {
 		this.nomeBD = nomeBD;
 	}
 
+	/**
+	 * Read from the classpath on the first call.
+	 */
 	public DescritorEscrituracao getDescritor() {
+		if (descritor == null) {
+			descritor = DescritorEscrituracao.carregar(CAMINHO_DESCRITOR);
+		}
 		return descritor;
 	}
 

@@ -11,14 +11,17 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Application settings, kept as a properties file in the data folder. The file is read once, when
- * the singleton is built; a missing file gives the defaults.
+ * Application settings, kept as a properties file in the application folder of the user's home.
+ * The file is read once, when the singleton is built; a missing file gives the defaults.
  */
 public class ConfiguracoesAplicacao {
 
-	private static final File PASTA_DADOS = new File(System.getProperty("user.home"), "piscofinspva" + File.separator + "dados");
+	private static final File PASTA_APLICACAO = new File(System.getProperty("user.home"), "piscofinspva");
 
-	private static final File ARQUIVO_CONFIGURACOES = new File(PASTA_DADOS, "configuracoes.properties");
+	private static final File ARQUIVO_CONFIGURACOES = new File(PASTA_APLICACAO, "configuracoes.properties");
+
+	// Folder of the databases of the imported files.
+	private static final String PASTA_DADOS = "pastaDados";
 
 	private static final String NUMERO_MAXIMO_DE_ERROS = "numeroMaximoDeErros";
 
@@ -29,6 +32,8 @@ public class ConfiguracoesAplicacao {
 
 	private final Properties propriedades = new Properties();
 
+	private File pastaDados;
+
 	private ConfiguracoesAplicacao() {
 		if (ARQUIVO_CONFIGURACOES.exists()) {
 			try (InputStream in = new FileInputStream(ARQUIVO_CONFIGURACOES)) {
@@ -37,6 +42,7 @@ public class ConfiguracoesAplicacao {
 				throw FabricaExcecao.getExcecaoErroSistema(e);
 			}
 		}
+		pastaDados = new File(propriedades.getProperty(PASTA_DADOS, new File(PASTA_APLICACAO, "dados").getPath()));
 	}
 
 	public static synchronized ConfiguracoesAplicacao getSingleton() {
@@ -44,6 +50,21 @@ public class ConfiguracoesAplicacao {
 			singleton = new ConfiguracoesAplicacao();
 		}
 		return singleton;
+	}
+
+	/**
+	 * The folder of the databases: the pastaDados setting, by default piscofinspva/dados in the
+	 * user's home.
+	 */
+	public File getPastaDados() {
+		return pastaDados;
+	}
+
+	/**
+	 * Uses another folder for the rest of this run; the settings file keeps its own value.
+	 */
+	public void setPastaDados(File pastaDados) {
+		this.pastaDados = pastaDados;
 	}
 
 	public int getNumeroMaximoDeErros() {
@@ -59,10 +80,10 @@ public class ConfiguracoesAplicacao {
 	}
 
 	/**
-	 * Writes the current settings back to the file, creating the data folder if needed.
+	 * Writes the current settings back to the file, creating the application folder if needed.
 	 */
 	public void gravarArquivoConfiguracoes() {
-		PASTA_DADOS.mkdirs();
+		PASTA_APLICACAO.mkdirs();
 		try (OutputStream out = new FileOutputStream(ARQUIVO_CONFIGURACOES)) {
 			propriedades.store(out, null);
 		} catch (IOException e) {

@@ -1,7 +1,10 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia;
 
 import br.gov.tordetra.comum.dominio.entidade.IEntidadeComPersistenciaPropria;
+import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
+
+import java.io.File;
 
 /**
  * Connection settings of the database of an imported escrituracao.
@@ -13,6 +16,13 @@ public class PersistenciaEscrituracao {
 	 * layer takes.
 	 */
 	public static ConfiguracaoConexaoPersistencia getConfiguracaoCamadaPersistenciaVep(IEntidadeComPersistenciaPropria entidade) {
-		throw new UnsupportedOperationException("The connection settings need the embedded database engine.");
+		return new ConfiguracaoConexaoPersistencia(getUrl(entidade.getNomeBD()));
+	}
+
+	/**
+	 * JDBC url of the H2 file database of that name in the data folder.
+	 */
+	static String getUrl(String nomeBD) {
+		return "jdbc:h2:" + new File(ConfiguracoesAplicacao.getSingleton().getPastaDados(), nomeBD).getAbsolutePath();
 	}
 }

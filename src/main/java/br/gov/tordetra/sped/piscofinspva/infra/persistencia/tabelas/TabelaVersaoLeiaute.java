@@ -1,5 +1,6 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas;
 
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.tabelaexterna.ItemTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
@@ -11,9 +12,17 @@ import java.util.Date;
 public class TabelaVersaoLeiaute extends TabelaExterna {
 
 	/**
-	 * The version valid at the date, or null when none is.
+	 * The version valid at the date, or null when none is (or the date is null).
 	 */
 	public IItemDataSourceComValidade getVersaoLeiauteValida(Date data) throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("External table lookups need the application database.");
+		if (data == null) {
+			return null;
+		}
+		for (ItemTabelaExterna item : getItens()) {
+			if (item.isValidoEm(data)) {
+				return item;
+			}
+		}
+		return null;
 	}
 }

@@ -1,0 +1,61 @@
+// Example program: imports a PIS/COFINS bookkeeping file through FachadaValidador and prints the result.
+package br.gov.tordetra.sped.piscofinspva.exemplo;
+
+import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.piscofinspva.validador.fachada.FachadaValidador;
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.LeitorEscrituracaoArquivo;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Usage: ExemploValidador file [data folder]. The data folder receives the database of the
+ * imported bookkeeping.
+ */
+public class ExemploValidador {
+
+	private static final int MAXIMO_ERROS = 5000;
+
+	private static final int MAXIMO_ADVERTENCIAS = 5000;
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 1) {
+			System.err.println("Uso: ExemploValidador arquivo [pasta de dados]");
+			System.exit(2);
+		}
+		File arquivo = new File(args[0]);
+		if (args.length > 1) {
+			ConfiguracoesAplicacao.getSingleton().setPastaDados(new File(args[1]));
+		}
+		Escrituracao escrituracao = new Escrituracao();
+		escrituracao.setLocalizacaoArquivo(arquivo.getAbsolutePath());
+
+		LeitorEscrituracaoArquivo leitor = new LeitorEscrituracaoArquivo(arquivo);
+		ResultadoValidacao resultado;
+		try {
+			resultado = FachadaValidador.importarEscrituracao(leitor, escrituracao, new NullMostrarProgresso(), MAXIMO_ERROS, MAXIMO_ADVERTENCIAS);
+		} finally {
+			leitor.fechar();
+		}
+		imprimir(resultado);
+		System.out.println("Importado: " + (resultado.isImportado() ? "sim" : "nao") + " (banco " + resultado.getNomePersistencia() + ")");
+	}
+
+	private static void imprimir(ResultadoValidacao resultado) {
+		if (resultado.getMapErros() == null) {
+			return;
+		}
+		for (List<Inconsistencia> inconsistencias : resultado.getMapErros().values()) {
+			for (Inconsistencia inconsistencia : inconsistencias) {
+				String texto = MensagensValidador.getProvedorMensagensProperties().getMensagem(inconsistencia.getIdentificador(), inconsistencia.getParametrosMensagem());
+				System.out.println(inconsistencia.getTipo() + " linha " + inconsistencia.getLinhaArquivo() + " registro " + inconsistencia.getNomeRegistro() + " campo "
+						+ inconsistencia.getIdentificadorCampo() + ": " + texto);
+			}
+		}
+	}
+}

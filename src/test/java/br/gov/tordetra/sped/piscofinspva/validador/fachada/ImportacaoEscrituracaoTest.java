@@ -1,0 +1,113 @@
+package br.gov.tordetra.sped.piscofinspva.validador.fachada;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.LeitorEscrituracaoArquivo;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The import job through FachadaValidador: the example file of the README, and that file with
+ * one mistake of each kind the import checks.
+ */
+class ImportacaoEscrituracaoTest {
+
+	private static final Path EXEMPLO = Path.of("exemplo", "escrituracao-exemplo.txt");
+
+	@TempDir
+	static Path pasta;
+
+	@BeforeAll
+	static void pastaDeDados() {
+		ConfiguracoesAplicacao.getSingleton().setPastaDados(pasta.toFile());
+	}
+
+	@Test
+	void importaArquivoBemFormadoNoBancoProprio() throws Exception {
+		Escrituracao escrituracao = new Escrituracao();
+		ResultadoValidacao resultado = importar(Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1), escrituracao, 100);
+
+		assertTrue(resultado.isImportado(), () -> "inconsistencias: " + descrever(resultado));
+		assertEquals(resultado.getNomePersistencia(), escrituracao.getNomeBD());
+		try (Connection conexao = DriverManager.getConnection(PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(escrituracao).getUrl());
+				ResultSet linhas = conexao.createStatement().executeQuery("SELECT R.CNPJ, R.LINHA, (SELECT COUNT(*) FROM REG_9900) FROM REG_0140 R JOIN REG_0001 P ON R.ID_PAI = P.ID")) {
+			assertTrue(linhas.next());
+			assertEquals("11222333000181", linhas.getString(1));
+			assertEquals(5, linhas.getLong(2));
+			assertEquals(26, linhas.getLong(3));
+		}
+	}
+
+	@Test
+	void relataCadaErroDeImportacaoComTextoELinha() throws Exception {
+		String arquivo = Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1)
+				.replace("|0000|006|", "|0000|005|")
+				.replace("|0110|1|1|1||", "|0110|7|1|1||")
+				.replace("|0140||EMPRESA EXEMPLO LTDA|", "|0140|||")
+				.replace("|A990|2|", "|A990|3|")
+				.replace("|M200|0,00|", "|M200|0,001|")
+				.replace("\r\n|1001|1|\r\n", "\r\n|1001|1|\r\n|0035|12345678901234|NOME|INFO|\r\n");
+		ResultadoValidacao resultado = importar(arquivo, new Escrituracao(), 100);
+
+		assertFalse(resultado.isImportado());
+		List<String> encontradas = descrever(resultado);
+		assertTrue(encontradas.contains("MSG_VERSAO_LEIAUTE@1"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_VALORES_VALIDOS_IMPORTACAO@4"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_CAMPO_OBRIGATORIO_IMPORTACAO@5"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_QTD_LIN_BLOCOA@8"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_ERRO_TIPO_CAMPO@18"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_HIERARQUIA_ARQUIVO@22"), encontradas::toString);
+	}
+
+	@Test
+	void paraNoMaximoDeErros() throws Exception {
+		String arquivo = Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1).replace("|A990|2|", "|A990|3|").replace("|C990|2|", "|C990|3|");
+		ResultadoValidacao resultado = importar(arquivo, new Escrituracao(), 1);
+
+		assertEquals(List.of("MSG_QTD_LIN_BLOCOA@8"), descrever(resultado));
+	}
+
+	private static ResultadoValidacao importar(String conteudo, Escrituracao escrituracao, int maximoErros) throws Exception {
+		File arquivo = Files.createTempFile(pasta, "escrituracao", ".txt").toFile();
+		Files.writeString(arquivo.toPath(), conteudo, StandardCharsets.ISO_8859_1);
+		return FachadaValidador.importarEscrituracao(new LeitorEscrituracaoArquivo(arquivo), escrituracao, new NullMostrarProgresso(), maximoErros, 100);
+	}
+
+	/**
+	 * Each inconsistency as message@line, after checking that its message has a text.
+	 */
+	private static List<String> descrever(ResultadoValidacao resultado) {
+		List<String> descricoes = new ArrayList<String>();
+		if (resultado.getMapErros() != null) {
+			for (List<Inconsistencia> inconsistencias : resultado.getMapErros().values()) {
+				for (Inconsistencia inconsistencia : inconsistencias) {
+					assertNotNull(MensagensValidador.getProvedorMensagensProperties().getMensagem(inconsistencia.getIdentificador(), inconsistencia.getParametrosMensagem()));
+					descricoes.add(inconsistencia.getIdentificador() + "@" + inconsistencia.getLinhaArquivo());
+				}
+			}
+		}
+		return descricoes;
+	}
+}
