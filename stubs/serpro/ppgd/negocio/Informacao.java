@@ -3,7 +3,11 @@ package serpro.ppgd.negocio;
 
 public class Informacao {
 
-	private String valor = "";
+	private final String valor;
+
+	public Informacao(String valor) {
+		this.valor = valor;
+	}
 
 	public String asString() {
 		return valor;

@@ -14,4 +14,8 @@ public class RetornoValidacao {
 	public void setMensagemValidacao(String mensagemValidacao) {
 		this.mensagemValidacao = mensagemValidacao;
 	}
+
+	public String getMensagemValidacao() {
+		return mensagemValidacao;
+	}
 }

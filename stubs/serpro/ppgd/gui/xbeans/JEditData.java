@@ -5,7 +5,11 @@ import serpro.ppgd.negocio.Informacao;
 
 public class JEditData {
 
-	private final Informacao informacao = new Informacao();
+	private final Informacao informacao;
+
+	public JEditData(String data) {
+		informacao = new Informacao(data);
+	}
 
 	public Informacao getInformacao() {
 		return informacao;

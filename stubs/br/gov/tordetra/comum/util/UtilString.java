@@ -11,9 +11,12 @@ public class UtilString {
 	}
 
 	/**
-	 * Reads a decimal comma (file) or point (query row) text.
+	 * Reads a decimal comma (file) or point (query row) text; an empty field is zero.
 	 */
 	public static BigDecimal converteToBigDecimal(String valor) {
+		if (verificaVazio(valor)) {
+			return BigDecimal.ZERO;
+		}
 		return new BigDecimal(valor.trim().replace(',', '.'));
 	}
 

@@ -1,8 +1,10 @@
-// Example program: imports a PIS/COFINS bookkeeping file through FachadaValidador and prints the result.
+// Example program: imports a PIS/COFINS bookkeeping file through FachadaValidador, validates it and prints the results.
 package br.gov.tordetra.sped.piscofinspva.exemplo;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.dominio.metadados.v1.TabelaExternaMetadadosV1;
+import br.gov.tordetra.sped.piscofinspva.dominio.metadados.v1.ValidacaoMetadadosV1;
 import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.sped.piscofinspva.validador.fachada.FachadaValidador;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
@@ -15,7 +17,7 @@ import java.util.List;
 
 /**
  * Usage: ExemploValidador file [data folder]. The data folder receives the database of the
- * imported bookkeeping.
+ * imported bookkeeping. A file imported without inconsistencies is then validated.
  */
 public class ExemploValidador {
 
@@ -44,6 +46,20 @@ public class ExemploValidador {
 		}
 		imprimir(resultado);
 		System.out.println("Importado: " + (resultado.isImportado() ? "sim" : "nao") + " (banco " + resultado.getNomePersistencia() + ")");
+		if (!resultado.isImportado()) {
+			return;
+		}
+
+		ResultadoValidacao validacao = FachadaValidador.validarEscrituracao(escrituracao, new NullMostrarProgresso(), MAXIMO_ERROS, MAXIMO_ADVERTENCIAS);
+		imprimir(validacao);
+		System.out.println("Valida: " + (validacao.isValido() ? "sim" : "nao"));
+		// The reference tables the validation consulted, as sent with the file.
+		ValidacaoMetadadosV1 metadados = (ValidacaoMetadadosV1) validacao.getSessao().getObjetoNaSessao(ValidacaoMetadadosV1.class);
+		if (metadados != null) {
+			for (TabelaExternaMetadadosV1 tabela : metadados.getTabelasExternas()) {
+				System.out.println("Tabela " + tabela.getId() + " versao " + tabela.getVersao());
+			}
+		}
 	}
 
 	private static void imprimir(ResultadoValidacao resultado) {

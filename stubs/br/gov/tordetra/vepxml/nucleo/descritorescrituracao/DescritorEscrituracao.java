@@ -176,6 +176,8 @@ public class DescritorEscrituracao {
 			MetadadosValidador metadadosValidador = new MetadadosValidador();
 			metadadosValidador.setClasse(carregarClasse(validador.getAttribute("classe")));
 			metadadosValidador.setParametros(UtilXml.parametros(validador));
+			metadadosValidador.setImportacao(validador.getAttribute("importacao").equals("S"));
+			metadadosValidador.setValidacao(validador.getAttribute("validacao").equals("S"));
 			if (IValidadorAoTerminarLeituraDeTodosRegistros.class.isAssignableFrom(metadadosValidador.getClasse())) {
 				metadadosValidador.setTipoValidador(EnumTipoValidador.VALIDADOR_APOS_LEITURA_DE_TODOS_REGISTROS);
 			}

@@ -38,6 +38,9 @@ public class DataSourcePersistenciaVep implements IDataSource {
 	/** Result of the last filter; closed before the next one is opened. */
 	protected IIteradorRegistro scroll;
 
+	/** Configured parameters; "codigoMensagem" is the message of a value not found. */
+	protected Map<String, Object> parametros;
+
 	public boolean existe(String codigo) throws ExcecaoAcessoPersistencia {
 		return this.persistenciaEscrituracao.getRegistroDAO().selecionarQuantidade(this.metadadosRegistro, getFiltros(campoCodigo, codigo, EnumComparadores.IGUAL)) > 0;
 	}
@@ -57,16 +60,29 @@ public class DataSourcePersistenciaVep implements IDataSource {
 		this.scroll = this.persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(this.metadadosRegistro, filtros, Collections.<ParametrosOrdenacao> singletonList(this.parametrosOrdenacao), 100);
 	}
 
+	/**
+	 * The rows the last filter left, read to the end (the filter is then used up); with no filter,
+	 * every stored row of the type.
+	 */
 	public int getQtdeItens() throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("Counting the filtered items needs the persistence engine.");
+		if (this.scroll == null) {
+			List<FiltroCampoValorComparador> filtros = (condicao == null) ? null : Collections.singletonList(condicao);
+			return (int) this.persistenciaEscrituracao.getRegistroDAO().selecionarQuantidade(this.metadadosRegistro, filtros);
+		}
+		int quantidade = 0;
+		while (this.scroll.next() != null) {
+			quantidade++;
+		}
+		this.scroll.fechar();
+		return quantidade;
 	}
 
 	public String getCodigoMensagem() {
-		throw new UnsupportedOperationException("The message id comes from the data source configuration (engine).");
+		return (parametros == null) ? null : (String) parametros.get("codigoMensagem");
 	}
 
 	public Map<String, Object> getParametros() {
-		throw new UnsupportedOperationException("The parameters come from the data source configuration (engine).");
+		return parametros;
 	}
 
 	/**

@@ -10,7 +10,6 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ControleHierarquia;
-import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.IControleHierarquia;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ILeitorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenadorLeitura;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.Itera;
@@ -22,9 +21,7 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.validador.controles.ControleOcorrencia;
-import br.gov.tordetra.vepxml.validador.controles.GerenteObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.controles.IControleObrigatoriedade;
-import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
 import br.gov.tordetra.vepxml.validador.controles.IGerenteObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.controles.IModificadorObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.excecao.ExcecaoMaximoInconsistenciasUltrapassado;
@@ -32,23 +29,24 @@ import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Resultado;
-import br.gov.tordetra.vepxml.validador.resultado.registrar.IRegistrarInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.registrar.RegistrarInconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
 import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoEstrutura;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorEstruturaDoRegistro;
 
-import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
-import com.google.inject.Singleton;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Walks the layout (ControleHierarquia) and the file together. For each expected record type the
@@ -59,7 +57,8 @@ import java.util.Map;
  * <p>
  * Each stored record goes, in this order, through: the session writers attached to it, its
  * obligation modifiers, the type and size of each filled field (MSG_ERRO_TIPO_CAMPO) and the
- * field-structure validators of the field, the record-structure validators, the observers.
+ * field-structure and field-content validators of the field, the record-structure validators, the
+ * per-record validators attached with importacao="S", the observers.
  */
 public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 
@@ -97,6 +96,9 @@ public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 	/** Import-pass validators of a record type or field, by its metadata; created once per run. */
 	private final Map<Object, List<Object>> validadores = new IdentityHashMap<Object, List<Object>>();
 
+	/** The per-record validators (IValidadorAoLerRegistro) attached with importacao="S". */
+	private final Set<Object> validadoresAoLer = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+
 	/** Id of the last record stored at each level: the parent of a record one level below. */
 	private final Map<Integer, Long> ultimoIdPorNivel = new HashMap<Integer, Long>();
 
@@ -127,21 +129,10 @@ public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 		this.controleOcorrencia = new ControleOcorrencia();
 		observadores.clear();
 		validadores.clear();
+		validadoresAoLer.clear();
 		ultimoIdPorNivel.clear();
 
-		Injector injector = Guice.createInjector(new AbstractModule() {
-			@Override
-			protected void configure() {
-				bind(IPersistencia.class).toInstance(persistencia);
-				bind(SessaoVep.class).toInstance(new SessaoVep());
-				bind(DescritorEscrituracao.class).toInstance(descritor);
-				bind(IControleHierarquia.class).toInstance(controleHierarquia);
-				bind(IRegistrarInconsistencia.class).toInstance(registrarInconsistencia);
-				bind(IControleOcorrencia.class).toInstance(controleOcorrencia);
-				bind(IGerenteObrigatoriedade.class).to(GerenteObrigatoriedade.class).in(Singleton.class);
-				bind(FabricaObjetosVep.class).in(Singleton.class);
-			}
-		});
+		Injector injector = Guice.createInjector(new ModuloCoordenador(persistencia, new SessaoVep(), descritor, controleHierarquia, registrarInconsistencia, controleOcorrencia));
 		fabricaObjetos = injector.getInstance(FabricaObjetosVep.class);
 		gerenteObrigatoriedade = injector.getInstance(IGerenteObrigatoriedade.class);
 		controleObrigatoriedade = (IControleObrigatoriedade) fabricaObjetos.getInstancia(configuracoes.getClasseControleObrigatoriedade());
@@ -232,18 +223,34 @@ public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 			}
 			MetadadosCampo metadadosCampo = campo.getMetadadosCampo();
 			for (Object validador : getValidadores(metadadosCampo, metadadosCampo.getMetadadosValidadores())) {
+				Resultado resultado = null;
 				if (validador instanceof IValidadorCampoEstrutura) {
-					Resultado resultado = ((IValidadorCampoEstrutura) validador).validar(campo, registro);
-					if (resultado instanceof Inconsistencia) {
-						registrarInconsistencia.adicionarInconsistencia((Inconsistencia) resultado);
+					resultado = ((IValidadorCampoEstrutura) validador).validar(campo, registro);
+				} else if (validador instanceof IValidadorCampoConteudo) {
+					resultado = ((IValidadorCampoConteudo) validador).validar(campo, registro);
+				}
+				if (resultado instanceof Inconsistencia) {
+					registrarInconsistencia.adicionarInconsistencia((Inconsistencia) resultado);
+					// A field failing only a content check (e.g. a check digit) is still well-formed.
+					if (validador instanceof IValidadorCampoEstrutura) {
 						camposValidos = false;
 					}
 				}
 			}
 		}
+		// The per-record validators run only on a record that passed the structure checks.
+		boolean estruturaValida = camposValidos;
 		for (Object validador : validadoresRegistro) {
-			if (camposValidos && validador instanceof IValidadorEstruturaDoRegistro) {
+			if (camposValidos && validador instanceof IValidadorEstruturaDoRegistro && !validadoresAoLer.contains(validador)) {
 				for (Inconsistencia inconsistencia : ((IValidadorEstruturaDoRegistro) validador).validarRegistro(registro)) {
+					registrarInconsistencia.adicionarInconsistencia(inconsistencia);
+					estruturaValida = false;
+				}
+			}
+		}
+		for (Object validador : validadoresRegistro) {
+			if (estruturaValida && validadoresAoLer.contains(validador)) {
+				for (Inconsistencia inconsistencia : ((IValidadorAoLerRegistro) validador).validarRegistro(registro)) {
 					registrarInconsistencia.adicionarInconsistencia(inconsistencia);
 				}
 			}
@@ -261,9 +268,17 @@ public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 			lista = new ArrayList<Object>();
 			for (MetadadosValidador metadadosValidador : metadadosValidadores) {
 				Class<?> classe = metadadosValidador.getClasse();
+				if (metadadosValidador.isValidacao()) {
+					continue;
+				}
+				boolean aoLer = metadadosValidador.isImportacao() && IValidadorAoLerRegistro.class.isAssignableFrom(classe);
 				if (IGravadorSessao.class.isAssignableFrom(classe) || IModificadorObrigatoriedade.class.isAssignableFrom(classe) || IValidadorEstruturaDoRegistro.class.isAssignableFrom(classe)
-						|| IValidadorCampoEstrutura.class.isAssignableFrom(classe)) {
-					lista.add(fabricaObjetos.getInstancia(metadadosValidador));
+						|| IValidadorCampoEstrutura.class.isAssignableFrom(classe) || IValidadorCampoConteudo.class.isAssignableFrom(classe) || aoLer) {
+					Object validador = fabricaObjetos.getInstancia(metadadosValidador);
+					lista.add(validador);
+					if (aoLer) {
+						validadoresAoLer.add(validador);
+					}
 				}
 			}
 			validadores.put(metadados, lista);

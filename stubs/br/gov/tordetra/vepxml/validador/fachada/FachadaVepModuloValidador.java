@@ -46,11 +46,22 @@ public class FachadaVepModuloValidador {
 	}
 
 	/**
-	 * Runs the validation pass over the stored file, with the named statements of the queries
-	 * file; sessao is filled during the run.
+	 * Runs the validation pass (see CoordenadorValidacaoDefault) over the file stored in the
+	 * database the connection settings point to (the one named nomeBD), with the named statements
+	 * of the queries file; sessao is filled during the run. Past the maximum of errors or warnings
+	 * the run ends with ExcecaoMaximoInconsistenciasUltrapassado.
 	 */
 	public static Map<String, List<Inconsistencia>> validarEscrituracaoNoBanco(String nomeBD, String caminhoQueries, DescritorEscrituracao descritor, CoordenadorValidacaoDefault coordenador, int maximoErros,
 			int maximoAdvertencias, ConfiguracaoConexaoPersistencia configuracaoConexao, IMostrarProgresso mostrarProgresso, SessaoVep sessao) {
-		throw new UnsupportedOperationException("Validating a stored file needs the validator engine.");
+		PersistenciaH2 persistencia = new PersistenciaH2(configuracaoConexao, caminhoQueries);
+		try {
+			return coordenador.validar(descritor, persistencia, sessao, maximoErros, maximoAdvertencias);
+		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao e) {
+			ExcecaoVEP excecao = new ExcecaoVEP();
+			excecao.initCause(e);
+			throw excecao;
+		} finally {
+			persistencia.fechar();
+		}
 	}
 }

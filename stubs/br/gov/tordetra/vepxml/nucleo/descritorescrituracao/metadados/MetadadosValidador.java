@@ -16,6 +16,12 @@ public class MetadadosValidador {
 	 */
 	private EnumTipoValidador tipoValidador;
 
+	/** A per-record validator (IValidadorAoLerRegistro) that runs at import instead of at validation. */
+	private boolean importacao;
+
+	/** A check of the import (record structure or field) that runs at validation instead. */
+	private boolean validacao;
+
 	public Class<?> getClasse() {
 		return classe;
 	}
@@ -38,5 +44,21 @@ public class MetadadosValidador {
 
 	public void setTipoValidador(EnumTipoValidador tipoValidador) {
 		this.tipoValidador = tipoValidador;
+	}
+
+	public boolean isImportacao() {
+		return importacao;
+	}
+
+	public void setImportacao(boolean importacao) {
+		this.importacao = importacao;
+	}
+
+	public boolean isValidacao() {
+		return validacao;
+	}
+
+	public void setValidacao(boolean validacao) {
+		this.validacao = validacao;
 	}
 }

@@ -2,12 +2,19 @@
 package br.gov.tordetra.vepxml.validador.observador.leitorarquivoescrituracao.validacao;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ControleHierarquia;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.IControleHierarquia;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.IObservadorLeituraRegistro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.registrar.IRegistrarInconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
 
 import com.google.inject.Inject;
 
@@ -32,10 +39,21 @@ public class ObsValLerTodosReg implements IObservadorLeituraRegistro {
 	/** Number of validators the pass runs, counted before it starts. */
 	protected long quantidadeTotalValidacoes;
 
+	@Inject
+	private IRegistrarInconsistencia registrarInconsistencia;
+
 	private boolean ativo = true;
 
+	/**
+	 * Real records are ignored; the end of reading (isRegistro() false) runs the pass once.
+	 */
 	public void registroLido(Registro registro) throws ExcecaoValidacao {
-		throw new UnsupportedOperationException("The framework's own pass needs the validator engine.");
+		if (registro.isRegistro()) {
+			return;
+		}
+		ativarObservador(false);
+		controleHierarquia = new ControleHierarquia(descritor);
+		invocaValidadores();
 	}
 
 	public void parametrizar(Map<String, Object> parametros) {
@@ -45,7 +63,22 @@ public class ObsValLerTodosReg implements IObservadorLeituraRegistro {
 	 * Walks the descriptor hierarchy and runs the validators.
 	 */
 	public void invocaValidadores() throws ExcecaoValidacao {
-		throw new UnsupportedOperationException("The framework's own pass needs the validator engine.");
+		MetadadosRegistro metadadosRegistro;
+		while ((metadadosRegistro = controleHierarquia.getMetadadosDoProximoRegistroEsperado()) != null) {
+			for (MetadadosValidador metadadosValidador : metadadosRegistro.getMetadadosValidadores()) {
+				if (metadadosValidador.getTipoValidador() == EnumTipoValidador.VALIDADOR_APOS_LEITURA_DE_TODOS_REGISTROS) {
+					IValidadorAoTerminarLeituraDeTodosRegistros validador = (IValidadorAoTerminarLeituraDeTodosRegistros) fabricaObjetos.getInstancia(metadadosValidador);
+					for (Inconsistencia inconsistencia : validador.validarRegistro(metadadosRegistro)) {
+						registrarInconsistencia.adicionarInconsistencia(inconsistencia);
+					}
+				}
+			}
+			if (!metadadosRegistro.getMetadadosRegistros().isEmpty()) {
+				controleHierarquia.empilhaParaProximaRecursao();
+				invocaValidadores();
+			}
+		}
+		controleHierarquia.desempilhaParaRecursaoAnterior();
 	}
 
 	/**
@@ -53,6 +86,10 @@ public class ObsValLerTodosReg implements IObservadorLeituraRegistro {
 	 */
 	protected void ativarObservador(boolean ativo) {
 		this.ativo = ativo;
+	}
+
+	public boolean isObservadorAtivo() {
+		return ativo;
 	}
 
 	/**

@@ -178,6 +178,7 @@ public class FachadaValidador {
             }
         }
         resultado.setSessao(sessao);
+        resultado.setMapErros(mapErros);
 
         return resultado;
     }

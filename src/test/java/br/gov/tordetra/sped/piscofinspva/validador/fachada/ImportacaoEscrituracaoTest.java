@@ -65,7 +65,9 @@ class ImportacaoEscrituracaoTest {
 		String arquivo = Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1)
 				.replace("|0000|006|", "|0000|005|")
 				.replace("|0110|1|1|1||", "|0110|7|1|1||")
-				.replace("|0140||EMPRESA EXEMPLO LTDA|", "|0140|||")
+				.replace("|0100|CONTADOR EXEMPLO|12345678909|1SP123456||", "|0100|CONTADOR EXEMPLO|12345678909|1SP123456|11222333000182|")
+				.replace("|31012024|EMPRESA EXEMPLO LTDA|", "|31012024||")
+				.replace("|11222333000181|SP||3550308|", "|11222333000181|SP|110042490115|3550308|")
 				.replace("|A990|2|", "|A990|3|")
 				.replace("|M200|0,00|", "|M200|0,001|")
 				.replace("\r\n|1001|1|\r\n", "\r\n|1001|1|\r\n|0035|12345678901234|NOME|INFO|\r\n");
@@ -75,7 +77,9 @@ class ImportacaoEscrituracaoTest {
 		List<String> encontradas = descrever(resultado);
 		assertTrue(encontradas.contains("MSG_VERSAO_LEIAUTE@1"), encontradas::toString);
 		assertTrue(encontradas.contains("MSG_VALORES_VALIDOS_IMPORTACAO@4"), encontradas::toString);
-		assertTrue(encontradas.contains("MSG_CAMPO_OBRIGATORIO_IMPORTACAO@5"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_CAMPO_OBRIGATORIO_IMPORTACAO@1"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_VALIDA_CNPJ@3"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_VALIDA_IE@5"), encontradas::toString);
 		assertTrue(encontradas.contains("MSG_QTD_LIN_BLOCOA@8"), encontradas::toString);
 		assertTrue(encontradas.contains("MSG_ERRO_TIPO_CAMPO@18"), encontradas::toString);
 		assertTrue(encontradas.contains("MSG_HIERARQUIA_ARQUIVO@22"), encontradas::toString);

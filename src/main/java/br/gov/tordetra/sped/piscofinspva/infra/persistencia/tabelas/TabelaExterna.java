@@ -65,10 +65,17 @@ public abstract class TabelaExterna implements IDataSource {
 	public IItemDataSourceComValidade getItem(String codigo) throws ExcecaoAcessoPersistencia {
 		for (ItemTabelaExterna item : getItens()) {
 			if (item.getCodigo().equals(codigo)) {
-				return item;
+				return criarItem(item);
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The item handed out for a row; tables with their own item class override it.
+	 */
+	protected IItemDataSourceComValidade criarItem(ItemTabelaExterna linha) {
+		return linha;
 	}
 
 	/**

@@ -1,7 +1,14 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas;
 
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
+
 /**
- * Codes of revenue deductions.
+ * Detail codes of the revenues, deductions and exclusions of block I (I200 COD_DET).
  */
 public class TabelaReceitasDeducoes extends TabelaExterna {
+
+	@Override
+	public String getCodigoMensagem() {
+		return MensagensValidador.MSG_VALORES_VALIDOS.name();
+	}
 }

@@ -1,9 +1,11 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas;
 
+import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +23,11 @@ public class TabelaTipoCredito extends TabelaExterna {
 	}
 
 	public List<IItemDataSourceComValidade> getListaItens() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("External table lookups need the application database.");
+		return new ArrayList<IItemDataSourceComValidade>(getItens());
+	}
+
+	@Override
+	public String getCodigoMensagem() {
+		return MensagensValidador.MSG_VALORES_VALIDOS.name();
 	}
 }

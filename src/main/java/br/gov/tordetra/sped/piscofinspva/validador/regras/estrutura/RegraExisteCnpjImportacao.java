@@ -28,7 +28,7 @@ public class RegraExisteCnpjImportacao extends ValidadorAbstrato implements IVal
 			return inconsistencias;
 		}
 		// Only the presence of the key is tested. The mapped value is never read.
-		HashMap<String, List<Long>> cnpjs = ( HashMap<String, List<Long>> ) sessao.getObjetoNaSessao( "Cnpjs" );
+		HashMap<String, Long> cnpjs = ( HashMap<String, Long> ) sessao.getObjetoNaSessao( "Cnpjs" );
 		// A missing session map is also reported, so every non-empty CNPJ fails when "Cnpjs" was
 		// never stored.
 		if( cnpjs == null || cnpjs.get( cnpj ) == null ) {

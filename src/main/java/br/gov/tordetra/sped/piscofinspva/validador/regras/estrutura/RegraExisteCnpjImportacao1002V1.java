@@ -29,7 +29,7 @@ public class RegraExisteCnpjImportacao1002V1 extends ValidadorAbstrato implement
 		}
 		// This uses the "Cnpjs0140" session key, not "Cnpjs". Only the presence of the key is
 		// tested, and the value is never read.
-		HashMap<String, List<Long>> cnpjs = ( HashMap<String, List<Long>> ) sessao.getObjetoNaSessao( "Cnpjs0140" );
+		HashMap<String, Long> cnpjs = ( HashMap<String, Long> ) sessao.getObjetoNaSessao( "Cnpjs0140" );
 		// A missing session map is reported as well, so every non-empty CNPJ fails in that case.
 		if( cnpjs == null || cnpjs.get( cnpj ) == null ) {
 			inconsistencias.add( getInconsistencia( registro ) );
