@@ -87,25 +87,35 @@ public class PersistenciaH2 implements IPersistencia {
 		}
 	}
 
-	// Query id -> SQL text, from <queries><query id="NAME">SQL</query></queries>.
+	// Query id -> SQL text, from <queries><query id="NAME">SQL</query></queries>; an
+	// <incluir arquivo="other.xml"/> adds the queries of a file of the same folder.
 	private static Map<String, String> carregarQueries(String caminhoQueries) {
 		Map<String, String> queries = new HashMap<String, String>();
-		if (caminhoQueries == null) {
-			return queries;
+		if (caminhoQueries != null) {
+			carregarQueries(caminhoQueries, queries);
 		}
+		return queries;
+	}
+
+	private static void carregarQueries(String caminhoQueries, Map<String, String> queries) {
 		try (InputStream in = PersistenciaH2.class.getResourceAsStream(caminhoQueries)) {
 			if (in == null) {
 				throw new FileNotFoundException(caminhoQueries);
 			}
-			NodeList lista = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("query");
+			Element raiz = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+			NodeList lista = raiz.getElementsByTagName("query");
 			for (int i = 0; i < lista.getLength(); i++) {
 				Element query = (Element) lista.item(i);
 				queries.put(query.getAttribute("id"), query.getTextContent().trim());
 			}
+			NodeList inclusoes = raiz.getElementsByTagName("incluir");
+			for (int i = 0; i < inclusoes.getLength(); i++) {
+				String pasta = caminhoQueries.substring(0, caminhoQueries.lastIndexOf('/') + 1);
+				carregarQueries(pasta + ((Element) inclusoes.item(i)).getAttribute("arquivo"), queries);
+			}
 		} catch (Exception e) {
 			throw erroVEP(e);
 		}
-		return queries;
 	}
 
 	static ExcecaoAcessoPersistencia erro(Exception causa) {

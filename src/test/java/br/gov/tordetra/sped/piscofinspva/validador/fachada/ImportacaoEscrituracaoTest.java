@@ -2,29 +2,23 @@ package br.gov.tordetra.sped.piscofinspva.validador.fachada;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
-import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
-import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
-import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaEscrituracao;
-import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
-import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
-import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.LeitorEscrituracaoArquivo;
-import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import static br.gov.tordetra.sped.piscofinspva.validador.teste.EscrituracaoTeste.descrever;
+import static br.gov.tordetra.sped.piscofinspva.validador.teste.EscrituracaoTeste.importar;
 
-import java.io.File;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -39,15 +33,10 @@ class ImportacaoEscrituracaoTest {
 	@TempDir
 	static Path pasta;
 
-	@BeforeAll
-	static void pastaDeDados() {
-		ConfiguracoesAplicacao.getSingleton().setPastaDados(pasta.toFile());
-	}
-
 	@Test
 	void importaArquivoBemFormadoNoBancoProprio() throws Exception {
 		Escrituracao escrituracao = new Escrituracao();
-		ResultadoValidacao resultado = importar(Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1), escrituracao, 100);
+		ResultadoValidacao resultado = importar(pasta, Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1), escrituracao, 100);
 
 		assertTrue(resultado.isImportado(), () -> "inconsistencias: " + descrever(resultado));
 		assertEquals(resultado.getNomePersistencia(), escrituracao.getNomeBD());
@@ -71,7 +60,7 @@ class ImportacaoEscrituracaoTest {
 				.replace("|A990|2|", "|A990|3|")
 				.replace("|M200|0,00|", "|M200|0,001|")
 				.replace("\r\n|1001|1|\r\n", "\r\n|1001|1|\r\n|0035|12345678901234|NOME|INFO|\r\n");
-		ResultadoValidacao resultado = importar(arquivo, new Escrituracao(), 100);
+		ResultadoValidacao resultado = importar(pasta, arquivo, new Escrituracao(), 100);
 
 		assertFalse(resultado.isImportado());
 		List<String> encontradas = descrever(resultado);
@@ -88,30 +77,8 @@ class ImportacaoEscrituracaoTest {
 	@Test
 	void paraNoMaximoDeErros() throws Exception {
 		String arquivo = Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1).replace("|A990|2|", "|A990|3|").replace("|C990|2|", "|C990|3|");
-		ResultadoValidacao resultado = importar(arquivo, new Escrituracao(), 1);
+		ResultadoValidacao resultado = importar(pasta, arquivo, new Escrituracao(), 1);
 
 		assertEquals(List.of("MSG_QTD_LIN_BLOCOA@8"), descrever(resultado));
-	}
-
-	private static ResultadoValidacao importar(String conteudo, Escrituracao escrituracao, int maximoErros) throws Exception {
-		File arquivo = Files.createTempFile(pasta, "escrituracao", ".txt").toFile();
-		Files.writeString(arquivo.toPath(), conteudo, StandardCharsets.ISO_8859_1);
-		return FachadaValidador.importarEscrituracao(new LeitorEscrituracaoArquivo(arquivo), escrituracao, new NullMostrarProgresso(), maximoErros, 100);
-	}
-
-	/**
-	 * Each inconsistency as message@line, after checking that its message has a text.
-	 */
-	private static List<String> descrever(ResultadoValidacao resultado) {
-		List<String> descricoes = new ArrayList<String>();
-		if (resultado.getMapErros() != null) {
-			for (List<Inconsistencia> inconsistencias : resultado.getMapErros().values()) {
-				for (Inconsistencia inconsistencia : inconsistencias) {
-					assertNotNull(MensagensValidador.getProvedorMensagensProperties().getMensagem(inconsistencia.getIdentificador(), inconsistencia.getParametrosMensagem()));
-					descricoes.add(inconsistencia.getIdentificador() + "@" + inconsistencia.getLinhaArquivo());
-				}
-			}
-		}
-		return descricoes;
 	}
 }
