@@ -1,4 +1,4 @@
-// Example program: imports a PIS/COFINS bookkeeping file through FachadaValidador, validates it and prints the results.
+// Example program: imports a PIS/COFINS bookkeeping file through FachadaValidador, optionally generates its calculated records, validates it and prints the results.
 package br.gov.tordetra.sped.piscofinspva.exemplo;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
@@ -6,18 +6,24 @@ import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.piscofinspva.dominio.metadados.v1.TabelaExternaMetadadosV1;
 import br.gov.tordetra.sped.piscofinspva.dominio.metadados.v1.ValidacaoMetadadosV1;
 import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaEscrituracao;
 import br.gov.tordetra.sped.piscofinspva.validador.fachada.FachadaValidador;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.LeitorEscrituracaoArquivo;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorGeracaoDefault;
+import br.gov.tordetra.vepxml.validador.fachada.FachadaVepModuloValidador;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Usage: ExemploValidador file [data folder]. The data folder receives the database of the
- * imported bookkeeping. A file imported without inconsistencies is then validated.
+ * Usage: ExemploValidador [--gerar] file [data folder]. The data folder receives the database of
+ * the imported bookkeeping. A file imported without inconsistencies is then validated; with
+ * --gerar, its calculated values and records (blocks M and P) are first generated in the database.
  */
 public class ExemploValidador {
 
@@ -25,9 +31,15 @@ public class ExemploValidador {
 
 	private static final int MAXIMO_ADVERTENCIAS = 5000;
 
+	private static final String COORDENADOR_GERACAO = "/vep/coordenador/coordenador-geracao.xml";
+
 	public static void main(String[] args) throws Exception {
+		boolean gerar = args.length > 0 && args[0].equals("--gerar");
+		if (gerar) {
+			args = Arrays.copyOfRange(args, 1, args.length);
+		}
 		if (args.length < 1) {
-			System.err.println("Uso: ExemploValidador arquivo [pasta de dados]");
+			System.err.println("Uso: ExemploValidador [--gerar] arquivo [pasta de dados]");
 			System.exit(2);
 		}
 		File arquivo = new File(args[0]);
@@ -48,6 +60,13 @@ public class ExemploValidador {
 		System.out.println("Importado: " + (resultado.isImportado() ? "sim" : "nao") + " (banco " + resultado.getNomePersistencia() + ")");
 		if (!resultado.isImportado()) {
 			return;
+		}
+
+		if (gerar) {
+			CoordenadorGeracaoDefault coordenador = new CoordenadorGeracaoDefault(ExemploValidador.class.getResourceAsStream(COORDENADOR_GERACAO));
+			FachadaVepModuloValidador.gerarRegistrosNoBanco(escrituracao.getNomeBD(), escrituracao.getCaminhoXmlQueries(), escrituracao.getDescritor(), coordenador,
+					PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(escrituracao), new NullMostrarProgresso(), new SessaoVep());
+			System.out.println("Registros calculados gerados");
 		}
 
 		ResultadoValidacao validacao = FachadaValidador.validarEscrituracao(escrituracao, new NullMostrarProgresso(), MAXIMO_ERROS, MAXIMO_ADVERTENCIAS);

@@ -106,7 +106,7 @@ public class PersistenciaH2 implements IPersistencia {
 			NodeList lista = raiz.getElementsByTagName("query");
 			for (int i = 0; i < lista.getLength(); i++) {
 				Element query = (Element) lista.item(i);
-				queries.put(query.getAttribute("id"), query.getTextContent().trim());
+				queries.put(query.getAttribute("id"), query.getTextContent());
 			}
 			NodeList inclusoes = raiz.getElementsByTagName("incluir");
 			for (int i = 0; i < inclusoes.getLength(); i++) {

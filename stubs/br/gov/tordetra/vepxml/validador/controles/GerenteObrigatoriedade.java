@@ -18,7 +18,9 @@ import java.util.Map;
 /**
  * A modifier stays in force from the record that set it until a record of the same or a higher
  * level is read (that is, over the record's own fields and its descendants). Later modifiers take
- * precedence.
+ * precedence. The message id is that of the modifier that decided the obligation last asked for,
+ * so a check that finds a fault right after asking reports the modifier's text only when the
+ * modifier changed that obligation.
  */
 public class GerenteObrigatoriedade implements IGerenteObrigatoriedade {
 
@@ -32,29 +34,43 @@ public class GerenteObrigatoriedade implements IGerenteObrigatoriedade {
 
 	private Registro ultimoRegistro;
 
+	/** The modifier that decided the obligation last asked for; null when the layout did. */
+	private ModificadorObrigatoriedade modificadorDecisivo;
+
 	public String getIdMsgModificadorObrigatoriedade() {
-		return modificadores.isEmpty() ? null : modificadores.get(modificadores.size() - 1).getIdMensagemErro();
+		return modificadorDecisivo == null ? null : modificadorDecisivo.getIdMensagemErro();
 	}
 
+	/**
+	 * A FACULTATIVO_COM_CLASSE obligation, of the layout or of a modifier, is decided by the
+	 * record's IObrigatoriedade class.
+	 */
 	public EnumTipoObrigatoriedadeRegistro getObrigatoriedadeRegistro(Registro registroLido, MetadadosRegistro metadadosRegistroEsperado, Map<String, Object> parametros) throws ExcecaoValidacao {
+		modificadorDecisivo = null;
+		EnumTipoObrigatoriedadeRegistro tipo = metadadosRegistroEsperado.getTipoObrigatoriedade();
 		for (int i = modificadores.size() - 1; i >= 0; i--) {
 			Map<String, EnumTipoObrigatoriedadeRegistro> filhos = modificadores.get(i).getObrigatoriedadeFilhos();
 			if (filhos != null && filhos.containsKey(metadadosRegistroEsperado.getId())) {
-				return filhos.get(metadadosRegistroEsperado.getId());
+				modificadorDecisivo = modificadores.get(i);
+				tipo = filhos.get(metadadosRegistroEsperado.getId());
+				break;
 			}
 		}
-		if (metadadosRegistroEsperado.getTipoObrigatoriedade() == EnumTipoObrigatoriedadeRegistro.FACULTATIVO_COM_CLASSE) {
+		if (tipo == EnumTipoObrigatoriedadeRegistro.FACULTATIVO_COM_CLASSE) {
+			modificadorDecisivo = null;
 			IObrigatoriedade obrigatoriedade = (IObrigatoriedade) fabricaObjetos.getInstancia(metadadosRegistroEsperado.getMetadadoObrigatoriedade());
 			return obrigatoriedade.getObrigatoriedade(registroLido, metadadosRegistroEsperado, parametros);
 		}
-		return metadadosRegistroEsperado.getTipoObrigatoriedade();
+		return tipo;
 	}
 
 	public EnumTipoObrigatoriedadeCampo getObrigatoriedadeCampo(MetadadosRegistro metadadosRegistro, MetadadosCampo metadadosCampo) {
+		modificadorDecisivo = null;
 		for (int i = modificadores.size() - 1; i >= 0; i--) {
 			ModificadorObrigatoriedade modificador = modificadores.get(i);
 			Map<String, EnumTipoObrigatoriedadeCampo> campos = modificador.getObrigatoriedadeCampos();
 			if (metadadosRegistro.getId().equals(modificador.getIdRegistro()) && campos != null && campos.containsKey(metadadosCampo.getId())) {
+				modificadorDecisivo = modificador;
 				return campos.get(metadadosCampo.getId());
 			}
 		}

@@ -13,7 +13,8 @@ import java.util.Map;
 public interface IGerenteObrigatoriedade {
 
 	/**
-	 * Message id of the active modifier, or null.
+	 * Message id of the modifier that decided the obligation last asked for, or null when the
+	 * layout (or the record's obligation class) decided it.
 	 */
 	String getIdMsgModificadorObrigatoriedade();
 

@@ -3,6 +3,7 @@ package br.gov.tordetra.vepxml.validador.coordenador;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
@@ -57,8 +58,9 @@ import java.util.Set;
  * <p>
  * Each stored record goes, in this order, through: the session writers attached to it, its
  * obligation modifiers, the type and size of each filled field (MSG_ERRO_TIPO_CAMPO) and the
- * field-structure and field-content validators of the field, the record-structure validators, the
- * per-record validators attached with importacao="S", the observers.
+ * field-structure and field-content validators of the field (unless a modifier forbids the field),
+ * the record-structure validators, the per-record validators attached with importacao="S", the
+ * observers.
  */
 public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 
@@ -222,6 +224,10 @@ public class CoordenadorImportacaoDefault implements ICoordenadorLeitura {
 				continue;
 			}
 			MetadadosCampo metadadosCampo = campo.getMetadadosCampo();
+			// A field a modifier forbids is reported by the field obligation check; its content is not checked.
+			if (gerenteObrigatoriedade.getObrigatoriedadeCampo(metadados, metadadosCampo) == EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR) {
+				continue;
+			}
 			for (Object validador : getValidadores(metadadosCampo, metadadosCampo.getMetadadosValidadores())) {
 				Resultado resultado = null;
 				if (validador instanceof IValidadorCampoEstrutura) {

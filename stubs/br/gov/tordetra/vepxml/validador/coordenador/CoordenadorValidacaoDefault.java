@@ -2,6 +2,7 @@
 package br.gov.tordetra.vepxml.validador.coordenador;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
@@ -44,9 +45,10 @@ import java.util.Map;
 /**
  * Walks the layout (ControleHierarquia) depth first and, for each record type, reads the stored
  * records of the current parent in id order, which is the file order. Each record goes, in this
- * order, through: the session writers attached to it, its obligation modifiers, its per-record
- * validators (those not attached with importacao="S") with the import checks attached with
- * validacao="S", the observers. The configured obligation
+ * order, through: the session writers attached to it, its obligation modifiers, the field
+ * validators attached with validacao="S" (on filled fields that no modifier forbids), its
+ * per-record validators (those not attached with importacao="S") with the import checks attached
+ * with validacao="S", the observers. The configured obligation
  * control, if any, sees each record before it is checked, and a record with isRegistro() false
  * once the records of a type are exhausted, to report a missing one. After the walk the observers
  * without a record id receive one Registro with isRegistro() false (end of reading).
@@ -123,7 +125,25 @@ public class CoordenadorValidacaoDefault implements ICoordenadorLeitura {
 		percorrerNivel(0L);
 		notificar(new Registro(0, new MetadadosRegistro(), false));
 		registrarInconsistencia.fecharLinha(null);
+		completarLinhas(descritor);
 		return registrarInconsistencia.getInconsistencias();
+	}
+
+	/**
+	 * Gives its line to each inconsistency that a rule reported by record id and type only.
+	 */
+	private void completarLinhas(DescritorEscrituracao descritor) throws ExcecaoAcessoPersistencia {
+		for (List<Inconsistencia> inconsistencias : registrarInconsistencia.getInconsistencias().values()) {
+			for (Inconsistencia inconsistencia : inconsistencias) {
+				String idTipoRegistro = inconsistencia.getNomeRegistro();
+				if (inconsistencia.getLinhaArquivo() == null && inconsistencia.getIdRegistro() != null && idTipoRegistro != null && descritor.getMetadadosRegistro(idTipoRegistro) != null) {
+					Registro registro = registroDAO.selecionarRegistro(descritor.getMetadadosRegistro(idTipoRegistro), inconsistencia.getIdRegistro());
+					if (registro != null) {
+						inconsistencia.setLinhaArquivo(registro.getNumeroLinhaArquivo());
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -174,7 +194,8 @@ public class CoordenadorValidacaoDefault implements ICoordenadorLeitura {
 			}
 		}
 		for (Campo campo : registro.getCampos()) {
-			if (Campo.verificaVazio(campo.getValor())) {
+			// A field a modifier forbids is reported by the field obligation check; its content is not checked.
+			if (Campo.verificaVazio(campo.getValor()) || gerenteObrigatoriedade.getObrigatoriedadeCampo(metadados, campo.getMetadadosCampo()) == EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR) {
 				continue;
 			}
 			for (Object validador : validadoresCampo.get(campo.getMetadadosCampo())) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside framework (not available): entry points of the validator module (import a file, validate a stored file).
+// Stand-in for the outside framework (not available): entry points of the validator module (import a file, generate the calculated records of a stored file, validate a stored file).
 package br.gov.tordetra.vepxml.validador.fachada;
 
 import br.gov.tordetra.comum.progresso.IMostrarProgresso;
@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.h2.PersistenciaH2;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorGeracaoDefault;
 import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorImportacaoDefault;
 import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorValidacaoDefault;
 import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
@@ -56,6 +57,26 @@ public class FachadaVepModuloValidador {
 		PersistenciaH2 persistencia = new PersistenciaH2(configuracaoConexao, caminhoQueries);
 		try {
 			return coordenador.validar(descritor, persistencia, sessao, maximoErros, maximoAdvertencias);
+		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao e) {
+			ExcecaoVEP excecao = new ExcecaoVEP();
+			excecao.initCause(e);
+			throw excecao;
+		} finally {
+			persistencia.fechar();
+		}
+	}
+
+	/**
+	 * Runs the generators of the coordinator (see CoordenadorGeracaoDefault) over the file stored
+	 * in the database the connection settings point to (the one named nomeBD), with the named
+	 * statements of the queries file: the calculated values are filled and the calculated records
+	 * inserted or removed in the database. sessao is filled during the run.
+	 */
+	public static void gerarRegistrosNoBanco(String nomeBD, String caminhoQueries, DescritorEscrituracao descritor, CoordenadorGeracaoDefault coordenador, ConfiguracaoConexaoPersistencia configuracaoConexao,
+			IMostrarProgresso mostrarProgresso, SessaoVep sessao) {
+		PersistenciaH2 persistencia = new PersistenciaH2(configuracaoConexao, caminhoQueries);
+		try {
+			coordenador.gerar(descritor, persistencia, sessao);
 		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao e) {
 			ExcecaoVEP excecao = new ExcecaoVEP();
 			excecao.initCause(e);

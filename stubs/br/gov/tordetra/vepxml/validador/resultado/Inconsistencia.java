@@ -86,6 +86,10 @@ public class Inconsistencia implements Resultado {
 		this.linhaArquivo = linhaArquivo;
 	}
 
+	public String getValorEsperado() {
+		return valorEsperado;
+	}
+
 	public void setValorEsperado(String valorEsperado) {
 		this.valorEsperado = valorEsperado;
 	}

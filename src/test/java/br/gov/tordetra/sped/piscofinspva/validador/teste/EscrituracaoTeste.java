@@ -1,6 +1,7 @@
 package br.gov.tordetra.sped.piscofinspva.validador.teste;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
@@ -16,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +87,8 @@ public final class EscrituracaoTeste {
 
 	/**
 	 * EXEMPLO with each given record in place of the EXEMPLO record of the same id, or, when there
-	 * is none, after the last record of its block.
+	 * is none, before the first EXEMPLO record of its block with a greater id, else after the last
+	 * record of its block.
 	 */
 	public static List<String> exemploCom(String... registros) {
 		List<String> linhas = new ArrayList<String>(EXEMPLO);
@@ -104,6 +108,12 @@ public final class EscrituracaoTeste {
 						ultima = i;
 					}
 				}
+				// Before an EXEMPLO record of the block with a greater id (M210 before M600).
+				for (int i = linhas.size() - 1; i >= 0; i--) {
+					if (EXEMPLO.contains(linhas.get(i)) && linhas.get(i).charAt(1) == registro.charAt(1) && linhas.get(i).substring(1, 5).compareTo(registro.substring(1, 5)) > 0) {
+						ultima = i - 1;
+					}
+				}
 				linhas.add(ultima + 1, registro);
 			}
 		}
@@ -111,13 +121,14 @@ public final class EscrituracaoTeste {
 	}
 
 	/**
-	 * Imports the file into a new database of the given data folder and, when nothing was
-	 * rejected, validates it.
+	 * Imports the file into a new database of the given data folder, checks that nothing was
+	 * rejected, and validates it.
 	 */
 	public static ResultadoValidacao importarEValidar(Path pasta, String conteudo, int maximoErros) throws Exception {
 		Escrituracao escrituracao = new Escrituracao();
 		ResultadoValidacao importacao = importar(pasta, conteudo, escrituracao, maximoErros);
-		return importacao.isImportado() ? FachadaValidador.validarEscrituracao(escrituracao, new NullMostrarProgresso(), maximoErros, 1000) : importacao;
+		assertTrue(importacao.isImportado(), () -> descrever(importacao).toString());
+		return FachadaValidador.validarEscrituracao(escrituracao, new NullMostrarProgresso(), maximoErros, 1000);
 	}
 
 	public static ResultadoValidacao importar(Path pasta, String conteudo, Escrituracao escrituracao, int maximoErros) throws Exception {
@@ -140,6 +151,20 @@ public final class EscrituracaoTeste {
 				}
 			}
 		}
+		return descricoes;
+	}
+
+	/**
+	 * The descriptions of the inconsistencies with one of the given messages, by line.
+	 */
+	public static List<String> descrever(ResultadoValidacao resultado, String... mensagens) {
+		List<String> descricoes = new ArrayList<String>();
+		for (String descricao : descrever(resultado)) {
+			if (Arrays.asList(mensagens).contains(descricao.substring(0, descricao.indexOf('@')))) {
+				descricoes.add(descricao);
+			}
+		}
+		descricoes.sort(Comparator.comparing((String d) -> d.length() - d.indexOf('@')).thenComparing(d -> d.substring(d.indexOf('@'))).thenComparing(d -> d));
 		return descricoes;
 	}
 }

@@ -24,7 +24,8 @@ public class ValidadorObrigatoriedadeCampo extends ValidadorAbstrato implements 
 
 	/**
 	 * A field whose obligation in force is OBRIGATORIO must be filled, one that must not exist
-	 * must be empty. The message of the modifier in force, if any, replaces MSG_CAMPO_OBRIGATORIO.
+	 * must be empty. The message of the modifier that decided the field's obligation, if any,
+	 * replaces MSG_CAMPO_OBRIGATORIO.
 	 */
 	public List<Inconsistencia> validarRegistro(Registro registro) {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
