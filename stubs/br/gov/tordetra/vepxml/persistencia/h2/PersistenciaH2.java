@@ -27,7 +27,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Holds one connection to the database for its whole life; fechar() releases it. Record type X is
- * stored in table REG_X: ID (one sequence for all tables, so ids follow the file order), ID_PAI,
+ * stored in table REG_X: ID (one sequence per table, so each type numbers its records from 1), ID_PAI,
  * LINHA (line number in the file) and one text column per field, an empty field being NULL.
  */
 public class PersistenciaH2 implements IPersistencia {
@@ -51,11 +51,10 @@ public class PersistenciaH2 implements IPersistencia {
 	}
 
 	/**
-	 * Creates the id sequence and the table of every record type of the layout, children included.
+	 * Creates the table and the id sequence of every record type of the layout, children included.
 	 */
 	public void criarTabelas(DescritorEscrituracao descritor) throws ExcecaoAcessoPersistencia {
 		try (Statement comando = conexao.createStatement()) {
-			comando.execute("CREATE SEQUENCE " + RegistroDAOH2.SEQUENCIA + " START WITH 1");
 			criarTabelas(comando, descritor.getMetadadosRegistros());
 		} catch (SQLException e) {
 			throw erro(e);
@@ -69,6 +68,7 @@ public class PersistenciaH2 implements IPersistencia {
 				sql.append(", \"").append(metadadosCampo.getId()).append("\" VARCHAR");
 			}
 			comando.execute(sql.append(')').toString());
+			comando.execute("CREATE SEQUENCE " + RegistroDAOH2.sequencia(metadadosRegistro) + " START WITH 1");
 			// Queries join children to parents on ID_PAI.
 			comando.execute("CREATE INDEX ON " + RegistroDAOH2.tabela(metadadosRegistro) + " (ID_PAI)");
 			criarTabelas(comando, metadadosRegistro.getMetadadosRegistros());

@@ -33,8 +33,6 @@ import java.util.Objects;
  */
 class RegistroDAOH2 implements IRegistroDAO {
 
-	static final String SEQUENCIA = "SEQ_REGISTRO";
-
 	private final Connection conexao;
 
 	private final Map<String, String> queries;
@@ -42,7 +40,8 @@ class RegistroDAOH2 implements IRegistroDAO {
 	// Insert statement of each record type, kept for the whole import.
 	private final Map<String, PreparedStatement> insercoes = new HashMap<String, PreparedStatement>();
 
-	private PreparedStatement proximoId;
+	// Next-id statement of each record type (its own sequence).
+	private final Map<String, PreparedStatement> proximosIds = new HashMap<String, PreparedStatement>();
 
 	RegistroDAOH2(Connection conexao, Map<String, String> queries) {
 		this.conexao = conexao;
@@ -51,6 +50,11 @@ class RegistroDAOH2 implements IRegistroDAO {
 
 	static String tabela(MetadadosRegistro metadadosRegistro) {
 		return "\"REG_" + metadadosRegistro.getId() + "\"";
+	}
+
+	// The id sequence of the record type's table.
+	static String sequencia(MetadadosRegistro metadadosRegistro) {
+		return "\"SEQ_" + metadadosRegistro.getId() + "\"";
 	}
 
 	public String getSql(String idQuery, List<ParametroCampoValor> parametros) {
@@ -172,13 +176,15 @@ class RegistroDAOH2 implements IRegistroDAO {
 	}
 
 	/**
-	 * Stores the record with the next id of the sequence and sets that id on it.
+	 * Stores the record with the next id of its table's sequence and sets that id on it.
 	 */
 	public void inserir(Registro registro) throws ExcecaoAcessoPersistencia {
 		MetadadosRegistro metadadosRegistro = registro.getMetadadosRegistro();
 		try {
+			PreparedStatement proximoId = proximosIds.get(metadadosRegistro.getId());
 			if (proximoId == null) {
-				proximoId = conexao.prepareStatement("SELECT NEXT VALUE FOR " + SEQUENCIA);
+				proximoId = conexao.prepareStatement("SELECT NEXT VALUE FOR " + sequencia(metadadosRegistro));
+				proximosIds.put(metadadosRegistro.getId(), proximoId);
 			}
 			long id;
 			try (ResultSet resultado = proximoId.executeQuery()) {

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Inconsistencies are held until the line they were found on is closed, then filed under the id
- * of their record, or "L" + line number for a line that was not stored, or the record type for a
+ * Inconsistencies are held until the line they were found on is closed, then filed under the record
+ * type and id of their record (e.g. "C100-5": each type numbers its own records), or "L" + line number for a line that was not stored, or the record type for a
  * missing record; the map keeps file order.
  */
 public class RegistrarInconsistencia implements IRegistrarInconsistencia {
@@ -65,7 +65,7 @@ public class RegistrarInconsistencia implements IRegistrarInconsistencia {
 			}
 			String chave;
 			if (inconsistencia.getIdRegistro() != null) {
-				chave = inconsistencia.getIdRegistro().toString();
+				chave = inconsistencia.getNomeRegistro() + "-" + inconsistencia.getIdRegistro();
 			} else if (inconsistencia.getLinhaArquivo() != null) {
 				chave = "L" + inconsistencia.getLinhaArquivo();
 			} else {

@@ -55,8 +55,8 @@ class RegrasGlobaisCabecalhoTest {
 				"|P210|0|10,00|01||||",
 				"|1001|1|"));
 
-		List<String> esperadas = List.of("MSG_VALIDA_COD_INC_TRIB@4", "MSG_REGRA_MES_REFER@6", "MSG_OBRIGATORIO_COD_LST@9",
-				"MSG_VALIDA_VL_REC_TOT_EST_VARIOS_0145@11", "MSG_QTDE_REGISTRO_0120_DEVE_SER_UM@null");
+		List<String> esperadas = List.of("MSG_VALIDA_COD_INC_TRIB@4", "MSG_QTDE_REGISTRO_0120_DEVE_SER_UM@5", "MSG_REGRA_MES_REFER@6",
+				"MSG_OBRIGATORIO_COD_LST@9", "MSG_VALIDA_VL_REC_TOT_EST_VARIOS_0145@11");
 		assertEquals(esperadas, descrever(importarEValidar(pasta, arquivo, 1000), RegrasGlobaisEscrituracaoValidaTest.MENSAGENS));
 	}
 }

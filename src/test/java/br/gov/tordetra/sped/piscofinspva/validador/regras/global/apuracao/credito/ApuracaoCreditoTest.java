@@ -169,7 +169,7 @@ class ApuracaoCreditoTest {
 		assertEquals(List.of(
 				"MSG_CALCULAR_CREDITO@" + m001 + "=M100 [M100, (COD_CRED = 201, ALIQ_PIS = 1.6500, ALIQ_PIS_QUANT = , NAT_BC_CRED = 01, CST_PIS = 56)]",
 				"MSG_CALCULAR_CREDITO@" + m001 + "=M100 [M100, (COD_CRED = 301, ALIQ_PIS = 1.6500, ALIQ_PIS_QUANT = , NAT_BC_CRED = 01, CST_PIS = 56)]",
-				"MSG_CALCULAR_CREDITO_CISAO@null=M100 [M100, (COD_CRED = 101)]",
+				"MSG_CALCULAR_CREDITO_CISAO@" + m001 + "=M100 [M100, (COD_CRED = 101)]",
 				"MSG_CREDITO_DIFERIDO_M230@" + linha(arquivo, m100) + "=null [M100, M230]",
 				"MSG_CREDITO_NAO_DEVE_EXISTIR@" + linha(arquivo, m100Cisao) + "=null [M100]",
 				"MSG_OBRIGATORIO_CREDITO_BASICO@" + linha(arquivo, m105SemTotais) + "=null",
