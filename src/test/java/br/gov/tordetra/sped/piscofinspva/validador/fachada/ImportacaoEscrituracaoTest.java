@@ -44,8 +44,8 @@ class ImportacaoEscrituracaoTest {
 				ResultSet linhas = conexao.createStatement().executeQuery("SELECT R.CNPJ, R.LINHA, (SELECT COUNT(*) FROM REG_9900) FROM REG_0140 R JOIN REG_0001 P ON R.ID_PAI = P.ID")) {
 			assertTrue(linhas.next());
 			assertEquals("11222333000181", linhas.getString(1));
-			assertEquals(5, linhas.getLong(2));
-			assertEquals(26, linhas.getLong(3));
+			assertEquals(6, linhas.getLong(2));
+			assertEquals(27, linhas.getLong(3));
 		}
 	}
 
@@ -68,10 +68,10 @@ class ImportacaoEscrituracaoTest {
 		assertTrue(encontradas.contains("MSG_VALORES_VALIDOS_IMPORTACAO@4"), encontradas::toString);
 		assertTrue(encontradas.contains("MSG_CAMPO_OBRIGATORIO_IMPORTACAO@1"), encontradas::toString);
 		assertTrue(encontradas.contains("MSG_VALIDA_CNPJ@3"), encontradas::toString);
-		assertTrue(encontradas.contains("MSG_VALIDA_IE@5"), encontradas::toString);
-		assertTrue(encontradas.contains("MSG_QTD_LIN_BLOCOA@8"), encontradas::toString);
-		assertTrue(encontradas.contains("MSG_ERRO_TIPO_CAMPO@18"), encontradas::toString);
-		assertTrue(encontradas.contains("MSG_HIERARQUIA_ARQUIVO@22"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_VALIDA_IE@6"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_QTD_LIN_BLOCOA@9"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_ERRO_TIPO_CAMPO@19"), encontradas::toString);
+		assertTrue(encontradas.contains("MSG_HIERARQUIA_ARQUIVO@23"), encontradas::toString);
 	}
 
 	@Test
@@ -79,6 +79,6 @@ class ImportacaoEscrituracaoTest {
 		String arquivo = Files.readString(EXEMPLO, StandardCharsets.ISO_8859_1).replace("|A990|2|", "|A990|3|").replace("|C990|2|", "|C990|3|");
 		ResultadoValidacao resultado = importar(pasta, arquivo, new Escrituracao(), 1);
 
-		assertEquals(List.of("MSG_QTD_LIN_BLOCOA@8"), descrever(resultado));
+		assertEquals(List.of("MSG_QTD_LIN_BLOCOA@9"), descrever(resultado));
 	}
 }

@@ -68,12 +68,14 @@ class ValidacaoEscrituracaoTest {
 	@Test
 	void exemploDoReadmeEhValido() throws Exception {
 		String arquivo = Files.readString(Path.of("exemplo", "escrituracao-exemplo.txt"), StandardCharsets.ISO_8859_1);
-		assertEquals(arquivo, montar(EXEMPLO));
+		assertEquals(arquivo, montar(exemploCom("|0120|012024||")));
 
 		ResultadoValidacao resultado = importarEValidar(pasta, arquivo, 100);
 
 		assertTrue(resultado.isValido(), () -> descrever(resultado).toString());
 		assertTrue(resultado.getSessao() != null);
+		// Without the 0120 that dispenses its month, a file with no movement at all is an error.
+		assertTrue(descrever(importarEValidar(pasta, montar(EXEMPLO), 100)).contains("MSG_TODOS_BLOCOS_SEM_MOVIMENTO@2"));
 	}
 
 	@Test

@@ -30,7 +30,10 @@ import java.util.Map;
  */
 public final class EscrituracaoTeste {
 
-	/** The records of exemplo/escrituracao-exemplo.txt, a well-formed file with no movement in blocks A to I. */
+	/**
+	 * The records of a well-formed file with no movement in blocks A to I; exemplo/escrituracao-exemplo.txt
+	 * adds the 0120 that dispenses its month.
+	 */
 	public static final List<String> EXEMPLO = List.of(
 			"|0000|006|0|||01012024|31012024|EMPRESA EXEMPLO LTDA|11222333000181|SP|3550308||00|2|",
 			"|0001|0|",
