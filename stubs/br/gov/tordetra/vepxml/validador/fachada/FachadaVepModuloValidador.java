@@ -38,9 +38,7 @@ public class FachadaVepModuloValidador {
 			persistencia.criarTabelas(descritor);
 			return coordenadorImportacao.importar(leitor, descritor, persistencia, maximoErros, maximoAdvertencias);
 		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao | IOException e) {
-			ExcecaoVEP excecao = new ExcecaoVEP();
-			excecao.initCause(e);
-			throw excecao;
+			throw erro(e);
 		} finally {
 			persistencia.fechar();
 		}
@@ -58,9 +56,7 @@ public class FachadaVepModuloValidador {
 		try {
 			return coordenador.validar(descritor, persistencia, sessao, maximoErros, maximoAdvertencias);
 		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao e) {
-			ExcecaoVEP excecao = new ExcecaoVEP();
-			excecao.initCause(e);
-			throw excecao;
+			throw erro(e);
 		} finally {
 			persistencia.fechar();
 		}
@@ -78,11 +74,15 @@ public class FachadaVepModuloValidador {
 		try {
 			coordenador.gerar(descritor, persistencia, sessao);
 		} catch (ExcecaoAcessoPersistencia | ExcecaoValidacao e) {
-			ExcecaoVEP excecao = new ExcecaoVEP();
-			excecao.initCause(e);
-			throw excecao;
+			throw erro(e);
 		} finally {
 			persistencia.fechar();
 		}
+	}
+
+	private static ExcecaoVEP erro(Exception causa) {
+		ExcecaoVEP excecao = new ExcecaoVEP();
+		excecao.initCause(causa);
+		return excecao;
 	}
 }
