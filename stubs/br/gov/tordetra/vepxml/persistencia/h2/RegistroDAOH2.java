@@ -23,15 +23,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 /**
  * Named queries: in the SQL text ${NAME} is replaced by the parameter's value as it is (a
- * fragment; null gives nothing) and :NAME, outside quotes, by the value bound as a JDBC parameter
+ * fragment; null gives nothing; a column it compares with a number, as in "VL_X > 0", is compared as
+ * the amount its text holds, decimal comma and all) and :NAME, outside quotes, by the value bound as a JDBC parameter
  * (getSql writes it as a quoted literal instead; null gives NULL). A name missing from the list
  * counts as null. Filters are field = value lists ANDed; an empty value matches the NULL of an
  * empty field.
  */
 class RegistroDAOH2 implements IRegistroDAO {
+
+	// A column, qualified or not, compared with a number.
+	private static final Pattern COMPARACAO_NUMERICA = Pattern.compile("\\b((?:\\w+\\.)?[A-Za-z_]\\w*)(\\s*(?:<>|[<>]=?|=)\\s*-?\\d)");
 
 	private final Connection conexao;
 
@@ -248,7 +253,7 @@ class RegistroDAOH2 implements IRegistroDAO {
 			if (c == '$' && seguinte == '{') {
 				int fim = sql.indexOf('}', i);
 				String valor = porNome.get(sql.substring(i + 2, fim));
-				resultado.append(valor == null ? "" : valor);
+				resultado.append(valor == null ? "" : COMPARACAO_NUMERICA.matcher(valor).replaceAll("CAST(REPLACE($1, ',', '.') AS DECIMAL(20,6))$2"));
 				i = fim + 1;
 			} else if (aspas != 0) {
 				if (c == aspas) {

@@ -74,7 +74,13 @@ class ValidacaoEscrituracaoTest {
 
 		assertTrue(resultado.isValido(), () -> descrever(resultado).toString());
 		assertTrue(resultado.getSessao() != null);
-		// Without the 0120 that dispenses its month, a file with no movement at all is an error.
+	}
+
+	@Test
+	void blocosSemMovimentoSoComValorNoBlocoMOuNo1() throws Exception {
+		String m600ComValor = "|M600|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|5,00|";
+		assertFalse(descrever(importarEValidar(pasta, montar(exemploCom(m600ComValor)), 100)).contains("MSG_TODOS_BLOCOS_SEM_MOVIMENTO@2"));
+		// Without the 0120 that dispenses its month nor a value, a file with no movement at all is an error.
 		assertTrue(descrever(importarEValidar(pasta, montar(EXEMPLO), 100)).contains("MSG_TODOS_BLOCOS_SEM_MOVIMENTO@2"));
 	}
 
