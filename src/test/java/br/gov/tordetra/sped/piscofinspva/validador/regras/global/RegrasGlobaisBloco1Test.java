@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The after-all rules of block 1: processes (1010/1011), credits (1100 to 1102) and the
- * contribution paid late (1200 to 1220).
+ * The after-all rules of block 1: processes (1010/1011), credits (1100 to 1102), the
+ * contribution paid late (1200 to 1220) and the documents of the cumulative regime (1900).
  */
 class RegrasGlobaisBloco1Test {
 
@@ -46,6 +46,41 @@ class RegrasGlobaisBloco1Test {
 				"MSG_VALIDA_VL_CRED_DESC_EFD@55", "MSG_EXISTE_NAT_CONT_REC@56", "MSG_VALIDA_VL_CONT_APUR@56", "MSG_VALIDA_VL_CRED_DESC@56",
 				"MSG_VALIDA_PER_APU_CRED@58");
 		assertEquals(esperadas, descrever(importarEValidar(pasta, arquivo, 1000), RegrasGlobaisEscrituracaoValidaTest.MENSAGENS));
+	}
+
+	/**
+	 * A company of the cumulative regime (0110) whose revenue of the period is the given F500 or
+	 * F550, with the contributions it makes (M block) and the given records of block 1.
+	 */
+	private static String regimeCumulativo(String indRegCum, String receita, String... bloco1) {
+		List<String> registros = new ArrayList<String>(EXEMPLO.subList(0, EXEMPLO.indexOf("|M001|0|")));
+		registros.set(3, "|0110|2||1|" + indRegCum + "|");
+		registros.set(registros.indexOf("|F001|1|"), "|F001|0|");
+		registros.addAll(5, List.of("|0500|01012024|04|A|5|3.01.01|RECEITA DE VENDAS|||"));
+		registros.addAll(registros.indexOf("|F001|0|") + 1, List.of("|F010|11222333000181|", receita));
+		registros.addAll(List.of("|M001|0|",
+				"|M200|0,00|0,00|0,00|0,00|0,00|0,00|0,00|6,50|0,00|0,00|6,50|6,50|",
+				"|M205|12|810902|6,50|",
+				"|M210|51|1000,00|1000,00|0,00|0,00|1000,00|0,6500|||6,50|0,00|0,00|0,00|0,00|6,50|",
+				"|M600|0,00|0,00|0,00|0,00|0,00|0,00|0,00|30,00|0,00|0,00|30,00|30,00|",
+				"|M605|12|217201|30,00|",
+				"|M610|51|1000,00|1000,00|0,00|0,00|1000,00|3,0000|||30,00|0,00|0,00|0,00|0,00|30,00|"));
+		registros.addAll(List.of(bloco1));
+		return montar(registros);
+	}
+
+	@Test
+	void receitaDoRegimeCumulativoExigeO1900() throws Exception {
+		String f500 = "|F500|1000,00|01|0,00|1000,00|0,6500|6,50|01|0,00|1000,00|3,0000|30,00|55|5102|3.01.01||";
+		String f550 = "|F550" + f500.substring(5);
+		String r1900 = "|1900|11222333000181|55|001||00|1000,00|1|01|01|5102||3.01.01|";
+		String[] mensagens = {"MSG_OBRIGATORIO_1900_F500", "MSG_OBRIGATORIO_1900_F550"};
+
+		// Cash basis (F500) and accrual basis (F550) without 1900: the error goes on 1001 (line 28).
+		assertEquals(List.of("MSG_OBRIGATORIO_1900_F500@28"), descrever(importarEValidar(pasta, regimeCumulativo("1", f500, "|1001|1|"), 1000), mensagens));
+		assertEquals(List.of("MSG_OBRIGATORIO_1900_F550@28"), descrever(importarEValidar(pasta, regimeCumulativo("2", f550, "|1001|1|"), 1000), mensagens));
+		assertEquals(List.of(), descrever(importarEValidar(pasta, regimeCumulativo("1", f500, "|1001|0|", r1900), 1000), mensagens));
+		assertEquals(List.of(), descrever(importarEValidar(pasta, regimeCumulativo("2", f550, "|1001|0|", r1900), 1000), mensagens));
 	}
 
 	@Test
