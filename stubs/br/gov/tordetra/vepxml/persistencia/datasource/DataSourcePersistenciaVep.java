@@ -1,14 +1,18 @@
 // Stand-in for the outside framework (not available): data source over the stored records of one record type.
 package br.gov.tordetra.vepxml.persistencia.datasource;
 
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumOrdenacao;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametrosOrdenacao;
+
+import com.google.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +22,7 @@ import java.util.Map;
 /**
  * A lookup table over the persisted records of one type: the code is the field campoCodigo and
  * the description the field campoDescricao. The fields are filled from the data source's
- * configuration.
+ * configuration (configurar); the persistence of the bookkeeping is injected.
  */
 public class DataSourcePersistenciaVep implements IDataSource {
 
@@ -31,7 +35,11 @@ public class DataSourcePersistenciaVep implements IDataSource {
 
 	protected MetadadosRegistro metadadosRegistro;
 
+	@Inject
 	protected IPersistencia persistenciaEscrituracao;
+
+	@Inject
+	private DescritorEscrituracao descritor;
 
 	protected ParametrosOrdenacao parametrosOrdenacao;
 
@@ -40,6 +48,28 @@ public class DataSourcePersistenciaVep implements IDataSource {
 
 	/** Configured parameters; "codigoMensagem" is the message of a value not found. */
 	protected Map<String, Object> parametros;
+
+	private boolean validar = true;
+
+	/**
+	 * Takes the configuration of its id, which is also its parameters: registro (the record type),
+	 * campoCodigo, campoDescricao, ordenacao (a field, ascending), condicao ("FIELD,COMPARATOR,value",
+	 * an EnumComparadores name) and validar ("false" turns the check off).
+	 */
+	public void configurar(Map<String, Object> configuracao) {
+		this.parametros = configuracao;
+		this.metadadosRegistro = descritor.getMetadadosRegistro((String) configuracao.get("registro"));
+		this.campoCodigo = (String) configuracao.get("campoCodigo");
+		this.campoDescricao = (String) configuracao.get("campoDescricao");
+		if (configuracao.get("ordenacao") != null) {
+			this.parametrosOrdenacao = new ParametrosOrdenacao(EnumOrdenacao.ASCENDENTE, (String) configuracao.get("ordenacao"));
+		}
+		if (configuracao.get("condicao") != null) {
+			String[] condicao = ((String) configuracao.get("condicao")).split(",", 3);
+			this.condicao = new FiltroCampoValorComparador(condicao[0], condicao[2], EnumComparadores.valueOf(condicao[1]));
+		}
+		this.validar = !"false".equals(configuracao.get("validar"));
+	}
 
 	public boolean existe(String codigo) throws ExcecaoAcessoPersistencia {
 		return this.persistenciaEscrituracao.getRegistroDAO().selecionarQuantidade(this.metadadosRegistro, getFiltros(campoCodigo, codigo, EnumComparadores.IGUAL)) > 0;
@@ -89,7 +119,7 @@ public class DataSourcePersistenciaVep implements IDataSource {
 	 * False turns off the check of the fields bound to this data source.
 	 */
 	public boolean isValidar() {
-		return true;
+		return validar;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc;
 
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObrigatoriedade;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
+import br.gov.tordetra.vepxml.persistencia.datasource.DataSourcePersistenciaVep;
 import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
 import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoEstrutura;
 
@@ -12,11 +13,13 @@ import com.google.inject.Injector;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 public class FabricaObjetosVep {
 
-	/** Classpath file of the objects known by id: ID=fully.qualified.Class. */
+	/** Classpath file of the objects known by id: ID=fully.qualified.Class, and its settings ID.name=value. */
 	private static final String OBJETOS = "/vep/objetos.properties";
 
 	private static Properties objetos;
@@ -29,14 +32,25 @@ public class FabricaObjetosVep {
 	}
 
 	/**
-	 * The object configured under this id.
+	 * The object configured under this id; a data source over the stored records takes the
+	 * settings of the id.
 	 */
 	public Object getInstanciaPorId(String id) {
 		String classe = getObjetos().getProperty(id);
 		if (classe == null) {
 			throw new IllegalArgumentException("No object configured with id " + id);
 		}
-		return getInstancia(classe);
+		Object objeto = getInstancia(classe);
+		if (objeto instanceof DataSourcePersistenciaVep) {
+			Map<String, Object> configuracao = new HashMap<String, Object>();
+			for (String chave : getObjetos().stringPropertyNames()) {
+				if (chave.startsWith(id + ".")) {
+					configuracao.put(chave.substring(id.length() + 1), getObjetos().getProperty(chave));
+				}
+			}
+			((DataSourcePersistenciaVep) objeto).configurar(configuracao);
+		}
+		return objeto;
 	}
 
 	private static synchronized Properties getObjetos() {
