@@ -98,9 +98,9 @@ public class ValidadorValoresValidosDSPisCofinsGlobal extends ValidadorAbstrato 
                                 registros.fechar();
                             } catch (ExcecaoAcessoPersistencia e)
                             {
-                                // Persistence errors are only printed; that field yields no
-                                // inconsistencies and the loop moves on to the next field.
-                                e.printStackTrace();
+                                // A persistence error stops the validation, since the field
+                                // could not be checked.
+                                throw new ExcecaoValidacao(e);
                             }
 
                         }
