@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorEstruturaDoRegistro;
@@ -37,16 +38,16 @@ public class RegraVersaoLeiaute extends ValidadorAbstrato implements IValidadorE
      *            registro a ser validado.
      * @return Collection com as inconsistências.
      */
-    public List<Inconsistencia> validarRegistro(Registro registro) {
+    public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         parse(registro);
         String valorEsperado = null;
         
-        // Reported with no expected value; the check continues, so a blank code can be reported
-        // again below with the expected version.
+        // Reported with no expected value; a blank code is not compared with the expected version.
         if ( Campo.verificaVazio(this.codVer) ) {
             inconsistencias.add(getInconsistencia(registro, valorEsperado));
+            return inconsistencias;
         }
         try {
             // DT_FIN is converted from the SPED date text before the lookup.
@@ -57,8 +58,8 @@ public class RegraVersaoLeiaute extends ValidadorAbstrato implements IValidadorE
                 valorEsperado = item.getCodigo();			
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is printed and then handled as if no version were found.
-            e.printStackTrace();
+            // A persistence failure goes up and fails the validation.
+            throw new ExcecaoValidacao(e);
 		}
 
         if(!this.codVer.equals(valorEsperado)) {
