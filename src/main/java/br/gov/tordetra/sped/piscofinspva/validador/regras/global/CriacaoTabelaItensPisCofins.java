@@ -40,12 +40,11 @@ public class CriacaoTabelaItensPisCofins extends RegraApuracaoContribuicao4004V1
      */
     @Override
     public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
-        // A persistence failure is only printed. The rule still returns an empty list, so
-        // validation carries on.
+        // A persistence failure stops validation, since later rules depend on these tables.
         try {
             criarTabelas(persistencia, true);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         // A new empty list is returned on every call, since this rule never reports anything.
