@@ -64,7 +64,7 @@ public abstract class RegraBcM105Abstrata extends ValidadorAbstrato implements I
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
@@ -102,8 +102,9 @@ public abstract class RegraBcM105Abstrata extends ValidadorAbstrato implements I
         // Na validação aplica-se tolerância; na geração, nenhuma.
         parametros.add(new ParametroCampoValor("TOLERANCIA", gerarValidar == EnumGerarValidar.VALIDAR ? EnumComparadores.TOLERANCIA_10_REAIS.getSimboloComparador() : EnumComparadores.SEM_TOLERANCIA.getSimboloComparador()));
  
+        IIteradorRegistro registrosSemReferencia = null;
         try {
-            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
+            registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
 
             for (Registro registro : registrosSemReferencia) {
                 if(gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -115,10 +116,11 @@ public abstract class RegraBcM105Abstrata extends ValidadorAbstrato implements I
                     registroDAO.atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
                 }
             }
-            registrosSemReferencia.fechar();
 
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+        } finally {
+            if (registrosSemReferencia != null) {
+                registrosSemReferencia.fechar();
+            }
         }
     }
 
