@@ -63,7 +63,7 @@ public abstract class RegraBcM105_1003V3Abstrata extends ValidadorAbstrato imple
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
@@ -101,8 +101,9 @@ public abstract class RegraBcM105_1003V3Abstrata extends ValidadorAbstrato imple
         // Na validação aplica-se tolerância; na geração, nenhuma.
         parametros.add(new ParametroCampoValor("TOLERANCIA", gerarValidar == EnumGerarValidar.VALIDAR ? EnumComparadores.TOLERANCIA_10_REAIS.getSimboloComparador() : EnumComparadores.SEM_TOLERANCIA.getSimboloComparador()));
  
+        IIteradorRegistro registrosSemReferencia = null;
         try {
-            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
+            registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
 
             for (Registro registro : registrosSemReferencia) {
                 if(gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -114,10 +115,11 @@ public abstract class RegraBcM105_1003V3Abstrata extends ValidadorAbstrato imple
                     registroDAO.atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
                 }
             }
-            registrosSemReferencia.fechar();
 
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+        } finally {
+            if (registrosSemReferencia != null) {
+                registrosSemReferencia.fechar();
+            }
         }
     }
 
