@@ -58,18 +58,20 @@ public class RegraCalculaVlBc extends ValidadorAbstrato implements IValidadorAoT
 
         List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 
-        // Each row the query returns becomes one error. On a persistence failure the exception is
-        // only printed, and the errors collected up to that point are returned.
+        // Each row the query returns becomes one error. A persistence failure fails the validation.
         try {
             parametros.add(new ParametroCampoValor("VL_BC_PC", getNomeCampoCst()));
             IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULA_VL_BC.toString(), parametros); 
 
-            for(Registro registro : registros) {
-                inconsistencias.add(getInconsistencia(registro));
+            try {
+                for(Registro registro : registros) {
+                    inconsistencias.add(getInconsistencia(registro));
+                }
+            } finally {
+                registros.fechar();
             }
-            registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
