@@ -13,6 +13,7 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
 import br.gov.tordetra.vepxml.nucleo.gerarregistro.IGeradorRegistrosFaltantes;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -33,14 +34,14 @@ public class RegraCalcularM400 extends RegraReceitaBrutaIsentaM400ApuracaoAbstra
 	}
 
 	@Override
-	public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// The inherited list is reset on every call, so findings from an earlier run are not
 		// returned a second time.
 		inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -62,6 +63,7 @@ public class RegraCalcularM400 extends RegraReceitaBrutaIsentaM400ApuracaoAbstra
 		// Every record of this type is written back, even when no field changed. Only numeric
 		// fields with decimal places get "0"; an empty integer numeric field stays empty.
 		IIteradorRegistro registros = persistencia.getRegistroDAO().selecionarTodos(metadadosRegistro);
+		try {
 		for (Registro registro : registros) {
 			for (MetadadosCampo metadadosCampo : metadadosRegistro.getCampos()) {
 				if (metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO) {
@@ -73,7 +75,9 @@ public class RegraCalcularM400 extends RegraReceitaBrutaIsentaM400ApuracaoAbstra
 			}
 			persistencia.getRegistroDAO().atualizar(registro);
 		}
-		registros.fechar();
+		} finally {
+			registros.fechar();
+		}
 	}
 
 	@Override
@@ -90,7 +94,7 @@ public class RegraCalcularM400 extends RegraReceitaBrutaIsentaM400ApuracaoAbstra
 	}
 
 	@Override
-	public Inconsistencia getInconsistencia(final MetadadosRegistro metadadosRegistro, final Registro registro) {
+	public Inconsistencia getInconsistencia(final MetadadosRegistro metadadosRegistro, final Registro registro) throws ExcecaoAcessoPersistencia {
 		final String idMsg = getIdMsgValidador();
 		final List<String> lista = new ArrayList<String>();
 		lista.add(metadadosRegistro.getId());
@@ -100,13 +104,11 @@ public class RegraCalcularM400 extends RegraReceitaBrutaIsentaM400ApuracaoAbstra
 
 		Registro registroPai = null;
 		try {
-			// The parent is looked up with the fixed key 1L. If the lookup throws, registroPai
-			// stays null and is passed to getErroPai as null.
+			// The parent is looked up with the fixed key 1L. If the lookup throws
+			// ExcecaoRegistroCorrompido, registroPai stays null and is passed to getErroPai as null.
 			registroPai = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro.getMetadadosRegistroPai(),
 					1L);
 		} catch (final ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (final ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, metadadosRegistro.getId(), lista);
