@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +25,7 @@ import java.util.List;
 public class RegraCfop100 extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro)  {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// The query takes no parameters, so this list stays empty.
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -34,11 +35,11 @@ public class RegraCfop100 extends ValidadorAbstrato implements IValidadorAoTermi
 			for (Registro registro : registrosSemReferencia) {
 				inconsistencias.add(this.getInconsistencia(registro));
 			}
-			// The iterator is closed after the loop. On a persistence error the trace is printed
-			// and the errors gathered so far are returned.
+			// The iterator is closed after the loop. A persistence error stops the validation
+			// and is passed on to the caller.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
