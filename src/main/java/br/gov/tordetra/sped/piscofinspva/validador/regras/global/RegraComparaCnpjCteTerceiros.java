@@ -24,7 +24,7 @@ public class RegraComparaCnpjCteTerceiros extends RegraComparaNfeCteTerceirosAbs
 
 	protected String getCodMod() {
 		// Each code carries its own quotes and commas, as one string.
-		return "'55','65'";
+		return "'57'";
 	}
 
 	protected String getRegistro010() {
