@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +25,7 @@ public abstract class RegraComparaCnpjNfeCteAbstrata extends ValidadorAbstrato i
 		IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 
@@ -53,8 +54,8 @@ public abstract class RegraComparaCnpjNfeCteAbstrata extends ValidadorAbstrato i
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A failure is only printed, and the rows collected before it are still returned.
-			e.printStackTrace();
+			// A failure is propagated, so no partial list is returned.
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
