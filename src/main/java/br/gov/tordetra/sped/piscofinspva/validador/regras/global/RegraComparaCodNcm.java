@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +25,7 @@ public class RegraComparaCodNcm extends ValidadorAbstrato implements
 		IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -62,8 +63,8 @@ public class RegraComparaCodNcm extends ValidadorAbstrato implements
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A failure is only printed, and the partial list is returned.
-			e.printStackTrace();
+			// A failure is raised, so no partial list is returned.
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
