@@ -33,9 +33,8 @@ public class RegraComparaCstVlBcPisCofinsBlocosAfA170 extends RegraComparaCstVlB
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A failure is only printed. The method returns whatever rows were collected before
-			// it.
-			e.printStackTrace();
+			// A failure is reported to the caller as a validation exception.
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
