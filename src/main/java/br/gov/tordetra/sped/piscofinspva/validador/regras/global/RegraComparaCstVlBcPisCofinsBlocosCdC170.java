@@ -53,9 +53,8 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdC170 extends
 	    }
 	    registros.fechar();
 	} catch (final ExcecaoAcessoPersistencia e) {
-	    // A persistence failure is only printed. The caller gets the inconsistencies gathered
-	    // before it, which may be an empty list.
-	    e.printStackTrace();
+	    // A persistence failure is passed on to the caller instead of returning a partial list.
+	    throw new ExcecaoValidacao(e);
 	}
 	return inconsistencias;
     }
