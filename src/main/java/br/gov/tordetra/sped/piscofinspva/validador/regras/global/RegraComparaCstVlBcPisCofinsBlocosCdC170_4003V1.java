@@ -52,9 +52,8 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdC170_4003V1 extends
 	    }
 	    registros.fechar();
 	} catch (final ExcecaoAcessoPersistencia e) {
-	    // Errors from persistence are printed and swallowed, so a partial or empty list is
-	    // returned.
-	    e.printStackTrace();
+	    // Errors from persistence are propagated to the caller.
+	    throw new ExcecaoValidacao(e);
 	}
 	return inconsistencias;
     }
