@@ -120,8 +120,8 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdFilhos extends
 	    }
 	    registrosSemReferencia.fechar();
 	} catch (final ExcecaoAcessoPersistencia e) {
-	    // Persistence errors are only printed, and the list collected so far is returned.
-	    e.printStackTrace();
+	    // Persistence errors are rethrown so that a partial list is never returned.
+	    throw new ExcecaoValidacao(e);
 	}
 	return inconsistencias;
     }
