@@ -104,10 +104,11 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdFilhos4003V1 extends
 		    .get(6)
 		    .setValor(
 			    "AND (IFNULL(CST_PIS,0) >= 50 AND (SELECT COD_INC_TRIB FROM reg_0110) = 3)");
-	    // This iterator is read only after the COFINS inserts below, and closed after its loop.
+	    // This iterator is read only after the COFINS inserts below, and is always closed once done.
 	    final IIteradorRegistro registros = registroDAO.executarPesquisa(
 		    metadadosRegistro, EnumQueries.PIS_NAO_INSERIDOS.toString(),
 		    parametros);
+	    try {
 	    // Reuse PC (4) and FILHO (5) for the COFINS child.
 	    parametros.get(4).setValor("COFINS");
 	    parametros.get(5).setValor(_registros.get(indicePai + 2));
@@ -125,7 +126,9 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdFilhos4003V1 extends
 		registroDAO.executarAlteracao(EnumQueries.APAGA_QTD_PIS_NAO_INSERIDOS
 			.name(), parametros);
 	    }
-	    registros.fechar();
+	    } finally {
+		registros.fechar();
+	    }
 
 	    final IIteradorRegistro registrosSemReferencia = registroDAO
 		    .executarPesquisa(
@@ -137,8 +140,8 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdFilhos4003V1 extends
 	    }
 	    registrosSemReferencia.fechar();
 	} catch (final ExcecaoAcessoPersistencia e) {
-	    // Persistence errors are printed and swallowed, so a partial list may be returned.
-	    e.printStackTrace();
+	    // Persistence errors go up, so a partial list is never returned.
+	    throw new ExcecaoValidacao(e);
 	}
 	return inconsistencias;
     }
