@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -27,7 +28,7 @@ public class RegraComparaNcmExIpiC180C190 extends ValidadorAbstrato implements
 
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// Left empty because the query binds no parameters.
@@ -45,9 +46,8 @@ public class RegraComparaNcmExIpiC180C190 extends ValidadorAbstrato implements
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and the rows collected up to that point are
-			// returned.
-			e.printStackTrace();
+			// A persistence failure is propagated, so no partial result is returned.
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
