@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -27,7 +28,7 @@ public class RegraComparaNcmExIpiC180C190_1003V3 extends ValidadorAbstrato
 	@SuppressWarnings("deprecation")
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// Stays empty because the query binds no parameters.
@@ -45,8 +46,8 @@ public class RegraComparaNcmExIpiC180C190_1003V3 extends ValidadorAbstrato
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the error is printed and the partial list is returned.
-			e.printStackTrace();
+			// A persistence failure is propagated as a validation exception.
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
