@@ -72,7 +72,7 @@ public class RegraComparaRegistrosPisCofins extends ValidadorAbstrato implements
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
