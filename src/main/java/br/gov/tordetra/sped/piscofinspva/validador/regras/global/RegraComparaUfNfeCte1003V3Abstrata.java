@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -30,7 +31,7 @@ public abstract class RegraComparaUfNfeCte1003V3Abstrata extends ValidadorAbstra
 	 * row.
 	 */
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 				
@@ -56,8 +57,7 @@ public abstract class RegraComparaUfNfeCte1003V3Abstrata extends ValidadorAbstra
 		parametros.add(new ParametroCampoValor("JOIN", join));
 		
 		
-		// On a persistence failure the trace is printed and nothing is thrown. Rows collected
-		// before the failure are still returned.
+		// A persistence failure is rethrown, so no partial result is returned.
 		try {
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 			
@@ -67,7 +67,7 @@ public abstract class RegraComparaUfNfeCte1003V3Abstrata extends ValidadorAbstra
 			registros.fechar();
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;
