@@ -1,7 +1,6 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
 import br.gov.tordetra.comum.util.UtilString;
-import br.gov.tordetra.sped.piscofinspva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -21,7 +20,6 @@ import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
 
 /**
  * Compara VL_TOT_CRED_DESC e VL_TOT_CRED_DESC_ANT (M200/M600) com
@@ -157,9 +155,8 @@ public class RegraComparaVlTotCredDescVlTotContNcPerV2 extends ValidadorAbstrato
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
 			
-			// Logged at INFO and not rethrown. Reports gathered before the failure are still
-			// returned.
-			LoggerSistema.getLogger().log(Level.INFO, e.getMessage(), e);
+			// Rethrown so that the validation does not pass on a partial result.
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return _inconsistencias;
