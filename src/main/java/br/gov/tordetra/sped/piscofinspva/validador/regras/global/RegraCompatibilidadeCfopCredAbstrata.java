@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -27,7 +28,7 @@ public abstract class RegraCompatibilidadeCfopCredAbstrata extends ValidadorAbst
 	 * the query alone decides which records are incompatible.
 	 */
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		// The query gets the record id as REG and the subclass's CST field name as CST, so one
@@ -42,9 +43,9 @@ public abstract class RegraCompatibilidadeCfopCredAbstrata extends ValidadorAbst
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the warnings collected so far are
-			// returned. No exception reaches the caller.
-			e.printStackTrace();
+			// On a persistence failure the error is passed on to the caller instead of returning
+			// an incomplete list of warnings.
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias; 
 	}
