@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -23,7 +24,7 @@ import java.util.List;
 public class RegraConsisteCst extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		// Holds the first field of each query row. Each value is compared as text with the keys
@@ -33,13 +34,17 @@ public class RegraConsisteCst extends ValidadorAbstrato implements IValidadorAoT
 		try {
 			// No parameters are passed, so the query works only from the record metadata.
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CONSISTE_CST.toString(), parametros);
+			try {
 			for (Registro registro : registros) {
 				dados.add(registro.getCampo(0).getValor());
 			}
-			registros.fechar();
+			} finally {
+				registros.fechar();
+			}
 			
 			// Registros cuja chave (pai, CST_PIS, CST_COFINS) não foi retornada pela pesquisa geram erro
 			registros = registroDAO.selecionarTodos(metadadosRegistro);
+			try {
 			for (Registro registro : registros) {
 				String chave = registro.getIdPai()+"-"+registro.getCampo("CST_PIS")+"-"+registro.getCampo("CST_COFINS");
 				int i;
@@ -55,10 +60,12 @@ public class RegraConsisteCst extends ValidadorAbstrato implements IValidadorAoT
 					inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_CONSISTE_CST.name(), registro, registro.getCampo("REG"), null));
 				}
 			}
-			registros.fechar();
+			} finally {
+				registros.fechar();
+			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the partial list is returned.
-			e.printStackTrace();
+			// A persistence failure fails the validation instead of returning a partial list.
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
