@@ -58,7 +58,7 @@ public abstract class RegraExisteCodigoCadastro extends ValidadorAbstrato implem
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
