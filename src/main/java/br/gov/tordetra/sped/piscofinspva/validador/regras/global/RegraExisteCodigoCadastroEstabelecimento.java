@@ -64,9 +64,7 @@ public abstract class RegraExisteCodigoCadastroEstabelecimento extends Validador
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and whatever errors were collected before it are
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
