@@ -42,7 +42,7 @@ public class RegraGeraM410_M810 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -53,11 +53,9 @@ public class RegraGeraM410_M810 extends ValidadorAbstrato implements
 
 	public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-		// Persistence failures inside the loop, including those from inserting, are printed here
-		// and stop further processing. They do not reach the caller.
+		IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+				EnumQueries.REGRA_GERA_M410_M810.toString(), Collections.emptyList());
 		try {
-			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
-					EnumQueries.REGRA_GERA_M410_M810.toString(), Collections.emptyList());
 			for (Registro registro : registrosSemReferencia) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					inconsistencias.add(getInconsistencia(registro));
@@ -68,9 +66,8 @@ public class RegraGeraM410_M810 extends ValidadorAbstrato implements
 					gerarAtualizarRegistro(metadadosRegistro, registroSemCorrespondente);
 				}
 			}
+		} finally {
 			registrosSemReferencia.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
 		}
 	}
 
