@@ -42,9 +42,7 @@ public class RegraIndEscriNfce extends ValidadorAbstrato implements IValidadorAo
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the errors found so far are
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
