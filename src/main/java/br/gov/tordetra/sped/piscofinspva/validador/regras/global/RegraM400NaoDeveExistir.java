@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.gerarregistro.IGeradorRegistrosFaltantes;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -29,14 +30,14 @@ public class RegraM400NaoDeveExistir extends RegraReceitaBrutaIsentaM400Apuracao
 	}
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// The inherited list is replaced on each validation, so earlier results are not carried
 		// over.
 		inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
