@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +25,7 @@ import java.util.List;
 public class RegraMesRefer extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 	
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// The query takes no parameters, so this list stays empty.
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -32,14 +33,15 @@ public class RegraMesRefer extends ValidadorAbstrato implements IValidadorAoTerm
 		
 		try {
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_MES_REFER.toString(), parametros);
-			for (Registro registro : registros) {
-				inconsistencias.add(getInconsistencia(registro, metadadosRegistro));
+			try {
+				for (Registro registro : registros) {
+					inconsistencias.add(getInconsistencia(registro, metadadosRegistro));
+				}
+			} finally {
+				registros.fechar();
 			}
-			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed, so the errors collected up to that point are
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;
