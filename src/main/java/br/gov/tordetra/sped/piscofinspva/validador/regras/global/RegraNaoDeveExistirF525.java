@@ -46,9 +46,7 @@ public class RegraNaoDeveExistirF525 extends ValidadorAbstrato
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Access failures are only printed. The method then returns whatever it had collected,
-			// possibly nothing.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
