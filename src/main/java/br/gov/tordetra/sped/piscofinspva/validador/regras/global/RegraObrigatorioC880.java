@@ -36,18 +36,18 @@ public class RegraObrigatorioC880 extends ValidadorAbstrato implements IValidado
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         try {
             IIteradorRegistro registrosSemFilho = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_OBRIGATORIO_C880.toString(), Collections.emptyList());
-            for (Registro registroSemFilho : registrosSemFilho) {
-                // The error is raised on the parent record itself, with C880 named as the absent
-                // child.
-                inconsistencias.add(FabricaInconsistencia.getSingleton().getErroPai(
-                        MensagensValidador.MSG_C880_AUSENTE.name(), registroSemFilho, "C880"));
+            try {
+                for (Registro registroSemFilho : registrosSemFilho) {
+                    // The error is raised on the parent record itself, with C880 named as the absent
+                    // child.
+                    inconsistencias.add(FabricaInconsistencia.getSingleton().getErroPai(
+                            MensagensValidador.MSG_C880_AUSENTE.name(), registroSemFilho, "C880"));
+                }
+            } finally {
+                registrosSemFilho.fechar();
             }
-            // Reached only when iteration ends without an exception.
-            registrosSemFilho.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Persistence failures are printed, not rethrown. Records found before the failure are
-            // still returned, so an empty list may also mean the query failed.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
