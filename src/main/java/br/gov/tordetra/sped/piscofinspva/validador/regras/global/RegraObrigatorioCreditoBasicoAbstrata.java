@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -26,7 +27,7 @@ public abstract class RegraObrigatorioCreditoBasicoAbstrata extends ValidadorAbs
     public abstract String getNomeCampo();
     
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<>();
         List<ParametroCampoValor> parametros = new ArrayList<>();
 
@@ -41,12 +42,15 @@ public abstract class RegraObrigatorioCreditoBasicoAbstrata extends ValidadorAbs
         
         try {
             IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_OBRIGATORIO_CREDITO_BASICO.toString(), parametros);
-            for (Registro registro : registrosSemReferencia) {
-                inconsistencias.add(getInconsistencia(registro));
+            try {
+                for (Registro registro : registrosSemReferencia) {
+                    inconsistencias.add(getInconsistencia(registro));
+                }
+            } finally {
+                registrosSemReferencia.fechar();
             }
-            registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
