@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -25,7 +26,7 @@ public abstract class RegraObrigatorioCreditoBasicoPorProdutoAbstrata extends Va
     public abstract String getNomeCampo();
     
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<>();
         List<ParametroCampoValor> parametros = new ArrayList<>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -38,14 +39,15 @@ public abstract class RegraObrigatorioCreditoBasicoPorProdutoAbstrata extends Va
         
         try {
             IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_OBRIGATORIO_CREDITO_POR_PRODUTO.toString(), parametros);
-            for (Registro registro : registrosSemReferencia) {
-                inconsistencias.add(getInconsistencia(registro));
+            try {
+                for (Registro registro : registrosSemReferencia) {
+                    inconsistencias.add(getInconsistencia(registro));
+                }
+            } finally {
+                registrosSemReferencia.fechar();
             }
-            registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Access errors are printed and swallowed. Records collected so far are returned and
-            // fechar is skipped.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
