@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -25,7 +26,7 @@ public class RegraObrigatorioExiste1501 extends ValidadorAbstrato implements
         IValidadorAoTerminarLeituraDeTodosRegistros {
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<>();
         List<ParametroCampoValor> parametros = new ArrayList<>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -42,9 +43,7 @@ public class RegraObrigatorioExiste1501 extends ValidadorAbstrato implements
             // Closed only after every returned row has become an inconsistency.
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is printed, not rethrown. The caller gets whatever was
-            // collected before the failure.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
