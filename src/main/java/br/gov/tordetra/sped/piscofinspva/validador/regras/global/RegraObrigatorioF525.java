@@ -59,7 +59,7 @@ public class RegraObrigatorioF525 extends ValidadorAbstrato implements
             // Reached only if iteration finishes without a persistence failure.
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
