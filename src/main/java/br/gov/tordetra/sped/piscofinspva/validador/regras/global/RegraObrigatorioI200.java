@@ -39,32 +39,35 @@ public class RegraObrigatorioI200 extends ValidadorAbstrato implements IValidado
 
             // Each row must carry VL_REC_FIN, VL_TOT_DED_GER, VL_TOT_DED_ESP and NUM_LINHAS, or
             // getCampo has nothing to read.
-            for (Registro registro : registros) {
-                // numLinhas counts how many of the three amounts are positive, so it ranges from 0
-                // to 3.
-                int numLinhas = 0, linhasBanco = 0;
-                numLinhas += getComparaBigDecimal(registro.getCampo("VL_REC_FIN").getValor());
-                numLinhas += getComparaBigDecimal(registro.getCampo("VL_TOT_DED_GER").getValor());
-                numLinhas += getComparaBigDecimal(registro.getCampo("VL_TOT_DED_ESP").getValor());
+            try {
+                for (Registro registro : registros) {
+                    // numLinhas counts how many of the three amounts are positive, so it ranges from 0
+                    // to 3.
+                    int numLinhas = 0, linhasBanco = 0;
+                    numLinhas += getComparaBigDecimal(registro.getCampo("VL_REC_FIN").getValor());
+                    numLinhas += getComparaBigDecimal(registro.getCampo("VL_TOT_DED_GER").getValor());
+                    numLinhas += getComparaBigDecimal(registro.getCampo("VL_TOT_DED_ESP").getValor());
 
-                // NUM_LINHAS must be a plain integer. Integer.valueOf throws NumberFormatException
-                // otherwise, and only ExcecaoAcessoPersistencia is caught here.
-                linhasBanco = Integer.valueOf(registro.getCampo("NUM_LINHAS").getValor());
+                    // NUM_LINHAS must be a plain integer. Integer.valueOf throws NumberFormatException
+                    // otherwise, and only ExcecaoAcessoPersistencia is caught here.
+                    linhasBanco = Integer.valueOf(registro.getCampo("NUM_LINHAS").getValor());
 
-                // Example: VL_REC_FIN "10,50", VL_TOT_DED_GER "3,00" and VL_TOT_DED_ESP empty give
-                // numLinhas 2. With NUM_LINHAS 1, that is an error. Equal counts pass.
-                if (numLinhas > linhasBanco) {
-                    inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(
-                            MensagensValidador.MSG_OBRIGATORIO_I200.name(),
-                            registro,
-                            null,
-                            null
-                    ));
+                    // Example: VL_REC_FIN "10,50", VL_TOT_DED_GER "3,00" and VL_TOT_DED_ESP empty give
+                    // numLinhas 2. With NUM_LINHAS 1, that is an error. Equal counts pass.
+                    if (numLinhas > linhasBanco) {
+                        inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(
+                                MensagensValidador.MSG_OBRIGATORIO_I200.name(),
+                                registro,
+                                null,
+                                null
+                        ));
+                    }
                 }
+            } finally {
+                registros.fechar();
             }
-            registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
