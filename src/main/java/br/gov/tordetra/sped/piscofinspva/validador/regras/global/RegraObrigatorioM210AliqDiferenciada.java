@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +25,7 @@ import java.util.List;
 public class RegraObrigatorioM210AliqDiferenciada extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<>();
 		List<ParametroCampoValor> parametros = new ArrayList<>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -38,6 +39,7 @@ public class RegraObrigatorioM210AliqDiferenciada extends ValidadorAbstrato impl
             // First pass runs with OP empty. Any row found here means nothing is reported.
             registros = registroDAO.executarPesquisa(metadadosRegistro,EnumQueries.REGRA_OBRIGATORIO_M210_ALIQ_DIFERENCIADA.toString(), parametros);
             if (!registros.hasNext()) {
+            	registros.fechar();
             	// Index 1 is the OP entry added above. Reordering the adds would change REG
             	// instead.
             	parametros.get(1).setValor("NOT");
@@ -52,7 +54,7 @@ public class RegraObrigatorioM210AliqDiferenciada extends ValidadorAbstrato impl
 			}
             
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         } finally {
 			// Closes whichever iterator was assigned last if it is still open. This covers the
 			// first-pass iterator when the second query never runs, and any failure part-way
@@ -61,7 +63,7 @@ public class RegraObrigatorioM210AliqDiferenciada extends ValidadorAbstrato impl
 				try {
 					registros.fechar();
 				} catch (ExcecaoAcessoPersistencia e) {
-					e.printStackTrace();
+					throw new ExcecaoValidacao(e);
 				}
 			}
 		}
