@@ -45,9 +45,7 @@ public class RegraObrigatorioNcmC190CredPre extends ValidadorAbstrato implements
 
             registrosEncontrados.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is printed, and the errors collected up to that point are
-            // returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
