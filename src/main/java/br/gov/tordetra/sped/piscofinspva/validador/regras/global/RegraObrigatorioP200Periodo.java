@@ -54,7 +54,7 @@ public class RegraObrigatorioP200Periodo extends ValidadorAbstrato implements IV
 			}
 			registrosEncontrados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
