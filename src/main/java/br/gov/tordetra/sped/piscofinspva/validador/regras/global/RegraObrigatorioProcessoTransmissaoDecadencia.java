@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -31,7 +32,7 @@ public class RegraObrigatorioProcessoTransmissaoDecadencia extends ValidadorAbst
      */
     protected String consulta = EnumQueries.REGRA_OBRIGATORIO_PROCESSO_TRANSMISSAO_DECADENCIA.toString();
 
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         IIteradorRegistro registrosEncontrados;
@@ -45,7 +46,7 @@ public class RegraObrigatorioProcessoTransmissaoDecadencia extends ValidadorAbst
 
             registrosEncontrados.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
