@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -34,12 +35,12 @@ public abstract class RegraPreencherQuantBcTotM105_4004V1Abstrata extends Valida
 	public abstract String getNomeCampo();
 	
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -72,20 +73,15 @@ public abstract class RegraPreencherQuantBcTotM105_4004V1Abstrata extends Valida
 		}
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		// Parameters are the parent register id, this register id and the field name. The register
 		// must have a parent in its metadata.
 		parametros.add(new ParametroCampoValor("PAI", metadadosRegistro.getMetadadosRegistroPai().getId()));
 		parametros.add(new ParametroCampoValor("FILHO", metadadosRegistro.getId()));
 		parametros.add(new ParametroCampoValor("CAMPO", getNomeCampo()));
-		try {
-			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_PREENCHER_QUANT_BC_TOT_M105_4004_V1.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_PREENCHER_QUANT_BC_TOT_M105_4004_V1.name(), parametros);
 	}
 
 	public Inconsistencia getInconsistencia(Registro registro) {
