@@ -38,6 +38,7 @@ public class RegraPreenchimento0900 extends ValidadorAbstrato implements IValida
 		List<Inconsistencia> inconsistencias = new ArrayList<>();
 		try {
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_PREENCHIMENTO_0900.toString(), Collections.emptyList());
+			try {
 			for (Registro registro : registros) {
 				Inconsistencia i = FabricaInconsistencia.getSingleton().getAdvertencia(MensagensValidador.MSG_PREENCHIMENTO_0900.name(), registro.getId(), registro.getMetadadosRegistro().getId());
 				// The only message parameter is the record's first field. It is read as a SPED
@@ -51,8 +52,12 @@ public class RegraPreenchimento0900 extends ValidadorAbstrato implements IValida
 						);
 				inconsistencias.add(i);
 			}
-			registros.fechar();
-		} catch (ExcecaoAcessoPersistencia | ParseException e) {
+			} finally {
+				registros.fechar();
+			}
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
+		} catch (ParseException e) {
 			LoggerSistema.getLogger().log(Level.INFO, e.getMessage(), e);
 		}
 		return inconsistencias;
