@@ -50,7 +50,7 @@ public class RegraPreenchimentoVlCredExp extends ValidadorAbstrato implements IV
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
