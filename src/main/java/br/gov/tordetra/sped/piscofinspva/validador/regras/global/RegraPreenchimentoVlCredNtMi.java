@@ -50,7 +50,7 @@ public class RegraPreenchimentoVlCredNtMi extends ValidadorAbstrato implements I
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
