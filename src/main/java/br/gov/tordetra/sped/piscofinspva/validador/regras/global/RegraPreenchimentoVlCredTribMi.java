@@ -50,7 +50,7 @@ public class RegraPreenchimentoVlCredTribMi extends ValidadorAbstrato implements
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
