@@ -39,11 +39,9 @@ public class RegraQuantBcPisM100 extends ValidadorAbstrato implements IValidador
         inconsistencias = new ArrayList<Inconsistencia>();
 
         try {
-            // A failed query is printed, not thrown, so the caller gets whatever was collected
-            // before the failure.
             pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
@@ -82,8 +80,8 @@ public class RegraQuantBcPisM100 extends ValidadorAbstrato implements IValidador
         parametros.add(new ParametroCampoValor("FILHO", m100 ? "M105" : "M505"));
         parametros.add(new ParametroCampoValor("PC", m100 ? "PIS" : "COFINS"));
 
+        IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_QUANT_BC_PIS_M100.toString(), parametros);
         try {
-            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_QUANT_BC_PIS_M100.toString(), parametros);
 
             // Each returned row is either reported (VALIDAR) or written back (GERAR). The same
             // rows drive both modes.
@@ -98,10 +96,9 @@ public class RegraQuantBcPisM100 extends ValidadorAbstrato implements IValidador
                 }
             }
 
-            // The iterator is closed only when the loop ends without an exception.
+        } finally {
+            // The iterator is closed whether or not the loop ends with an exception.
             registrosSemReferencia.fechar();
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
         }
     }
 
