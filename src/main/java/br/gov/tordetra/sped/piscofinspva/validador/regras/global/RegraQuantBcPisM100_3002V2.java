@@ -39,11 +39,9 @@ public class RegraQuantBcPisM100_3002V2 extends ValidadorAbstrato implements IVa
         inconsistencias = new ArrayList<Inconsistencia>();
 
         try {
-            // A failed query is printed, not thrown, so the caller gets whatever was collected
-            // before the failure.
             pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
@@ -84,8 +82,8 @@ public class RegraQuantBcPisM100_3002V2 extends ValidadorAbstrato implements IVa
         // differences from RegraQuantBcPisM100.
         parametros.add(new ParametroCampoValor("TOLERANCIA", EnumComparadores.TOLERANCIA.getSimboloComparador()));
 
+        IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_QUANT_BC_PIS_M100_3002V2.toString(), parametros);
         try {
-            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_QUANT_BC_PIS_M100_3002V2.toString(), parametros);
 
             for (Registro registro : registrosSemReferencia) {
                 if (enumGerarValidar == EnumGerarValidar.VALIDAR) {
@@ -98,10 +96,9 @@ public class RegraQuantBcPisM100_3002V2 extends ValidadorAbstrato implements IVa
                 }
             }
 
-            // The iterator is closed only when the loop ends without an exception.
+        } finally {
+            // The iterator is closed whether or not the loop ends with an exception.
             registrosSemReferencia.fechar();
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
         }
     }
 
