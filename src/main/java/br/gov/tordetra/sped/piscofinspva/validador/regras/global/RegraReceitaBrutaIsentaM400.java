@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.gerarregistro.IGeradorAoTerminarLeituraDeTodosRegistros;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -60,7 +61,7 @@ public class RegraReceitaBrutaIsentaM400 extends RegraReceitaBrutaIsentaM400Apur
     }
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro registro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro registro) throws ExcecaoValidacao {
         // The list is inherited and reset here on each call. The inherited
         // pesquisarInconsistencias appends to it in VALIDAR mode.
         inconsistencias = new ArrayList<Inconsistencia>();
@@ -69,7 +70,7 @@ public class RegraReceitaBrutaIsentaM400 extends RegraReceitaBrutaIsentaM400Apur
         try {
             pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
