@@ -46,21 +46,24 @@ public abstract class RegraReceitaBrutaIsentaM400ApuracaoAbstrata extends Valida
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, getIdQuery(), parametros);
 		
-		// Valida ou atualiza cada registro encontrado
-		for (Registro registro : registros) {
-			// Precondition: inconsistencias must already hold a list; the subclass validarRegistro
-			// creates it before searching.
-			if (gerarValidar == EnumGerarValidar.VALIDAR) {
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+		try {
+			// Valida ou atualiza cada registro encontrado
+			for (Registro registro : registros) {
+				// Precondition: inconsistencias must already hold a list; the subclass validarRegistro
+				// creates it before searching.
+				if (gerarValidar == EnumGerarValidar.VALIDAR) {
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
 
-			} else if (gerarValidar == EnumGerarValidar.GERAR) {
-				gerarAtualizarRegistro(metadadosRegistro, registro);
+				} else if (gerarValidar == EnumGerarValidar.GERAR) {
+					gerarAtualizarRegistro(metadadosRegistro, registro);
+				}
 			}
+		} finally {
+			registros.fechar();
 		}
-		registros.fechar();
 	}
 
-	protected abstract Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro);
+	protected abstract Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) throws ExcecaoAcessoPersistencia;
 
 	protected abstract void gerarAtualizarRegistro(MetadadosRegistro metadadosRegistro, Registro registro) throws ExcecaoAcessoPersistencia;
 	
