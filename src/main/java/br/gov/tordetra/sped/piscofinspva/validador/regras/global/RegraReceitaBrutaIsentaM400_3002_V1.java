@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.gerarregistro.IGeradorAoTerminarLeituraDeTodosRegistros;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -31,7 +32,7 @@ public class RegraReceitaBrutaIsentaM400_3002_V1 extends RegraReceitaBrutaIsenta
 	/**
 	 * Validate
 	 */
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// A fresh list on each call; the base search adds one error per row found.
 		inconsistencias = new ArrayList<Inconsistencia>();
 
@@ -39,9 +40,7 @@ public class RegraReceitaBrutaIsentaM400_3002_V1 extends RegraReceitaBrutaIsenta
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the errors collected so far are
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
