@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -29,7 +30,7 @@ public class RegraRegistroObrigatorioC199 extends ValidadorAbstrato implements I
     protected String consulta = EnumQueries.REGRA_REGISTRO_OBRIGATORIO_C199.toString();
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -41,11 +42,9 @@ public class RegraRegistroObrigatorioC199 extends ValidadorAbstrato implements I
                 registro = registros.next();
                 inconsistencias.add(getInconsistencia(registro, metadadosRegistro));
             }
-            // If ExcecaoAcessoPersistencia is thrown, it is only printed, and the inconsistencies
-            // gathered up to that point are returned.
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
