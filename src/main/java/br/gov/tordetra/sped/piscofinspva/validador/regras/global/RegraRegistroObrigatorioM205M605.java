@@ -67,14 +67,13 @@ public class RegraRegistroObrigatorioM205M605 extends ValidadorAbstrato implemen
             IRegistroDAO registroDAO = persistencia.getRegistroDAO();
             
             try {
-            	// The empty filter list selects record 0000. On failure, the exception is only
-            	// printed.
+            	// The empty filter list selects record 0000.
             	registro0000 = persistencia.getRegistroDAO().selecionarRegistro(
     					descritor.getMetadadosRegistro("0000"), new ArrayList<>());
     		} catch (ExcecaoRegistroCorrompido e1) {
     			e1.printStackTrace();
     		} catch (ExcecaoAcessoPersistencia e1) {
-    			e1.printStackTrace();
+    			throw new ExcecaoValidacao(e1);
     		}
             
             // Without 0000 there is no DT_FIN to choose the severity from, so no check runs.
@@ -117,12 +116,12 @@ public class RegraRegistroObrigatorioM205M605 extends ValidadorAbstrato implemen
 							}
 
                             // Negative values trigger neither branch. If both values are positive
-                            // and there are no children, the parent gets two inconsistencies.
+                            // and there are no children, the parent gets one inconsistency.
                             if ((bCumRec.compareTo(BigDecimal.ZERO) > 0 && !temFilhos)) {
                             	inconsistencias.add(getInconsistenciaObrigatorio(registroPai, metadadosRegistro, cumRec));
                             }
                             
-                            if ((bNcRec.compareTo(BigDecimal.ZERO) > 0 && !temFilhos)) {
+                            if ((bNcRec.compareTo(BigDecimal.ZERO) > 0 && !temFilhos && bCumRec.compareTo(BigDecimal.ZERO) <= 0)) {
                             	inconsistencias.add(getInconsistenciaObrigatorio(registroPai, metadadosRegistro, ncRec));
                             }
                             // Closed for every parent, including parents whose children were never
@@ -131,7 +130,7 @@ public class RegraRegistroObrigatorioM205M605 extends ValidadorAbstrato implemen
                     }
                     registros.fechar();
             } catch (ExcecaoAcessoPersistencia e) {
-                    e.printStackTrace();
+                    throw new ExcecaoValidacao(e);
             }
             return inconsistencias;
     }

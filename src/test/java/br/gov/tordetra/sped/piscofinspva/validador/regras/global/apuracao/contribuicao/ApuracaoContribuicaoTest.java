@@ -120,6 +120,17 @@ class ApuracaoContribuicaoTest {
 	}
 
 	@Test
+	void contribuicaoARecolherDosDoisRegimesSemM205ApontadaUmaVez() throws Exception {
+		String m200 = "|M200|41,25|0,00|0,00|41,25|0,00|0,00|41,25|0,00|0,00|0,00|10,00|51,25|";
+		String arquivo = arquivo(m200, M210, M400, M410, M600, M605, M610, M800, M810);
+
+		List<String> inconsistencias = inconsistencias(importarEValidar(pasta, arquivo, 1000));
+
+		assertEquals(1, inconsistencias.stream().filter(i -> i.startsWith("MSG_OBRIGATORIO_M205_M605@" + linha(arquivo, m200) + "=")).count(),
+				inconsistencias::toString);
+	}
+
+	@Test
 	void quantidadeDaBaseDaContribuicaoPorUnidadeDeProduto() throws Exception {
 		// An item taxed per unit (CST 03, 100 units at 0,5000): code 03 of the contribution.
 		String c170 = "|C170|3|IT1||100|UN|200,00||||5102||||||||||||||03|||100,000|0,5000|50,00|03|||100,000|2,0000|200,00|CTA1|";
