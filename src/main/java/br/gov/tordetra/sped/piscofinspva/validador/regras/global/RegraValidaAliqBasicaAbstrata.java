@@ -104,7 +104,7 @@ public abstract class RegraValidaAliqBasicaAbstrata extends ValidadorAbstrato im
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
