@@ -42,10 +42,11 @@ public class RegraValidaQuantidadeMesDispensa extends ValidadorAbstrato implemen
                     reg0001 = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro("0001"), new ArrayList<ParametroCampoValor>());
                 // The error is attached to record 0001, not to the counted records. It is added
                 // once, however far the limit is exceeded.
-                inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_QUANT_INVALIDA_REGISTRO_0120.name(), reg0001.getId(), metadadosRegistro.getId()));
+                if (reg0001 != null)
+                    inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_QUANT_INVALIDA_REGISTRO_0120.name(), reg0001.getId(), metadadosRegistro.getId()));
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
