@@ -1,6 +1,5 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
-import br.gov.tordetra.sped.piscofinspva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -17,7 +16,6 @@ import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
 
 /**
  * Base for the total-revenue rules. Subclasses override getQuery, getIdMensagem and getNomeCampo,
@@ -42,9 +40,7 @@ public class RegraValidaRecTotalBlocoA extends ValidadorAbstrato implements IVal
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence failures are logged at INFO level, and the errors collected before the
-			// failure are returned.
-			LoggerSistema.getLogger().log(Level.INFO, e.getMessage(), e);
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
