@@ -67,7 +67,7 @@ public class RegraValidaVlAj extends ValidadorAbstrato implements IValidadorAoTe
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
