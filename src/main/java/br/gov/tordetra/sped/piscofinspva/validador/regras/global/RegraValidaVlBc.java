@@ -44,7 +44,7 @@ public class RegraValidaVlBc extends ValidadorAbstrato implements IValidadorAoTe
 			}
 			registrosComSomaDiferente.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
