@@ -54,7 +54,7 @@ public abstract class RegraValidaVlBcNcAbstrata extends ValidadorAbstrato implem
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
