@@ -56,9 +56,7 @@ public class RegraValidaVlDet extends ValidadorAbstrato implements IValidadorAoT
             // Fecha o cursor para limpar as variaveis
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // On an access error the stack trace is printed and the inconsistencies gathered so
-            // far are returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
