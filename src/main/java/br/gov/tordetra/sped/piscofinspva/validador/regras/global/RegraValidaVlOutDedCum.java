@@ -45,9 +45,7 @@ public class RegraValidaVlOutDedCum extends ValidadorAbstrato implements IValida
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (final ExcecaoAcessoPersistencia e) {
-            // Query errors are already caught inside pesquisarInconsistencias, so the partial list
-            // is returned in either case.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return _inconsistencias;
@@ -107,9 +105,7 @@ public class RegraValidaVlOutDedCum extends ValidadorAbstrato implements IValida
             // Fecha o cursor para limpar as variaveis
             registrosSemReferencia.fechar();
         } catch (final ExcecaoAcessoPersistencia e) {
-            // On an access error the stack trace is printed and rows added before the failure stay
-            // in the list.
-            e.printStackTrace();
+            throw e;
         }
     }
 
