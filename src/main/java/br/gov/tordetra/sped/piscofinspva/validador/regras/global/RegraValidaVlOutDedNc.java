@@ -30,9 +30,7 @@ public class RegraValidaVlOutDedNc extends ValidadorAbstrato implements IValidad
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// TODO tratar
-			e.printStackTrace();
-
+			throw new ExcecaoValidacao(e);
 		}
 
 		return this._inconsistencias;
@@ -76,9 +74,7 @@ public class RegraValidaVlOutDedNc extends ValidadorAbstrato implements IValidad
 			registrosSemReferencia.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-
-			// TODO Tratar
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
