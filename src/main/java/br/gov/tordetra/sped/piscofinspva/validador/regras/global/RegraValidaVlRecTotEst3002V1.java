@@ -38,6 +38,7 @@ public class RegraValidaVlRecTotEst3002V1 extends ValidadorAbstrato implements I
 		try {
 
 			IIteradorRegistro registros = persistencia.getRegistroDAO().executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_REC_TOT_EST_SELECIONA_P100.toString(), Collections.emptyList());
+			try {
 
 			for (Registro registro : registros) {
 
@@ -51,12 +52,13 @@ public class RegraValidaVlRecTotEst3002V1 extends ValidadorAbstrato implements I
 
 			}
 
-			registros.fechar();
+			} finally {
+				registros.fechar();
+			}
 
 		} catch (ExcecaoAcessoPersistencia e) {
 
-			// TODO tratar
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
