@@ -48,9 +48,8 @@ public class RegraValidaVlTotContApu3002V2 extends ValidadorAbstrato implements 
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and any erros collected before it are still
-			// returned.
-			e.printStackTrace();
+			// A persistence failure is raised, so the file is not reported as valid.
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
