@@ -42,7 +42,7 @@ public class RegraValidaVlTotContCumApur extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -62,11 +62,11 @@ public class RegraValidaVlTotContCumApur extends ValidadorAbstrato implements
 		// Any id other than M200 is paired with M610, so M200 goes with M210 and M600 goes with
 		// M610.
 		parametros.add(new ParametroCampoValor("FILHO", (("M200".equals(metadadosRegistro.getId())) ? "M210" : "M610")));
+		IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(
+				metadadosRegistro, 
+				EnumQueries.REGRA_VALIDA_VL_TOT_CONT_CUM_APUR.toString(), 
+				parametros);
 		try {
-			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(
-					metadadosRegistro, 
-					EnumQueries.REGRA_VALIDA_VL_TOT_CONT_CUM_APUR.toString(), 
-					parametros);
 			for (Registro registro : registrosSemReferencia) {
 				// Each mode takes its own branch: VALIDAR only reports, and GERAR only updates.
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -78,11 +78,8 @@ public class RegraValidaVlTotContCumApur extends ValidadorAbstrato implements
 					registroDAO.atualizarCampo(registroIncorreto,"VL_TOT_CONT_CUM_PER",getValorEsperado(registro));
 				}
 			}
+		} finally {
 			registrosSemReferencia.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			// A failure in the query or in an update is printed and ends the loop. Inconsistencias
-			// found before it are kept.
-			e.printStackTrace();
 		}
 	}
 
