@@ -37,7 +37,7 @@ public class RegraValidaVlTotContNcPer extends ValidadorAbstrato implements IVal
     try {
       pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw new ExcecaoValidacao(e);
     }
     return inconsistencias;
   }
@@ -48,8 +48,7 @@ public class RegraValidaVlTotContNcPer extends ValidadorAbstrato implements IVal
 
   /**
    * Every row the query returns is a record to act on, and column 0 holds its expected value.
-   * Persistence errors raised in the loop are printed and not rethrown, so the caller gets
-   * whatever was gathered up to that point.
+   * Persistence errors go up to the caller.
    */
   public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
     List<ParametroCampoValor> parametros = new ArrayList<>();
@@ -64,18 +63,21 @@ public class RegraValidaVlTotContNcPer extends ValidadorAbstrato implements IVal
       IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
           EnumQueries.REGRA_VALIDA_VL_TOT_CONT_NC_PER.toString(), parametros);
 
-      for (Registro registro : registrosSemReferencia) {
-        if (gerarValidar == EnumGerarValidar.VALIDAR) {
-          inconsistencias.add(getInconsistencia(registro));
-        } else if (gerarValidar == EnumGerarValidar.GERAR) {
-          // The update goes to the record reloaded by the row's id, not to the query row itself.
-          registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
-          registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CONT_NC_PER", getValorEsperado(registro));
+      try {
+        for (Registro registro : registrosSemReferencia) {
+          if (gerarValidar == EnumGerarValidar.VALIDAR) {
+            inconsistencias.add(getInconsistencia(registro));
+          } else if (gerarValidar == EnumGerarValidar.GERAR) {
+            // The update goes to the record reloaded by the row's id, not to the query row itself.
+            registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+            registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CONT_NC_PER", getValorEsperado(registro));
+          }
         }
+      } finally {
+        registrosSemReferencia.fechar();
       }
-      registrosSemReferencia.fechar();
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw e;
     }
   }
 
