@@ -40,7 +40,7 @@ public class RegraValidaVlTotCredDesc extends ValidadorAbstrato implements IVali
     try {
       pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw new ExcecaoValidacao(e);
     }
     return _inconsistencias;
 
@@ -94,18 +94,21 @@ public class RegraValidaVlTotCredDesc extends ValidadorAbstrato implements IVali
 
         IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
             EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC.toString(), parametros);
-        for (Registro registro : registros) {
-          if (gerarValidar == EnumGerarValidar.VALIDAR) {
-            _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
-          } else if (gerarValidar == EnumGerarValidar.GERAR) {
-            // The update goes to the record reloaded by the row's id, not to the query row itself.
-            Registro registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
-            registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC", getValorEsperado(registro));
+        try {
+          for (Registro registro : registros) {
+            if (gerarValidar == EnumGerarValidar.VALIDAR) {
+              _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
+            } else if (gerarValidar == EnumGerarValidar.GERAR) {
+              // The update goes to the record reloaded by the row's id, not to the query row itself.
+              Registro registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+              registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC", getValorEsperado(registro));
+            }
           }
+        } finally {
+          registros.fechar();
         }
-        registros.fechar();
       } catch (ExcecaoAcessoPersistencia e) {
-        e.printStackTrace();
+        throw e;
       }
 
     } else {
@@ -130,7 +133,7 @@ public class RegraValidaVlTotCredDesc extends ValidadorAbstrato implements IVali
         }
 
       } catch (ExcecaoAcessoPersistencia e1) {
-        e1.printStackTrace();
+        throw e1;
       }
     }
   }
