@@ -39,7 +39,7 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
     try {
       pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw new ExcecaoValidacao(e);
     }
     return _inconsistencias;
   }
@@ -82,6 +82,7 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
     String codIncTrib = registro0110 == null ? "" : registro0110.getCampo("COD_INC_TRIB").getValor();
     // COD_INC_TRIB 1 ou 3: valor esperado vem da consulta; demais casos: valor esperado é zero.
     if (("1".equals(codIncTrib)) || ("3".equals(codIncTrib))) {
+      IIteradorRegistro registros = null;
       try {
         List<ParametroCampoValor> parametros = new ArrayList<>();
         // The query is paired with 1100 when validating M200 and with 1500 for any other id.
@@ -90,7 +91,7 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
         parametros.add(new ParametroCampoValor("REGA", metadadosRegistro.getId()));
         parametros.add(new ParametroCampoValor("REGB", regB));
 
-        IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
+        registros = registroDAO.executarPesquisa(metadadosRegistro,
             EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC_ANT.toString(), parametros);
         for (Registro registro : registros) {
           if (gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -101,9 +102,10 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
             registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC_ANT", getValorEsperado(registro));
           }
         }
-        registros.fechar();
-      } catch (ExcecaoAcessoPersistencia e) {
-        e.printStackTrace();
+      } finally {
+        if (registros != null) {
+          registros.fechar();
+        }
       }
 
     } else {
@@ -127,7 +129,7 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
         }
 
       } catch (ExcecaoAcessoPersistencia e1) {
-        e1.printStackTrace();
+        throw e1;
       }
     }
   }
