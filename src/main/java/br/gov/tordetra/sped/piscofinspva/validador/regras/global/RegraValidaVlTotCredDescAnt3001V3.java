@@ -39,7 +39,7 @@ public class RegraValidaVlTotCredDescAnt3001V3 extends ValidadorAbstrato impleme
     try {
       pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw new ExcecaoValidacao(e);
     }
     return _inconsistencias;
   }
@@ -92,18 +92,21 @@ public class RegraValidaVlTotCredDescAnt3001V3 extends ValidadorAbstrato impleme
 
         IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
             EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC_ANT_3001_V3.toString(), parametros);
-        for (Registro registro : registros) {
-          if (gerarValidar == EnumGerarValidar.VALIDAR) {
-            _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
-          } else if (gerarValidar == EnumGerarValidar.GERAR) {
-            // The update goes to the record reloaded by the row's id, not to the query row itself.
-            Registro registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
-            registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC_ANT", getValorEsperado(registro));
+        try {
+          for (Registro registro : registros) {
+            if (gerarValidar == EnumGerarValidar.VALIDAR) {
+              _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
+            } else if (gerarValidar == EnumGerarValidar.GERAR) {
+              // The update goes to the record reloaded by the row's id, not to the query row itself.
+              Registro registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+              registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC_ANT", getValorEsperado(registro));
+            }
           }
+        } finally {
+          registros.fechar();
         }
-        registros.fechar();
       } catch (ExcecaoAcessoPersistencia e) {
-        e.printStackTrace();
+        throw e;
       }
 
     } else {
@@ -127,7 +130,7 @@ public class RegraValidaVlTotCredDescAnt3001V3 extends ValidadorAbstrato impleme
         }
 
       } catch (ExcecaoAcessoPersistencia e1) {
-        e1.printStackTrace();
+        throw e1;
       }
     }
   }
