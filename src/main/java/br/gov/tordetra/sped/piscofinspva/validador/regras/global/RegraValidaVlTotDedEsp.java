@@ -33,6 +33,7 @@ public class RegraValidaVlTotDedEsp extends ValidadorAbstrato
 			// Column 0 of each result row carries the expected value shown in the message.
 			IIteradorRegistro registroVlrTotDedEspIncorreto = 
 					registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_TOT_DED_ESP.toString(), Collections.emptyList());
+			try {
 				for (Registro registroVlrTotDedEspIncorretoTemp : registroVlrTotDedEspIncorreto) {
 					// Records whose DT_INI is on or after the fixed date yield an error; earlier
 					// ones yield only a warning.
@@ -51,10 +52,11 @@ public class RegraValidaVlTotDedEsp extends ValidadorAbstrato
 								registroVlrTotDedEspIncorretoTemp.getCampo(0).getValor().replace('.', ',')));
 					}
 				}
+			} finally {
 				registroVlrTotDedEspIncorreto.fechar();
+			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the list built so far is returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return nomesInvalidos;
 	}
