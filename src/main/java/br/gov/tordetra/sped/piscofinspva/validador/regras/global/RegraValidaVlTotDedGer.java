@@ -33,6 +33,7 @@ public class RegraValidaVlTotDedGer extends ValidadorAbstrato
 			// Column 0 of each result row carries the expected value shown in the message.
 			IIteradorRegistro registroVlTotDedGerIncorreto = 
 					registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_TOT_DED_GER.toString(), Collections.emptyList());
+			try {
 				for (Registro registroVlTotDedGerIncorretoTemp : registroVlTotDedGerIncorreto) {
 					// Records whose DT_INI is on or after the fixed date yield an error; earlier
 					// ones yield only a warning.
@@ -50,10 +51,11 @@ public class RegraValidaVlTotDedGer extends ValidadorAbstrato
 								registroVlTotDedGerIncorretoTemp.getCampo(0).getValor().replace('.', ',')));
 					}
 				}
+			} finally {
 				registroVlTotDedGerIncorreto.fechar();
+			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and whatever was gathered is returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return nomesInvalidos;
 	}
