@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -23,7 +24,7 @@ import java.util.List;
 public class RegraValidaVlTotItem extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> retorno = new ArrayList<Inconsistencia>();
 		// The query gets no parameters, so this list stays empty.
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -31,15 +32,16 @@ public class RegraValidaVlTotItem extends ValidadorAbstrato implements IValidado
 		try {
 			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
 					EnumQueries.REGRA_VALIDA_VL_TOT_ITEM.toString(), parametros);
-			for (Registro registro : registrosSemReferencia) {
-				Inconsistencia inconsistencia = getInconsistencia(registro);
-				retorno.add(inconsistencia);
+			try {
+				for (Registro registro : registrosSemReferencia) {
+					Inconsistencia inconsistencia = getInconsistencia(registro);
+					retorno.add(inconsistencia);
+				}
+			} finally {
+				registrosSemReferencia.fechar();
 			}
-			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the errors gathered so far are
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return retorno;
 	}
