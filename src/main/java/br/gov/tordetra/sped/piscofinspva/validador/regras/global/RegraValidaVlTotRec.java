@@ -44,7 +44,7 @@ public class RegraValidaVlTotRec extends ValidadorAbstrato implements IValidador
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 
@@ -69,8 +69,9 @@ public class RegraValidaVlTotRec extends ValidadorAbstrato implements IValidador
 		filho = pai.equals("M400") ? "M410" : "M810";
 		parametros.add(new ParametroCampoValor("PAI", pai));
 		parametros.add(new ParametroCampoValor("FILHO", filho));
+		IIteradorRegistro registrosM400Incorretos = null;
 		try {
-			IIteradorRegistro registrosM400Incorretos = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_TOT_REC_M400_M800.toString(),
+			registrosM400Incorretos = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_TOT_REC_M400_M800.toString(),
 					parametros);
 			for (Registro registro : registrosM400Incorretos) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -82,9 +83,10 @@ public class RegraValidaVlTotRec extends ValidadorAbstrato implements IValidador
 					registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_REC", getValorEsperado(registro));
 				}
 			}
-			registrosM400Incorretos.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+		} finally {
+			if (registrosM400Incorretos != null) {
+				registrosM400Incorretos.fechar();
+			}
 		}
 	}
 	
