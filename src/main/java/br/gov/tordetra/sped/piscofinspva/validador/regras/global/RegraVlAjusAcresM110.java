@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -33,12 +34,12 @@ public class RegraVlAjusAcresM110 extends ValidadorAbstrato
 	private List<Inconsistencia> _inconsistencias;
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		_inconsistencias = new ArrayList<>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}
@@ -69,8 +70,9 @@ public class RegraVlAjusAcresM110 extends ValidadorAbstrato
 		// M100 pairs with child M110; any other register id pairs with M510.
 		parametros.add(new ParametroCampoValor("FILHO",
 				("M100".equals(metadadosRegistro.getId())) ? "M110" : "M510"));
+		IIteradorRegistro registrosSemReferencia = null;
 		try {
-			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+			registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
 					this.getQuery(), parametros);
 			for (Registro registro : registrosSemReferencia) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -83,11 +85,10 @@ public class RegraVlAjusAcresM110 extends ValidadorAbstrato
 							getValorEsperado(registro));
 				}
 			}
-			registrosSemReferencia.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed, and in VALIDAR the errors gathered so
-			// far remain.
-			e.printStackTrace();
+		} finally {
+			if (registrosSemReferencia != null) {
+				registrosSemReferencia.fechar();
+			}
 		}
 	}
 
