@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -32,12 +33,12 @@ public class RegraVlAjusAcresM220 extends ValidadorAbstrato implements IValidado
 	private List<Inconsistencia> _inconsistencias;
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}
@@ -68,9 +69,9 @@ public class RegraVlAjusAcresM220 extends ValidadorAbstrato implements IValidado
 		// M210 pairs with child M220; any other register id pairs with M620.
 		parametros.add(new ParametroCampoValor("FILHO",
 				("M210".equals(metadadosRegistro.getId())) ? "M220" : "M620"));
+		IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+				getQuery(), parametros);
 		try {
-			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
-					getQuery(), parametros);
 			for (Registro registro : registrosSemReferencia) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					_inconsistencias.add(getInconsistencia(registro));
@@ -82,11 +83,8 @@ public class RegraVlAjusAcresM220 extends ValidadorAbstrato implements IValidado
 							getValorEsperado(registro));
 				}
 			}
+		} finally {
 			registrosSemReferencia.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed, and in VALIDAR the errors gathered so
-			// far remain.
-			e.printStackTrace();
 		}
 	}
 	
