@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -32,16 +33,14 @@ public class RegraVlAjusReducM220 extends ValidadorAbstrato implements
 
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// A new list is created on each validation. The GERAR path never adds to it.
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro,
 					EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, not rethrown. The caller gets whatever was
-			// collected before it.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}
@@ -73,8 +72,9 @@ public class RegraVlAjusReducM220 extends ValidadorAbstrato implements
 		// Any parent id other than M210 is paired with child M620.
 		parametros.add(new ParametroCampoValor("FILHO",
 				("M210".equals(metadadosRegistro.getId())) ? "M220" : "M620"));
+		IIteradorRegistro registrosSemReferencia = null;
 		try {
-			IIteradorRegistro registrosSemReferencia = registroDAO
+			registrosSemReferencia = registroDAO
 					.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 			// Each query row yields one inconsistency in VALIDAR mode or one field update in GERAR
 			// mode.
@@ -91,9 +91,10 @@ public class RegraVlAjusReducM220 extends ValidadorAbstrato implements
 							"VL_AJUS_REDUC", getValorEsperado(registro));
 				}
 			}
-			registrosSemReferencia.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+		} finally {
+			if (registrosSemReferencia != null) {
+				registrosSemReferencia.fechar();
+			}
 		}
 	}
 	
