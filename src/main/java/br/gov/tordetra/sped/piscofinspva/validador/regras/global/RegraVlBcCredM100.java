@@ -45,7 +45,7 @@ public class RegraVlBcCredM100 extends ValidadorAbstrato implements
 			pesquisarInconsistencias(metadadosRegistro,
 					EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}
@@ -96,11 +96,11 @@ public class RegraVlBcCredM100 extends ValidadorAbstrato implements
 		parametros.add(new ParametroCampoValor("CST", cst));
 		parametros.add(new ParametroCampoValor("VL_BC_NC", vlBcNc));
 		parametros.add(new ParametroCampoValor("VL_BC", vlBc));
+		IIteradorRegistro registrosSemReferencia = registroDAO
+				.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_BC_CRED_M100.toString(), parametros);
+		// Each query row yields one inconsistency in VALIDAR mode or one update of VL_BC_CRED
+		// in GERAR mode.
 		try {
-			IIteradorRegistro registrosSemReferencia = registroDAO
-					.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_BC_CRED_M100.toString(), parametros);
-			// Each query row yields one inconsistency in VALIDAR mode or one update of VL_BC_CRED
-			// in GERAR mode.
 			for (Registro registro : registrosSemReferencia) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					_inconsistencias.add(getInconsistencia(registro));
@@ -114,10 +114,8 @@ public class RegraVlBcCredM100 extends ValidadorAbstrato implements
 							"VL_BC_CRED", getValorEsperado(registro));
 				}
 			}
-			// Reached only when the loop finishes without an exception.
+		} finally {
 			registrosSemReferencia.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
 		}
 	}
 
