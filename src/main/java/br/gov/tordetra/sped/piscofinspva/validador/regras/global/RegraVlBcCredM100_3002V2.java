@@ -44,9 +44,7 @@ public class RegraVlBcCredM100_3002V2 extends ValidadorAbstrato
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is only printed, and whatever was collected up to then is
-            // returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return _inconsistencias;
     }
@@ -96,8 +94,9 @@ public class RegraVlBcCredM100_3002V2 extends ValidadorAbstrato
         parametros.add(new ParametroCampoValor("VL_BC", vlBc)); // no M105
         parametros.add(new ParametroCampoValor("TOLERANCIA", EnumComparadores.TOLERANCIA.getSimboloComparador()));
 
+        IIteradorRegistro registrosSemReferencia = null;
         try {
-            IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+            registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
                     EnumQueries.REGRA_VL_BC_CRED_M100_3002V2.toString(), parametros);
             // Every row returned is a register whose VL_BC_CRED differs from the expected value
             // held in the row's first column.
@@ -111,10 +110,10 @@ public class RegraVlBcCredM100_3002V2 extends ValidadorAbstrato
                     registroDAO.atualizarCampo(registroIncorreto, "VL_BC_CRED", getValorEsperado(registro));
                 }
             }
-            // Reached only when iteration finishes without an exception.
-            registrosSemReferencia.fechar();
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+        } finally {
+            if (registrosSemReferencia != null) {
+                registrosSemReferencia.fechar();
+            }
         }
     }
 
