@@ -41,9 +41,7 @@ public class RegraVlCofinsStC175 extends ValidadorAbstrato implements IValidador
             }
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is only printed, and the errors gathered so far are still
-            // returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
