@@ -45,9 +45,7 @@ public class RegraVlContDiferM230 extends ValidadorAbstrato
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed, and whatever was collected up to then is
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return _inconsistencias;
@@ -88,7 +86,7 @@ public class RegraVlContDiferM230 extends ValidadorAbstrato
 			// Reached only when iteration finishes without an exception.
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 	}
 
