@@ -36,9 +36,7 @@ public class RegraVlCredCisao extends ValidadorAbstrato implements IValidadorAoT
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence errors are only printed, and the caller gets whatever was collected up
-			// to that point, possibly an empty list.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}
@@ -83,7 +81,7 @@ public class RegraVlCredCisao extends ValidadorAbstrato implements IValidadorAoT
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}	
 	
