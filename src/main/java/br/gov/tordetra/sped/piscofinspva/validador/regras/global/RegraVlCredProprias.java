@@ -35,7 +35,7 @@ public class RegraVlCredProprias extends ValidadorAbstrato implements IValidador
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}
@@ -108,7 +108,7 @@ public class RegraVlCredProprias extends ValidadorAbstrato implements IValidador
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
