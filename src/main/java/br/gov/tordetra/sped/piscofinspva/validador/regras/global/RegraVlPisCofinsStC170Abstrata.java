@@ -58,8 +58,7 @@ public abstract class RegraVlPisCofinsStC170Abstrata extends ValidadorAbstrato i
 
 			registrosSemReferencia.fechar();			
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Errors are printed only; rows gathered before the failure are still returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;		
