@@ -50,7 +50,7 @@ public class RegraVlPisStC175 extends ValidadorAbstrato implements IValidadorAoT
       }
       registrosSemReferencia.fechar();
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw new ExcecaoValidacao(e);
     }
     return inconsistencias;
 
