@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -46,7 +47,7 @@ public abstract class RegraExisteAliqQuant4004V1Abstrata extends ValidadorAbstra
 	}
     
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
     	List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
     	IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -60,8 +61,7 @@ public abstract class RegraExisteAliqQuant4004V1Abstrata extends ValidadorAbstra
 		parametros.add(new ParametroCampoValor("PROC_REF_NULL", UtilValidador.getProcRefNull(metadadosRegistro, persistencia)));
 		parametros.add(new ParametroCampoValor("ALIQ", getNomeCampo()));
 		parametros.add(new ParametroCampoValor("CST", "CST_" + getPisCofins()));
-    	// On a persistence failure the trace is printed and the errors gathered so far are
-    	// returned, so this method does not throw it.
+    	// A persistence failure goes up as ExcecaoValidacao, never as an empty or partial list.
     	try {
     		IIteradorRegistro registros = 
     				registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
@@ -71,7 +71,7 @@ public abstract class RegraExisteAliqQuant4004V1Abstrata extends ValidadorAbstra
     		}
     		registros.fechar();
     	} catch (ExcecaoAcessoPersistencia e1) {
-    		e1.printStackTrace();
+    		throw new ExcecaoValidacao(e1);
     	}
     	return inconsistencias;
     	
