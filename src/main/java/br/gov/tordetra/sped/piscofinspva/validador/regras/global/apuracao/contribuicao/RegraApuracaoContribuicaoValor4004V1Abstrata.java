@@ -37,8 +37,7 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 	protected abstract MensagensValidador getMensagem();
 
 	/**
-	 * Persistence errors are printed and swallowed, so the returned list holds whatever was found
-	 * before the failure.
+	 * Persistence errors go up as ExcecaoValidacao.
 	 */
 	@Override
 	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
@@ -47,7 +46,7 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return this.inconsistencias;
 	}
@@ -66,6 +65,7 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 		IIteradorRegistro registros;
 		for (String codCont : getListaCodCont()) {
 			registros = executarPesquisa(metadadosRegistro, codCont);
+			try {
 			for (Registro registro : registros) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					inconsistencias.add(getInconsistencia(registro));
@@ -78,13 +78,16 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 							getValorEsperado(registro));
 				}
 			}
+			} finally {
 			// Each code's iterator is closed before the loop moves on to the next code.
 			registros.fechar();
+			}
 		}
 
 		// Runs a second pass over the remaining cases, only when isDemaisCasosIgualZero holds.
 		if (isDemaisCasosIgualZero()) {
 			registros = executarPesquisaDemaisCasos(metadadosRegistro);
+			try {
 			for (Registro registro : registros) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					inconsistencias.add(getInconsistencia(registro));
@@ -95,11 +98,13 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 							getValorEsperado(registro));
 				}
 			}
+			} finally {
 			registros.fechar();
+			}
 		}
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont) throws ExcecaoAcessoPersistencia {
 
 		// This must run before the fragments below, since getJoinReg, getRegistros and
 		// getCondicoes all read pisCofins.
@@ -121,14 +126,9 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 		// Subclasses that return true add the _BC suffix inside the template.
 		parametros.add(new ParametroCampoValor("_BC", isVlBc() ? "_BC" : ""));
 
-		try {
-			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-			return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
-			
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
+		
 	}
 
 	protected boolean isVlBc() {
@@ -151,7 +151,8 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 		return null;
 	}
 
-	public IIteradorRegistro executarPesquisaDemaisCasos(MetadadosRegistro metadadosRegistro) {
+	public IIteradorRegistro executarPesquisaDemaisCasos(MetadadosRegistro metadadosRegistro)
+			throws ExcecaoAcessoPersistencia {
 
 		try {
 
@@ -191,8 +192,7 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CONTRIBUICAO_DEMAIS_COD_CONT.name(), parametros);
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 
