@@ -45,15 +45,14 @@ public abstract class RegraApuracaoContribuicaoValorAbstrata extends RegraApurac
 	protected List<Inconsistencia> inconsistencias;
 	
 	/**
-	 * Persistence errors are printed and swallowed. The caller gets whatever inconsistencies were
-	 * collected before the failure.
+	 * Persistence errors go up as ExcecaoValidacao.
 	 */
 	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -70,36 +69,42 @@ public abstract class RegraApuracaoContribuicaoValorAbstrata extends RegraApurac
 	public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
 		for (String codCont : getListaCodCont()) {
 			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
-			for (Registro registro: registros) {
-				if (gerarValidar == EnumGerarValidar.VALIDAR) {
-					inconsistencias.add(getInconsistencia(registro));
-				} else
-				if (gerarValidar == EnumGerarValidar.GERAR) {
-					// The query row supplies only its id and VALOR_ESPERADO. The stored record is
-					// loaded by that id so the update is applied to it.
-					Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
-					persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getCampo(), getValorEsperado(registro));
+			try {
+				for (Registro registro: registros) {
+					if (gerarValidar == EnumGerarValidar.VALIDAR) {
+						inconsistencias.add(getInconsistencia(registro));
+					} else
+					if (gerarValidar == EnumGerarValidar.GERAR) {
+						// The query row supplies only its id and VALOR_ESPERADO. The stored record is
+						// loaded by that id so the update is applied to it.
+						Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
+						persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getCampo(), getValorEsperado(registro));
+					}
 				}
+			} finally {
+				registros.fechar();
 			}
-			registros.fechar();
 		}
 		
 		if (isDemaisCasosIgualZero()) {			
 			IIteradorRegistro registros = executarPesquisaDemaisCasos(metadadosRegistro);
-			for (Registro registro: registros) {
-				if (gerarValidar == EnumGerarValidar.VALIDAR) {
-					inconsistencias.add(getInconsistencia(registro));
-				} else
-				if (gerarValidar == EnumGerarValidar.GERAR) {
-					Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
-					persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getCampo(), getValorEsperado(registro));
+			try {
+				for (Registro registro: registros) {
+					if (gerarValidar == EnumGerarValidar.VALIDAR) {
+						inconsistencias.add(getInconsistencia(registro));
+					} else
+					if (gerarValidar == EnumGerarValidar.GERAR) {
+						Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
+						persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getCampo(), getValorEsperado(registro));
+					}
 				}
+			} finally {
+				registros.fechar();
 			}
-			registros.fechar();
 		}
 	}
 	
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont){
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont) throws ExcecaoAcessoPersistencia {
 		// Must run before the parameter list is built, because getPisCofins() is read for PC right
 		// after. M210 selects PIS; any other record selects COFINS.
 		setPisCofins(getPisCofins(metadadosRegistro));
@@ -112,16 +117,11 @@ public abstract class RegraApuracaoContribuicaoValorAbstrata extends RegraApurac
 		parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes(codCont)));
 		parametros.add(new ParametroCampoValor("JOIN_COOP", getJoinCooperativas(metadadosRegistro)));
 
-		try {			
-			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CONTRIBUICAO.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CONTRIBUICAO.name(), parametros);
 	}
 	
-	public IIteradorRegistro executarPesquisaDemaisCasos(MetadadosRegistro metadadosRegistro){
+	public IIteradorRegistro executarPesquisaDemaisCasos(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		try {			
 			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -154,8 +154,7 @@ public abstract class RegraApuracaoContribuicaoValorAbstrata extends RegraApurac
 					EnumQueries.REGRA_CONTRIBUICAO_DEMAIS_COD_CONT.name(), 
 					parametros);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 
