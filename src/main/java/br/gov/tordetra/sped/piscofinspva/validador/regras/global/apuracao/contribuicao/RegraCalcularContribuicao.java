@@ -15,6 +15,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -36,40 +37,39 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltant
 	 * Returns no inconsistency when the parent M200/M600 table has no record. Otherwise it reports
 	 * one inconsistency per row returned for each COD_CONT, naming the code and both rates.
 	 */
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
-		if (!existeM200M600(metadadosRegistro)) {
-			return inconsistencias;
-		}
-		for (String codCont : getListaCodCont()) {
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
-			for (Registro registro: registros) {
-				String parametrosErro = "";
-				parametrosErro += "COD_CONT = " + codCont;
-				String campo = "ALIQ_" + getPisCofins();
-				// Rates are shown with '.' in place of ','. For example, "1,65" appears as
-				// "ALIQ_PIS = 1.65" inside the parenthesised details.
-				String valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-				campo = "ALIQ_" + getPisCofins() + "_QUANT";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-				inconsistencias.add(getInconsistencia(metadadosRegistro, parametrosErro));
+		try {
+			if (!existeM200M600(metadadosRegistro)) {
+				return inconsistencias;
 			}
-			try {
+			for (String codCont : getListaCodCont()) {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
+				for (Registro registro: registros) {
+					String parametrosErro = "";
+					parametrosErro += "COD_CONT = " + codCont;
+					String campo = "ALIQ_" + getPisCofins();
+					// Rates are shown with '.' in place of ','. For example, "1,65" appears as
+					// "ALIQ_PIS = 1.65" inside the parenthesised details.
+					String valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+					campo = "ALIQ_" + getPisCofins() + "_QUANT";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+					inconsistencias.add(getInconsistencia(metadadosRegistro, parametrosErro));
+				}
 				registros.fechar();
-			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
 			}
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
 
 	/**
-	 * Starts as true, so a corrupted record or a persistence error counts as an existing parent
-	 * and validation continues.
+	 * Starts as true, so a corrupted record counts as an existing parent and validation continues.
 	 */
-	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) {		
+	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {		
 		boolean existeM200M600 = true;
 		try {
 			MetadadosRegistro metadadosM200M600 = metadadosRegistro.getMetadadosRegistroPai();
@@ -79,13 +79,11 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltant
 			}
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {			
-			e.printStackTrace();
 		}
 		return existeM200M600;
 	}
 	
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont){
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		// The PIS/COFINS choice is stored here. gerarRegistro and iniciarValoresParaApuracao read
 		// it later to build the ALIQ_ field names. Unlike the base query, no CAMPO or JOIN_COOP
@@ -97,12 +95,7 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltant
 		parametros.add(new ParametroCampoValor("JOIN_REG", getJoinReg(codCont, metadadosRegistro.getId())));
 		parametros.add(new ParametroCampoValor("REGISTROS", getRegistros(codCont)));
 		parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes(codCont)));
-		try {
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CONTRIBUICAO.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CONTRIBUICAO.name(), parametros);
 	}
 
 	/**
@@ -131,8 +124,8 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltant
 					registro.getCampo(nomeCampo).setValor(registroFaltante.getCampo(nomeCampo).getValor());
 					registroDAO.inserir(registro);
 				}
-				registros.fechar();
 			}
+			registros.fechar();
 		}
 		// When M211/M611 is mandatory, each M210/M610 lacking that child gets an empty child,
 		// created with the parent record's id. getObrigatoriedade is called with all arguments
@@ -219,10 +212,10 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltant
 	}
 	
 	/**
-	 * The error is attached to the parent record with id 1. If that lookup throws, a null parent
-	 * is passed on. The message list holds the record id followed by the parenthesised details.
+	 * The error is attached to the parent record with id 1. If that record is corrupted, a null
+	 * parent is passed on. The message list holds the record id followed by the parenthesised details.
 	 */
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 		String idMsg = MensagensValidador.MSG_CALCULAR_CONTRIBUICAO.name();
 		List<String> lista = new ArrayList<String>();
 		lista.add(metadadosRegistro.getId());
@@ -232,8 +225,6 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltant
 			registroPai = persistencia.getRegistroDAO().selecionarRegistro(
 					metadadosRegistro.getMetadadosRegistroPai(), Long.valueOf(1L));
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, metadadosRegistro.getId(), lista);
