@@ -16,6 +16,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -40,55 +41,55 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
 	}
 
     @Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		obtemApuracaoContribuicao();
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
-		// With no M200/M600 parent record there is nothing to compare against, so no inconsistency
-		// is reported.
-		if(!existeM200M600(metadadosRegistro))
-			return inconsistencias;
+		try {
+			// With no M200/M600 parent record there is nothing to compare against, so no inconsistency
+			// is reported.
+			if(!existeM200M600(metadadosRegistro))
+				return inconsistencias;
 
-        IIteradorRegistro registros;
-        String codCont, parametrosErro, campo, valor;
-        for (String registro : getListaCodCont()) {
-            codCont = registro;
-            // executarPesquisa also chooses PIS or COFINS from the register id, so it must run
-            // before getPisCofins builds the field names below.
-            registros = executarPesquisa(metadadosRegistro,codCont);
-            for (Registro reg : registros) {
-                parametrosErro = "";
-                parametrosErro = parametrosErro + "COD_CONT = " + codCont;
-                //ALIQ_PIS ou ALIQ_COFINS
-                campo = "ALIQ_" + getPisCofins();
-                // Commas become dots only in the message text; the stored value is not changed.
-                // Example: "1,65" is shown as "1.65".
-                valor = reg.getCampo(campo).getValor().replace(',','.');
-                parametrosErro = parametrosErro + ", " + campo + " = " + valor;
-                //ALIQ_PIS_QUANT ou ALIQ_COFINS_QUANT
-                campo = "ALIQ_" + getPisCofins() + "_QUANT";
-                valor = reg.getCampo(campo).getValor().replace(',','.');
-                parametrosErro = parametrosErro + ", " + campo + " = " + valor;
-                // Every row the query returns is one inconsistency; an empty result gives none for
-                // that code.
-                inconsistencias.add(getInconsistencia(metadadosRegistro,parametrosErro));
-            }
-            // Closed once per COD_CONT, after all its rows are read.
-            try {
+            IIteradorRegistro registros;
+            String codCont, parametrosErro, campo, valor;
+            for (String registro : getListaCodCont()) {
+                codCont = registro;
+                // executarPesquisa also chooses PIS or COFINS from the register id, so it must run
+                // before getPisCofins builds the field names below.
+                registros = executarPesquisa(metadadosRegistro,codCont);
+                for (Registro reg : registros) {
+                    parametrosErro = "";
+                    parametrosErro = parametrosErro + "COD_CONT = " + codCont;
+                    //ALIQ_PIS ou ALIQ_COFINS
+                    campo = "ALIQ_" + getPisCofins();
+                    // Commas become dots only in the message text; the stored value is not changed.
+                    // Example: "1,65" is shown as "1.65".
+                    valor = reg.getCampo(campo).getValor().replace(',','.');
+                    parametrosErro = parametrosErro + ", " + campo + " = " + valor;
+                    //ALIQ_PIS_QUANT ou ALIQ_COFINS_QUANT
+                    campo = "ALIQ_" + getPisCofins() + "_QUANT";
+                    valor = reg.getCampo(campo).getValor().replace(',','.');
+                    parametrosErro = parametrosErro + ", " + campo + " = " + valor;
+                    // Every row the query returns is one inconsistency; an empty result gives none for
+                    // that code.
+                    inconsistencias.add(getInconsistencia(metadadosRegistro,parametrosErro));
+                }
+                // Closed once per COD_CONT, after all its rows are read.
                 registros.fechar();
-            } catch (ExcecaoAcessoPersistencia e) {
-                e.printStackTrace();
             }
-        }
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
+		}
 
 		return inconsistencias;
 	}
 
 	/**
-	 * True when the parent register has at least one record. If the lookup throws, the trace is
+	 * True when the parent register has at least one record. If it is corrupted, the trace is
 	 * printed and the result stays true.
 	 */
-	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) {
+	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		boolean existeM200M600 = true;
 		try {
 			MetadadosRegistro metadadosM200M600 = metadadosRegistro.getMetadadosRegistroPai();
@@ -97,17 +98,15 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
 				existeM200M600 = false;
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
 		}
 		return existeM200M600;
 	}
 
     /**
      * Builds the named query's parameters for one COD_CONT. As a side effect, M210 selects PIS and
-     * any other id selects COFINS. On a persistence failure it returns null.
+     * any other id selects COFINS.
      */
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCont) throws ExcecaoAcessoPersistencia {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
         setPisCofins(metadadosRegistro.getId().equals("M210") ? PIS : COFINS);
@@ -122,12 +121,7 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
         // Null here and for IGUAL_DIFERENTE unless a subclass supplies them.
         parametros.add(new ParametroCampoValor("SELECT_ITENS", getSelectItens(codCont, getPisCofins(), persistencia)));
 
-        try {
-            return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
-        }
+        return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
     }
 
 
@@ -187,9 +181,8 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
 
                     registroDAO.inserir(registro2);
                 }
-
-                registros.fechar();
             }
+            registros.fechar();
 
         }
 
@@ -268,10 +261,10 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
 
 	/**
 	 * Message parameters are the register id and the field text in parentheses, e.g. "(COD_CONT =
-	 * 01, ALIQ_PIS = 1.65, ...)". The error is attached to parent record 1, which is null if the
-	 * lookup fails.
+	 * 01, ALIQ_PIS = 1.65, ...)". The error is attached to parent record 1, which is null if that
+	 * record is corrupted.
 	 */
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro,String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro,String parametrosErro) throws ExcecaoAcessoPersistencia {
 		String idMsg = MensagensValidador.MSG_CALCULAR_CONTRIBUICAO.name();
 		List<String> lista = new ArrayList<String>();
 		lista.add(metadadosRegistro.getId());
@@ -280,8 +273,6 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
 		try {
 			registroPai = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro.getMetadadosRegistroPai(), 1L);
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 		Inconsistencia inconsistencia = FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, metadadosRegistro.getId(), lista);
