@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -30,38 +31,37 @@ public class RegraContribuicaoNaoDeveExistir extends
 		IGeradorRegistrosFaltantes {
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
-		// If the parent register has no record at all, the rule reports nothing and no query is
-		// run.
-		if (!existeM200M600(metadadosRegistro)) {
-			return inconsistencias;
-		}
-
-		// One query runs per contribution code. Each iterator is closed before the next code is
-		// queried.
-		for (String codCont : getListaCodCont()) {
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
-
-			for (Registro registro : registros) {
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+		try {
+			// If the parent register has no record at all, the rule reports nothing and no query is
+			// run.
+			if (!existeM200M600(metadadosRegistro)) {
+				return inconsistencias;
 			}
 
-			try {
+			// One query runs per contribution code. Each iterator is closed before the next code is
+			// queried.
+			for (String codCont : getListaCodCont()) {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
+
+				for (Registro registro : registros) {
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+				}
+
 				registros.fechar();
-			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
-			}
 
+			}
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
 	}
 
-	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) {
-		// This starts as true, so a read error on the parent counts as "exists" and the check
-		// still runs.
+	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
+		// This starts as true, so a corrupted parent counts as "exists" and the check still runs.
 		boolean existeM200M600 = true;
 
 		try {
@@ -76,28 +76,21 @@ public class RegraContribuicaoNaoDeveExistir extends
 				existeM200M600 = false;
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
 		}
 
 		return existeM200M600;
 	}
 
 	public IIteradorRegistro executarPesquisa(
-			final MetadadosRegistro metadadosRegistro, String codCont) {
+			final MetadadosRegistro metadadosRegistro, String codCont) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		
 		// This must be set before getParametros, which reads it for the PC parameter. Every
 		// register other than M210 is taken as COFINS.
 		setPisCofins(metadadosRegistro.getId().equals("M210") ? PIS : COFINS);
 
-		try {
-			return registroDAO.executarPesquisa(metadadosRegistro, getQuery(),
-					getParametros(codCont, metadadosRegistro));
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		return registroDAO.executarPesquisa(metadadosRegistro, getQuery(),
+				getParametros(codCont, metadadosRegistro));
 	}
 
 	/**
@@ -126,9 +119,12 @@ public class RegraContribuicaoNaoDeveExistir extends
 		// validarRegistro reports.
 		for (String codCont : ApuracaoContribuicao.getApuracao().keySet()) {
 			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
-			for (Registro registro : registros)
-				persistencia.getRegistroDAO().remover(registro);
-			registros.fechar();
+			try {
+				for (Registro registro : registros)
+					persistencia.getRegistroDAO().remover(registro);
+			} finally {
+				registros.fechar();
+			}
 		}
 
 	}
