@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -36,36 +37,36 @@ public class RegraContribuicaoNaoDeveExistir4004V1 extends
 
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         // This must run before getListaCodCont, which reads apuracaoContribuicao.
         obtemApuracaoContribuicao();
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
-		// With no parent record, the result is an empty list.
-		if (!existeM200M600(metadadosRegistro)) {
-			return inconsistencias;
-		}
-
-		for (String codCont : getListaCodCont()) {
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
-
-			for (Registro registro : registros) {
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+		try {
+			// With no parent record, the result is an empty list.
+			if (!existeM200M600(metadadosRegistro)) {
+				return inconsistencias;
 			}
 
-			try {
+			for (String codCont : getListaCodCont()) {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCont);
+
+				for (Registro registro : registros) {
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+				}
+
 				registros.fechar();
-			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
-			}
 
+			}
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
 	}
 
-	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) {
+	private boolean existeM200M600(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		boolean existeM200M600 = true;
 
 		try {
@@ -80,28 +81,21 @@ public class RegraContribuicaoNaoDeveExistir4004V1 extends
 				existeM200M600 = false;
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
 		}
 
 		return existeM200M600;
 	}
 
 	public IIteradorRegistro executarPesquisa(
-			final MetadadosRegistro metadadosRegistro, String codCont) {
+			final MetadadosRegistro metadadosRegistro, String codCont) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		
 		// This is set here because getParametros reads it for PC, and subclasses' register mapping
 		// reads pisCofins.
 		setPisCofins(metadadosRegistro.getId().equals("M210") ? PIS : COFINS);
 
-		try {
-			return registroDAO.executarPesquisa(metadadosRegistro, getQuery(),
-					getParametros(codCont, metadadosRegistro));
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		return registroDAO.executarPesquisa(metadadosRegistro, getQuery(),
+				getParametros(codCont, metadadosRegistro));
 	}
 
 	protected List<ParametroCampoValor> getParametros(String codCont, MetadadosRegistro metadadosRegistro) {
