@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
 import java.util.ArrayList;
@@ -27,13 +28,13 @@ public class RegraVlBcContIndNatPj extends RegraApuracaoContribuicaoValorAbstrat
 
 	
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// A new list on each call, so findings from an earlier register are not carried over.
 		inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -79,7 +80,7 @@ public class RegraVlBcContIndNatPj extends RegraApuracaoContribuicaoValorAbstrat
 			super.pesquisarInconsistencias(metadadosRegistro, gerarValidar);
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		// The tax is set from the parent id, M210 for PIS and anything else for COFINS.
 		// getIdRegistroFilho reads it, so this must run first.
 		setPisCofins((metadadosRegistro.getId().equals("M210") ? PIS : COFINS));
@@ -88,12 +89,7 @@ public class RegraVlBcContIndNatPj extends RegraApuracaoContribuicaoValorAbstrat
 		parametros.add(new ParametroCampoValor("REG_FILHO", getIdRegistroFilho()));
 		parametros.add(new ParametroCampoValor("CAMPO", getCampo()));
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-		try {
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_BC_CONT_IND_NAT_PJ_01.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-		}
-		return null;
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_BC_CONT_IND_NAT_PJ_01.name(), parametros);
 	}
 
 	private String getIdRegistroFilho() {
