@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class RegraVlBcContIndNatPj4004V1 extends RegraApuracaoContribuicaoValor4
 	 */
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {		
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {		
 
 		// Define qual APC será utilizado para validação
 		obtemApuracaoContribuicao();
@@ -48,11 +49,10 @@ public class RegraVlBcContIndNatPj4004V1 extends RegraApuracaoContribuicaoValor4
 		// A fresh list on each call, so results from an earlier run are not carried into this one.
 		inconsistencias = new ArrayList<Inconsistencia>();
 		try {
-			// A persistence error stops the search, and whatever was added before it is still
-			// returned.
+			// A persistence error goes up as ExcecaoValidacao.
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
@@ -131,7 +131,7 @@ public class RegraVlBcContIndNatPj4004V1 extends RegraApuracaoContribuicaoValor4
 		super.pesquisarInconsistencias(metadadosRegistro, gerarValidar);
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		// Sets PIS for M210 and COFINS for any other id. getIdRegistroFilho, getListaRegistroCampo
 		// and getF100AliqTabela read this value, so it must be set before they run.
 		this.setPisCofins(metadadosRegistro.getId().equals("M210") ? PIS : COFINS);
@@ -141,13 +141,7 @@ public class RegraVlBcContIndNatPj4004V1 extends RegraApuracaoContribuicaoValor4
 		parametros.add(new ParametroCampoValor("CAMPO", getCampo()));		
 
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-		try {
-			// Returns null if the query raises a persistence error.
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_BC_CONT_IND_NAT_PJ_01.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-		}
-		return null;
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_BC_CONT_IND_NAT_PJ_01.name(), parametros);
 	}
 
 	private String getIdRegistroFilho() {
