@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -64,7 +65,7 @@ abstract public class RegraApuracaoCredito3001V1Abstrata extends RegraEstabeleci
     }
 
     @Override
-    public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro);
+    public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao;
 
 
     protected abstract List<ParametroCampoValor> getListaRegistroCampoComPossibilidadeDeRelacaoComEstabelecimento();
@@ -104,7 +105,7 @@ abstract public class RegraApuracaoCredito3001V1Abstrata extends RegraEstabeleci
     }
 
     protected String getCondicoes(String codCred, String piscofins, IPersistencia persistencia) {
-        return apuracaoCredito.getCondicoes(codCred, pisCofins, persistencia);
+        return apuracaoCredito.getCondicoes(codCred, piscofins, persistencia);
     }
 
     /**
