@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -25,16 +26,14 @@ public abstract class RegraApuracaoCreditoValor1002V1Abstrata extends RegraApura
     private List<Inconsistencia> inconsistencias;
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         // A fresh list on every call, so results from an earlier register never carry over. GERAR
         // mode never touches it.
         inconsistencias = new ArrayList<Inconsistencia>();
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is only printed. The caller still gets whatever was collected
-            // before it.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
@@ -56,23 +55,26 @@ public abstract class RegraApuracaoCreditoValor1002V1Abstrata extends RegraApura
 
         for (String codCred : getListaCodCred()) {
             IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-            for (Registro registro : registros) {
-                if (gerarValidar == EnumGerarValidar.VALIDAR) {
-                    inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
-                } else if (gerarValidar == EnumGerarValidar.GERAR) {
-                    // The query row only carries the extra VALOR_ESPERADO column. The stored
-                    // record is loaded again by id, so the update hits the persisted record and
-                    // changes only getNomeCampo().
-                    Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
-                    persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
+            try {
+                for (Registro registro : registros) {
+                    if (gerarValidar == EnumGerarValidar.VALIDAR) {
+                        inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
+                    } else if (gerarValidar == EnumGerarValidar.GERAR) {
+                        // The query row only carries the extra VALOR_ESPERADO column. The stored
+                        // record is loaded again by id, so the update hits the persisted record and
+                        // changes only getNomeCampo().
+                        Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
+                        persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
+                    }
                 }
+            } finally {
+                // Closed once per credit code, before the next code's query opens.
+                registros.fechar();
             }
-            // Closed once per credit code, before the next code's query opens.
-            registros.fechar();
         }
     }
 
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
         // Must run before "PC" reads getPisCofins(). M105 is searched as PIS; any other register
         // id is searched as COFINS.
         setPisCofins(metadadosRegistro.getId().equals("M105") ? PIS : COFINS);
@@ -86,13 +88,8 @@ public abstract class RegraApuracaoCreditoValor1002V1Abstrata extends RegraApura
         parametros.add(new ParametroCampoValor("REGISTROS", getRegistrosCompleto(ApuracaoCredito.getCondicoesPorCodCred(codCred))));
         parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes()));
 
-        try {
-            IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-            return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO.name(), parametros);
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
-        }
+        IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+        return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO.name(), parametros);
     }
 
     @Override
