@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -26,16 +27,14 @@ public abstract class RegraApuracaoCreditoValor1002V2Abstrata extends RegraApura
     private List<Inconsistencia> inconsistencias;
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         // A fresh list on every call, so earlier results are dropped. GERAR mode never reads or
         // fills it.
         inconsistencias = new ArrayList<Inconsistencia>();
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is only printed. The inconsistencies gathered up to that point
-            // are still returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
@@ -57,22 +56,25 @@ public abstract class RegraApuracaoCreditoValor1002V2Abstrata extends RegraApura
 
         for (String codCred : getListaCodCred()) {
             IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-            for (Registro registro : registros) {
-                if (gerarValidar == EnumGerarValidar.VALIDAR) {
-                    inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
-                } else if (gerarValidar == EnumGerarValidar.GERAR) {
-                    // The stored record is reloaded by the id of the query row, and only field
-                    // getNomeCampo() is overwritten with the expected value.
-                    Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
-                    persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
+            try {
+                for (Registro registro : registros) {
+                    if (gerarValidar == EnumGerarValidar.VALIDAR) {
+                        inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
+                    } else if (gerarValidar == EnumGerarValidar.GERAR) {
+                        // The stored record is reloaded by the id of the query row, and only field
+                        // getNomeCampo() is overwritten with the expected value.
+                        Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
+                        persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
+                    }
                 }
+            } finally {
+                // One iterator per credit code, closed before the next query opens.
+                registros.fechar();
             }
-            // One iterator per credit code, closed before the next query opens.
-            registros.fechar();
         }
     }
 
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         // Set before "PC" is filled from getPisCofins(). M105 maps to PIS; every other register id
         // maps to COFINS.
@@ -91,13 +93,8 @@ public abstract class RegraApuracaoCreditoValor1002V2Abstrata extends RegraApura
         parametros.add(new ParametroCampoValor("JOIN_CRED_NCM_MONO_UNID", possuiCondicaoCodItem ? registroDAO.getSql(EnumApuracao.CRED_NCM_MONO_UNID.name(), new ArrayList<ParametroCampoValor>()) : ""));
         parametros.add(new ParametroCampoValor("COUNT_NCM_GRUPO_7", possuiCondicaoCodItem ? registroDAO.getSql(EnumApuracao.CRED_COUNT_NCM_GRUPO_7.name(), new ArrayList<ParametroCampoValor>()) : ""));
 
-        try {
-            registroDAO = persistencia.getRegistroDAO();
-            return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_1002_V2.name(), parametros);
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
-        }
+        registroDAO = persistencia.getRegistroDAO();
+        return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_1002_V2.name(), parametros);
     }
 
     @Override
