@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -28,7 +29,7 @@ public abstract class RegraApuracaoCreditoValor3001V1Abstrata extends RegraApura
     private List<Inconsistencia> inconsistencias;
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         // Must run before the search, because preencheParametrosEspecificos() reads conditions
         // from the apuracaoCredito instance.
         obtemApuracaoCredito();
@@ -38,8 +39,7 @@ public abstract class RegraApuracaoCreditoValor3001V1Abstrata extends RegraApura
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            // Printed only. The inconsistencies found before the failure are still returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
@@ -62,22 +62,25 @@ public abstract class RegraApuracaoCreditoValor3001V1Abstrata extends RegraApura
 
         for (String codCred : getListaCodCred()) {
             IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-            for (Registro registro : registros) {
-                if (gerarValidar == EnumGerarValidar.VALIDAR) {
-                    inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
-                } else if (gerarValidar == EnumGerarValidar.GERAR) {
-                    // Reloads the persisted record by the row's id so that only field
-                    // getNomeCampo() is updated.
-                    Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
-                    persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
+            try {
+                for (Registro registro : registros) {
+                    if (gerarValidar == EnumGerarValidar.VALIDAR) {
+                        inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
+                    } else if (gerarValidar == EnumGerarValidar.GERAR) {
+                        // Reloads the persisted record by the row's id so that only field
+                        // getNomeCampo() is updated.
+                        Registro registroIncorreto = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, registro.getId());
+                        persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
+                    }
                 }
+            } finally {
+                // Closed once per credit code, before the next code is queried.
+                registros.fechar();
             }
-            // Closed once per credit code, before the next code is queried.
-            registros.fechar();
         }
     }
 
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         // Must precede the "PC" parameter and the getCondicoes() call that both read
         // getPisCofins(). M105 means PIS; anything else means COFINS.
@@ -92,13 +95,8 @@ public abstract class RegraApuracaoCreditoValor3001V1Abstrata extends RegraApura
         // Hook for subclasses: adds the register-specific parameters after REG, PC and CAMPO.
         preencheParametrosEspecificos(metadadosRegistro, codCred, parametros);
 
-        try {
-            registroDAO = persistencia.getRegistroDAO();
-            return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
-        }
+        registroDAO = persistencia.getRegistroDAO();
+        return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
     }
 
     protected void preencheParametrosEspecificos(MetadadosRegistro metadadosRegistro, String codCred, List<ParametroCampoValor> parametros) {
