@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -25,16 +26,14 @@ public abstract class RegraApuracaoCreditoValorAbstrata extends RegraApuracaoCre
     private List<Inconsistencia> inconsistencias;
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         // A new list per call, so results never accumulate across registers. GERAR mode leaves it
         // alone.
         inconsistencias = new ArrayList<Inconsistencia>();
         try {
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is only printed. Whatever was collected until then is
-            // returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
@@ -56,6 +55,7 @@ public abstract class RegraApuracaoCreditoValorAbstrata extends RegraApuracaoCre
 
         for (String codCred : getListaCodCred()) {
             IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+            try {
             for (Registro registro : registros) {
                 if (gerarValidar == EnumGerarValidar.VALIDAR) {
                     inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
@@ -66,12 +66,14 @@ public abstract class RegraApuracaoCreditoValorAbstrata extends RegraApuracaoCre
                     persistencia.getRegistroDAO().atualizarCampo(registroIncorreto, getNomeCampo(), getValorEsperado(registro));
                 }
             }
+            } finally {
             // Closed once per credit code, before the next query.
             registros.fechar();
+            }
         }
     }
 
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
         // Needed before "PC" is read. M105 is searched as PIS, any other register as COFINS.
         setPisCofins(metadadosRegistro.getId().equals("M105") ? PIS : COFINS);
         setCodCred(codCred);
@@ -84,14 +86,9 @@ public abstract class RegraApuracaoCreditoValorAbstrata extends RegraApuracaoCre
         parametros.add(new ParametroCampoValor("REGISTROS", getRegistrosCompleto(ApuracaoCredito.getCondicoesPorCodCred(codCred))));
         parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes()));
 
-        try {
 
-            IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-            return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO.name(), parametros);
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
-        }
+        IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+        return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO.name(), parametros);
     }
 
     @Override
