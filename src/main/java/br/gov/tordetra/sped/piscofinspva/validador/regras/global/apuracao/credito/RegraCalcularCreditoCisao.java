@@ -16,6 +16,7 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -36,26 +37,24 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 	 * COD_CRED. An empty result gives an empty list.
 	 */
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		//Caso a empresa tenha escriturado exclusivamente cumulativo, não realizar a crítica. FIM
 		if (RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
 			return inconsistencias;
 		}
 
-		IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro);
-		for (Registro registro : registros) {
-			String parametrosErro = "";
-			parametrosErro += "COD_CRED = " + registro.getCampo("COD_CRED").getValor();
-			inconsistencias.add(this.getInconsistencia(metadadosRegistro, parametrosErro));
-		}
-		// A failure to close the iterator is ignored, and the inconsistencies already collected
-		// are still returned.
 		try {
+			IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro);
+			for (Registro registro : registros) {
+				String parametrosErro = "";
+				parametrosErro += "COD_CRED = " + registro.getCampo("COD_CRED").getValor();
+				inconsistencias.add(this.getInconsistencia(metadadosRegistro, parametrosErro));
+			}
 			registros.fechar();
 		} 
 		catch (ExcecaoAcessoPersistencia e) {
-			// Sem tratamento 
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
@@ -63,19 +62,13 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 
 	/**
 	 * The query receives only REG, set to this record's id. All other selection criteria are in
-	 * the named query. On a persistence failure it prints the stack trace and returns null.
+	 * the named query.
 	 */
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
 		IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
-		try {
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO_CISAO.toString(), parametros);
-		}
-		catch(ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-		}
-		return null;
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO_CISAO.toString(), parametros);
 
 	}
 
@@ -91,16 +84,19 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 			return;
 		}
 		IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro);
-		for (Registro registroFaltante : registros) {
-			// The first argument is 1, the same parent id that getInconsistencia reads. Only
-			// COD_CRED is copied from the query row, and IND_CRED_ORI is fixed at "1".
-			Registro registro = new Registro(1, metadadosRegistro, true);
-			String nomeCampo = "COD_CRED";
-			registro.getCampo(nomeCampo).setValor(registroFaltante.getCampo(nomeCampo).getValor());
-			registro.getCampo("IND_CRED_ORI").setValor("1");
-			this.persistencia.getRegistroDAO().inserir(registro);
+		try {
+			for (Registro registroFaltante : registros) {
+				// The first argument is 1, the same parent id that getInconsistencia reads. Only
+				// COD_CRED is copied from the query row, and IND_CRED_ORI is fixed at "1".
+				Registro registro = new Registro(1, metadadosRegistro, true);
+				String nomeCampo = "COD_CRED";
+				registro.getCampo(nomeCampo).setValor(registroFaltante.getCampo(nomeCampo).getValor());
+				registro.getCampo("IND_CRED_ORI").setValor("1");
+				this.persistencia.getRegistroDAO().inserir(registro);
+			}
+		} finally {
+			registros.fechar();
 		}
-		registros.fechar();
 
 		this.iniciarValoresParaApuracao(metadadosRegistro);
 	}
@@ -115,6 +111,7 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 		filtros.add(new FiltroCampoValorComparador("IND_CRED_ORI", "1"	, EnumComparadores.IGUAL));		
 
 		IIteradorRegistro registros = this.persistencia.getRegistroDAO().selecionar(metadadosRegistro, filtros);
+		try {
 		for (Registro registro : registros) {
 			for (MetadadosCampo metadadosCampo : metadadosRegistro.getCampos()) {
 				if (metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO && metadadosCampo.getCasasDecimais() > 0) {
@@ -129,7 +126,9 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 			}
 			this.persistencia.getRegistroDAO().atualizar(registro);
 		}
-		registros.fechar();
+		} finally {
+			registros.fechar();
+		}
 	}
 
 	/*
@@ -147,19 +146,17 @@ public class RegraCalcularCreditoCisao extends ValidadorAbstrato implements IVal
 	/*
 	 * Método que retorna a instância da classe Inconsistencia, já com os textos de acordo com a mensagem pai
 	 */
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 		String idMsg = MensagensValidador.MSG_CALCULAR_CREDITO_CISAO.name();
 		List<String> lista = new ArrayList<String>();
 		lista.add(metadadosRegistro.getId());
 		lista.add("(" + parametrosErro + ")");
 		Registro registroPai = null;
 		try {
-			// The parent is always read with id 1. If reading fails, registroPai stays null and is
+			// The parent is always read with id 1. If it is corrupted, registroPai stays null and is
 			// still passed to the factory.
 			registroPai = this.persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro.getMetadadosRegistroPai(), 1l);
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, metadadosRegistro.getId(), lista);
