@@ -16,6 +16,7 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -36,7 +37,7 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 	private boolean erroM100 = true;
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// Se tratar de empresa imobiliária ou exclusiva cumulativo, não realizar a crítica.
 		if (RegraApuracaoCreditoAbstrata.isAtividadeImobiliaria(sessao) || RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
@@ -46,7 +47,12 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 		// PIS/COFINS choice on this instance, and getPisCofins and the register lists read them,
 		// so they are valid only after that call.
 		for (String codCred : getListaCodCred()) {
-			IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro, codCred);
+			IIteradorRegistro registros;
+			try {
+				registros = this.executarPesquisa(metadadosRegistro, codCred);
+			} catch (ExcecaoAcessoPersistencia e) {
+				throw new ExcecaoValidacao(e);
+			}
 			try {
 				for (Registro registro : registros) {
 					String parametrosErro = "";
@@ -67,11 +73,13 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 					parametrosErro += ", " + campo + " = " + valor;
 					inconsistencias.add(this.getInconsistencia(metadadosRegistro, registro, parametrosErro));
 				}
+			} catch (ExcecaoAcessoPersistencia e) {
+				throw new ExcecaoValidacao(e);
 			} finally {
 				try {
 					registros.fechar();
 				} catch (ExcecaoAcessoPersistencia e) {
-					TratadorExcecao.getSingleton().tratarExcecao(e);
+					throw new ExcecaoValidacao(e);
 				}
 			}
 		}
@@ -79,7 +87,7 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 	}
 
 	@Override
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
 		this.setCodCred(codCred);
 		// Only M105 selects PIS. Any other record id selects COFINS.
 		this.setPisCofins(metadadosRegistro.getId().equals("M105") ? this.PIS : this.COFINS);
@@ -91,13 +99,8 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 		.add(new ParametroCampoValor("JOIN_REG", getJoinReg(metadadosRegistro.getMetadadosRegistroPai().getId(), metadadosRegistro.getId(), true)));
 		parametros.add(new ParametroCampoValor("REGISTROS", this.getRegistrosCompleto(ApuracaoCredito.getCondicoesPorCodCred(codCred))));
 		parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes()));
-		try {
-			IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			TratadorExcecao.getSingleton().tratarExcecao(e);
-		}
-		return null;
+		IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO.name(), parametros);
 	}
 
 	@Override
@@ -310,7 +313,7 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 	/*
 	 * Método que retorna a instância da classe Inconsistencia, já com os textos de acordo com a mensagem pai
 	 */
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 		String idM100 = registro.getCampo(0).getValor();
 		List<String> lista = new ArrayList<String>();
 		// With no parent id, the error concerns the parent record, and its own parent is read with
@@ -334,7 +337,7 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 		try {
 			MetadadosRegistro metadadosRegistroPai = descritor.getMetadadosRegistro(metaReg).getMetadadosRegistroPai();
 			registroPai = this.persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistroPai, idPai);
-		} catch (ExcecaoRegistroCorrompido | ExcecaoAcessoPersistencia e) {
+		} catch (ExcecaoRegistroCorrompido e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
 		// getMensagem reads the erroM100 value set just above.
