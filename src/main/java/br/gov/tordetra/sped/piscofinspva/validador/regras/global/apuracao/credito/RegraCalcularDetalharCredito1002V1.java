@@ -15,6 +15,7 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -30,7 +31,7 @@ public class RegraCalcularDetalharCredito1002V1 extends RegraApuracaoCredito1002
 	private boolean erroM100 = true;
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
@@ -42,41 +43,41 @@ public class RegraCalcularDetalharCredito1002V1 extends RegraApuracaoCredito1002
 
 		for (String codCred : getListaCodCred()) {
 
-			IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro, codCred);
-
-			for (Registro registro : registros) {
-
-				// Builds text such as "COD_CRED = 101, ALIQ_PIS = 1.65, ..." with commas in the
-				// rates and NAT_BC_CRED turned into dots, so "1,65" shows as "1.65". CST is copied
-				// as is.
-				String parametrosErro = "";
-				parametrosErro += "COD_CRED = " + codCred;
-
-				String campo = "ALIQ_" + this.getPisCofins();
-				String valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "ALIQ_" + this.getPisCofins() + "_QUANT";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "NAT_BC_CRED";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "CST_" + this.getPisCofins();
-				valor = registro.getCampo(campo).getValor();
-				parametrosErro += ", " + campo + " = " + valor;
-
-				inconsistencias.add(this.getInconsistencia(metadadosRegistro, registro, parametrosErro));
-			}
-
-			// Each codCred has its own iterator, so it is closed before the next query.
 			try {
+				IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro, codCred);
+
+				for (Registro registro : registros) {
+
+					// Builds text such as "COD_CRED = 101, ALIQ_PIS = 1.65, ..." with commas in the
+					// rates and NAT_BC_CRED turned into dots, so "1,65" shows as "1.65". CST is copied
+					// as is.
+					String parametrosErro = "";
+					parametrosErro += "COD_CRED = " + codCred;
+
+					String campo = "ALIQ_" + this.getPisCofins();
+					String valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "ALIQ_" + this.getPisCofins() + "_QUANT";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "NAT_BC_CRED";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "CST_" + this.getPisCofins();
+					valor = registro.getCampo(campo).getValor();
+					parametrosErro += ", " + campo + " = " + valor;
+
+					inconsistencias.add(this.getInconsistencia(metadadosRegistro, registro, parametrosErro));
+				}
+
+				// Each codCred has its own iterator, so it is closed before the next query.
 				registros.fechar();
 			}
 			catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
+				throw new ExcecaoValidacao(e);
 			}
 
 		}
@@ -84,7 +85,7 @@ public class RegraCalcularDetalharCredito1002V1 extends RegraApuracaoCredito1002
 		return inconsistencias;
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
 
 		// These setters are side effects that later code depends on: the field names in
 		// validarRegistro and gerarRegistro, and both reference-list overrides, read codCred and
@@ -102,17 +103,9 @@ public class RegraCalcularDetalharCredito1002V1 extends RegraApuracaoCredito1002
 		parametros.add(new ParametroCampoValor("CONDICOES", this.getCondicoes()));
 		IRegistroDAO registroDAO;
 
-		try {
-			registroDAO = this.persistencia.getRegistroDAO();
+		registroDAO = this.persistencia.getRegistroDAO();
 
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO.name(), parametros);
-		}
-
-		catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-		}
-
-		return null;
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO.name(), parametros);
 	}
 
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
@@ -333,7 +326,7 @@ public class RegraCalcularDetalharCredito1002V1 extends RegraApuracaoCredito1002
 	 * against this record type, using the parsed M100 id as the parent id. Either way erroM100 is
 	 * updated for getMensagem.
 	 */
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 		String idM100 = registro.getCampo(0).getValor();
 
 		List<String> lista = new ArrayList<String>();
@@ -358,8 +351,6 @@ public class RegraCalcularDetalharCredito1002V1 extends RegraApuracaoCredito1002
 			MetadadosRegistro metadadosRegistroPai = this.descritor.getMetadadosRegistro(metaReg).getMetadadosRegistroPai();
 			registroPai = this.persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistroPai, idPai);
 		} catch (ExcecaoRegistroCorrompido e1) {
-			e1.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e1) {
 			e1.printStackTrace();
 		}
 		return FabricaInconsistencia.getSingleton().getErroPai(this.getMensagem().name(), registroPai, metaReg, lista);
