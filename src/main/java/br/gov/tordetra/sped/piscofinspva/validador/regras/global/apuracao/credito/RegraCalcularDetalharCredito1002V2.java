@@ -16,6 +16,7 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -35,7 +36,7 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 	private boolean erroM100 = true;
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
 		// When either condition holds, nothing is checked here and gerarRegistro creates nothing.
@@ -47,45 +48,45 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 		for (String codCred : getListaCodCred()) {
 			// This call also sets the current COD_CRED and PIS/COFINS, which the getLista
 			// overrides and getCondicoes read.
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-
-			for (Registro registro : registros) {
-				String parametrosErro = "";
-				parametrosErro += "COD_CRED = " + codCred;
-
-				String campo = "ALIQ_" + getPisCofins();
-				// Decimal commas become dots only in the message text; the stored value is
-				// unchanged.
-				String valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "ALIQ_" + getPisCofins() + "_QUANT";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "NAT_BC_CRED";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "CST_" + getPisCofins();
-				valor = registro.getCampo(campo).getValor();
-				parametrosErro += ", " + campo + " = " + valor;
-
-				// This call also switches erroM100, and therefore the message chosen by
-				// getMensagem.
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro, parametrosErro));
-			}
-
 			try {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+
+				for (Registro registro : registros) {
+					String parametrosErro = "";
+					parametrosErro += "COD_CRED = " + codCred;
+
+					String campo = "ALIQ_" + getPisCofins();
+					// Decimal commas become dots only in the message text; the stored value is
+					// unchanged.
+					String valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "ALIQ_" + getPisCofins() + "_QUANT";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "NAT_BC_CRED";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "CST_" + getPisCofins();
+					valor = registro.getCampo(campo).getValor();
+					parametrosErro += ", " + campo + " = " + valor;
+
+					// This call also switches erroM100, and therefore the message chosen by
+					// getMensagem.
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro, parametrosErro));
+				}
+
 				registros.fechar();
 			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
+				throw new ExcecaoValidacao(e);
 			}
 		}
 		return inconsistencias;
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		setCodCred(codCred);
 		// The PIS/COFINS choice depends only on the child id: M105 selects PIS and any other id
@@ -108,14 +109,9 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 				EnumApuracao.CRED_NCM_MONO_UNID.name(), new ArrayList<ParametroCampoValor>()) : ""));
 		parametros.add(new ParametroCampoValor("COUNT_NCM_GRUPO_7", possuiCondicaoCodItem ? registroDAO.getSql(
 				EnumApuracao.CRED_COUNT_NCM_GRUPO_7.name(), new ArrayList<ParametroCampoValor>()) : ""));
-		try {
-			registroDAO = persistencia.getRegistroDAO();
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO_1002_V2.name(),
-					parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-		}
-		return null;
+		registroDAO = persistencia.getRegistroDAO();
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CALCULAR_CREDITO_1002_V2.name(),
+				parametros);
 	}
 
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
@@ -143,6 +139,7 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 			String ultimoAliq = null;
 			String ultimoAliqQuant = null;
 			String ultimoIdM100 = null;
+			try {
 			for (Registro registroFaltante : registros) {
 				String idM100 = registroFaltante.getCampo(0).getValor();
 				String nomeCampoAliq = "ALIQ_" + getPisCofins();
@@ -183,7 +180,9 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 				registro.getCampo(nomeCampo).setValor(registroFaltante.getCampo(nomeCampo).getValor());
 				persistencia.getRegistroDAO().inserir(registro);
 			}
-			registros.fechar();
+			} finally {
+				registros.fechar();
+			}
 		}
 
 		iniciarValoresParaApuracao(metadadosRegistro, existeReg0111);
@@ -309,7 +308,7 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 		return null;
 	}
 
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 		String idM100 = registro.getCampo(0).getValor();
 		List<String> lista = new ArrayList<String>();
 
@@ -337,8 +336,6 @@ public class RegraCalcularDetalharCredito1002V2 extends RegraApuracaoCredito1002
 			MetadadosRegistro metadadosRegistroPai = descritor.getMetadadosRegistro(metaReg).getMetadadosRegistroPai();
 			registroPai = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistroPai, Long.valueOf(idPai));
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 		return FabricaInconsistencia.getSingleton().getErroPai(getMensagem().name(), registroPai, metaReg, lista);
