@@ -16,6 +16,7 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -39,7 +40,7 @@ public class RegraCalcularDetalharCredito3001V1 extends RegraApuracaoCredito3001
 	}
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		obtemApuracaoCredito();
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
@@ -50,46 +51,46 @@ public class RegraCalcularDetalharCredito3001V1 extends RegraApuracaoCredito3001
 		}
 
 		for (String codCred : getListaCodCred()) {
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-			for (Registro registro : registros) {
-				// Example result: "COD_CRED = 101, ALIQ_PIS = 1.65, ALIQ_PIS_QUANT = , NAT_BC_CRED
-				// = 01, CST_PIS = 50".
-				String parametrosErro = "";
-
-				String campo = "COD_CRED";
-				parametrosErro += campo + " = " + codCred;
-
-				// Alíquota do PIS/COFINS
-				campo = "ALIQ_" + getPisCofins();
-				// The comma-to-dot change affects only the message text.
-				String valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				// Alíquota do PIS/COFINS (em Reais)
-				campo = "ALIQ_" + getPisCofins() + "_QUANT";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "NAT_BC_CRED";
-				valor = registro.getCampo(campo).getValor().replace(',', '.');
-				parametrosErro += ", " + campo + " = " + valor;
-
-				campo = "CST_" + getPisCofins();
-				valor = registro.getCampo(campo).getValor();
-				parametrosErro += ", " + campo + " = " + valor;
-
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro, parametrosErro));
-			}
 			try {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+				for (Registro registro : registros) {
+					// Example result: "COD_CRED = 101, ALIQ_PIS = 1.65, ALIQ_PIS_QUANT = , NAT_BC_CRED
+					// = 01, CST_PIS = 50".
+					String parametrosErro = "";
+
+					String campo = "COD_CRED";
+					parametrosErro += campo + " = " + codCred;
+
+					// Alíquota do PIS/COFINS
+					campo = "ALIQ_" + getPisCofins();
+					// The comma-to-dot change affects only the message text.
+					String valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					// Alíquota do PIS/COFINS (em Reais)
+					campo = "ALIQ_" + getPisCofins() + "_QUANT";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "NAT_BC_CRED";
+					valor = registro.getCampo(campo).getValor().replace(',', '.');
+					parametrosErro += ", " + campo + " = " + valor;
+
+					campo = "CST_" + getPisCofins();
+					valor = registro.getCampo(campo).getValor();
+					parametrosErro += ", " + campo + " = " + valor;
+
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro, parametrosErro));
+				}
 				registros.fechar();
 			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
+				throw new ExcecaoValidacao(e);
 			}
 		}
 		return inconsistencias;
 	}
 
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		setCodCred(codCred);
 		// M105 means PIS, any other record COFINS. Both setters must run first because the
@@ -104,13 +105,8 @@ public class RegraCalcularDetalharCredito3001V1 extends RegraApuracaoCredito3001
 		// Subclasses add their own query parameters here.
 		preencheParametrosEspecificos(metadadosRegistro, codCred, parametros);
 
-		try {
-			registroDAO = persistencia.getRegistroDAO();
-			return registroDAO.executarPesquisa(getMetadadosPesquisa(metadadosRegistro), getQuery(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			return null;
-		}
+		registroDAO = persistencia.getRegistroDAO();
+		return registroDAO.executarPesquisa(getMetadadosPesquisa(metadadosRegistro), getQuery(), parametros);
 	}
 
 	// Função overrided em outro lugar
@@ -333,7 +329,7 @@ public class RegraCalcularDetalharCredito3001V1 extends RegraApuracaoCredito3001
 		return null;
 	}
 
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 
 		String idM100 = registro.getCampo(0).getValor();
 		List<String> lista = new ArrayList<String>();
@@ -357,14 +353,12 @@ public class RegraCalcularDetalharCredito3001V1 extends RegraApuracaoCredito3001
 			metaReg = metadadosRegistro.getId();
 		}
 
-		// If the lookup fails, the error is still built with a null parent.
+		// If the parent is corrupted, the error is still built with a null parent.
 		Registro registroPai = null;
 		try {
 			MetadadosRegistro metadadosRegistroPai = descritor.getMetadadosRegistro(metaReg).getMetadadosRegistroPai();
 			registroPai = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistroPai, idPai);
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 
