@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -28,34 +29,34 @@ public class RegraCreditoAtividadeImobiliariaNaoDeveExistir extends ValidadorAbs
         IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltantes {
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
-        IIteradorRegistro registros = getM100M500AtivImob(metadadosRegistro);
-
-        boolean existeF205F210 = existeF205F210();
-        
-        // Regra: do M100/M500 com cod_cred='109' e ind_cred_ori='0'
-        // só pode haver 1, e somente se houver F205 ou F210
-        // e não for exclusivamente cumulativo
-        int qtd = 1;
-        // The first match is kept only when F205 or F210 exists and the escrituração is not
-        // exclusively cumulative. Every later match is always reported. For example, three matches
-        // with F205 present give errors on the second and third.
-        for(Registro registro : registros) {
-            if ( qtd > 1
-                    || !existeF205F210 
-                    || RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
-                inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
-            }
-            qtd++;
-        }
-
         try {
+            boolean existeF205F210 = existeF205F210();
+
+            IIteradorRegistro registros = getM100M500AtivImob(metadadosRegistro);
+            
+            // Regra: do M100/M500 com cod_cred='109' e ind_cred_ori='0'
+            // só pode haver 1, e somente se houver F205 ou F210
+            // e não for exclusivamente cumulativo
+            int qtd = 1;
+            // The first match is kept only when F205 or F210 exists and the escrituração is not
+            // exclusively cumulative. Every later match is always reported. For example, three matches
+            // with F205 present give errors on the second and third.
+            for(Registro registro : registros) {
+                if ( qtd > 1
+                        || !existeF205F210 
+                        || RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
+                    inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+                }
+                qtd++;
+            }
+
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
@@ -63,9 +64,9 @@ public class RegraCreditoAtividadeImobiliariaNaoDeveExistir extends ValidadorAbs
     
     /**
      * Both filters bind fixed values, so the register checked comes only from metadadosRegistro.
-     * On a corrupt record or a persistence error, this prints the trace and returns null.
+     * A corrupt record goes up as ExcecaoAcessoPersistencia.
      */
-    public IIteradorRegistro getM100M500AtivImob(MetadadosRegistro metadadosRegistro) {
+    public IIteradorRegistro getM100M500AtivImob(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
         List<FiltroCampoValorComparador> filtros = new ArrayList<FiltroCampoValorComparador>();
@@ -77,31 +78,22 @@ public class RegraCreditoAtividadeImobiliariaNaoDeveExistir extends ValidadorAbs
             return registroDAO.selecionar(metadadosRegistro, filtros);
 
         } catch (ExcecaoRegistroCorrompido e) {
-            e.printStackTrace();
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoAcessoPersistencia(e.getMessage());
         }
-        return null;
     }
     
     /**
-     * Counts F205 and F210 together, so one record of either is enough. A persistence error counts
-     * as none, which makes every match an error.
+     * Counts F205 and F210 together, so one record of either is enough.
      */
-    private boolean existeF205F210() {
+    private boolean existeF205F210() throws ExcecaoAcessoPersistencia {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
-        try {
-            long qtd = registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("F205"));
-            qtd += registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("F210"));
-            if (qtd <= 0)
-                return false;
-            else
-                return true;
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+        long qtd = registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("F205"));
+        qtd += registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("F210"));
+        if (qtd <= 0)
             return false;
-        }
+        else
+            return true;
     }
 
 
