@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -27,43 +28,36 @@ public class RegraCreditoCisaoNaoDeveExistir extends ValidadorAbstrato implement
         IValidadorAoTerminarLeituraDeTodosRegistros, IGeradorRegistrosFaltantes {
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
-        IIteradorRegistro registros = executarPesquisa(metadadosRegistro);
-        for (Registro registro : registros) {
-            inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
-        }
-
         try {
+            IIteradorRegistro registros = executarPesquisa(metadadosRegistro);
+            for (Registro registro : registros) {
+                inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+            }
+
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
 
     /**
      * The named query is chosen by whether the escrituração is exclusively cumulative. REG binds
-     * the checked register's id. On a persistence error this prints the trace and returns null.
+     * the checked register's id.
      */
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 
         List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
         parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
 
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
-        try {
-
-            if (RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao))
-                return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_CISAO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
-            else
-                return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_CISAO_NAO_DEVE_EXISTIR.toString(), parametros);
-
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
-        }
+        if (RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao))
+            return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_CISAO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
+        else
+            return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_CISAO_NAO_DEVE_EXISTIR.toString(), parametros);
     }
 
     public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
