@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -32,7 +33,7 @@ public class RegraCreditoNaoDeveExistir extends RegraApuracaoCreditoAbstrata imp
     private boolean erroM100 = true;
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
@@ -42,22 +43,21 @@ public class RegraCreditoNaoDeveExistir extends RegraApuracaoCreditoAbstrata imp
             return inconsistencias;
 
         // Runs one query per credit code and closes each iterator before the next code runs.
-        for (String codCred : getListaCodCred()) {
-            IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-            for (Registro registro : registros) {
-                inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
-            }
-
-            try {
+        try {
+            for (String codCred : getListaCodCred()) {
+                IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+                for (Registro registro : registros) {
+                    inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+                }
                 registros.fechar();
-            } catch (ExcecaoAcessoPersistencia e) {
-                e.printStackTrace();
             }
+        } catch (ExcecaoAcessoPersistencia e) {
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
 
-    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+    public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
 
         // The reference lists below read getCodCred and getPisCofins, so both are set before any
         // parameter is built.
@@ -78,20 +78,15 @@ public class RegraCreditoNaoDeveExistir extends RegraApuracaoCreditoAbstrata imp
                 .getCondicoesPorCodCred(codCred))));
         parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes()));
 
-        try {
-            IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+        IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
-            if (RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
+        if (RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
 
-                return registroDAO.executarPesquisa(metadadosRegistro,
-                    EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
-            } else {
-                return registroDAO.executarPesquisa(metadadosRegistro,
-                    EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR.name(), parametros);
-            }
-        } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
-            return null;
+            return registroDAO.executarPesquisa(metadadosRegistro,
+                EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
+        } else {
+            return registroDAO.executarPesquisa(metadadosRegistro,
+                EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR.name(), parametros);
         }
     }
 
@@ -131,9 +126,7 @@ public class RegraCreditoNaoDeveExistir extends RegraApuracaoCreditoAbstrata imp
 
                     persistencia.getRegistroDAO().remover(registro);
                 } catch (ExcecaoRegistroCorrompido e) {
-                    e.printStackTrace();
-                } catch (ExcecaoAcessoPersistencia e) {
-                    e.printStackTrace();
+                    throw new ExcecaoAcessoPersistencia(e.getMessage());
                 }
             }
             registros.fechar();
@@ -241,9 +234,10 @@ public class RegraCreditoNaoDeveExistir extends RegraApuracaoCreditoAbstrata imp
     /**
      * Resolves the query row to the stored record: the parent when the child id is empty,
      * otherwise the child. The error is reported against that record and its register id. If the
-     * lookup fails, the error is built on the query row itself.
+     * record is corrupted, the error is built on the query row itself.
      */
-    public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) {
+    public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro)
+            throws ExcecaoAcessoPersistencia {
         String m100Id = registro.getCampo(0).getValor();
         String m105Id = registro.getCampo(1).getValor();
 
@@ -268,8 +262,6 @@ public class RegraCreditoNaoDeveExistir extends RegraApuracaoCreditoAbstrata imp
 					metadadosRegistro,
 					idReg);
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 
