@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -29,37 +30,33 @@ public class RegraCreditoNaoDeveExistir1002V1 extends
 	 */
 	private boolean erroM100= true;
 	
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// Real-estate activity sessions skip the rule entirely and get an empty list.
 		if(RegraApuracaoCreditoAbstrata.isAtividadeImobiliaria(sessao))
 			return inconsistencias;
 		
-		for (String codCred : this.getListaCodCred())
-		{
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-
-			for (Registro registro : registros) 
+		try {
+			for (String codCred : this.getListaCodCred())
 			{
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
-			}
-			
-			// A close failure is only printed, so validation still returns the inconsistencies
-			// already gathered.
-			try {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+
+				for (Registro registro : registros) 
+				{
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+				}
 				registros.fechar();
-			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
 			}
-		
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;
 	}
 
 	@SuppressWarnings("unchecked")
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro,String codCred) 
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro,String codCred) throws ExcecaoAcessoPersistencia
 	{
 		// Set the credit code and PIS/COFINS before building the parameters, because the list
 		// overrides below read getCodCred and getPisCofins.
@@ -78,18 +75,12 @@ public class RegraCreditoNaoDeveExistir1002V1 extends
 		parametros.add(new ParametroCampoValor("REGISTROS", getRegistrosCompleto(ApuracaoCredito.getCondicoesPorCodCred(codCred))));
 		parametros.add(new ParametroCampoValor("CONDICOES", getCondicoes()));		
 		
-		try {
 		IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
 		// Exclusively cumulative sessions run a separate query with the same parameters.
 		if(RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)){
 			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
 		}
 		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			// On a query failure the exception is printed and null is returned.
-			return null;
-		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -128,18 +119,15 @@ public class RegraCreditoNaoDeveExistir1002V1 extends
 					idMetaReg = metadadosRegistro.getId();
 				} 
 				
-				// A lookup or removal failure is printed and the loop goes on to the next row.
+				// A corrupted record is printed and the loop goes on to the next row.
 				try {
 					Registro registro = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro(idMetaReg), idReg);
 					persistencia.getRegistroDAO().remover(registro);
 				} catch (ExcecaoRegistroCorrompido e) {
 					e.printStackTrace();
-				} catch ( ExcecaoAcessoPersistencia e) {
-					e.printStackTrace();
 				}
 			}
 			
-			// Unlike validarRegistro, a close failure here propagates to the caller.
 			registros.fechar();
 			
 			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -231,7 +219,7 @@ public class RegraCreditoNaoDeveExistir1002V1 extends
 		return null;
 	}
 
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) throws ExcecaoAcessoPersistencia {
 
 		long idReg;
 		String idMetaReg;
@@ -254,12 +242,10 @@ public class RegraCreditoNaoDeveExistir1002V1 extends
 			} 
 		
 		try {
-			// If the lookup fails, registro keeps the query row and the error points at that row.
+			// If the record is corrupted, registro keeps the query row and the error points at that row.
 			metadadosRegistro = descritor.getMetadadosRegistro(idMetaReg);
 			registro = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro,idReg);
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch ( ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 			
