@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -29,36 +30,33 @@ public class RegraCreditoNaoDeveExistir1002V2 extends
 	 */
 	private boolean erroM100= true;
 	
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// Real-estate activity sessions skip the rule and get an empty list.
 		if(RegraApuracaoCreditoAbstrata.isAtividadeImobiliaria(sessao))
 			return inconsistencias;
 		
-		for (String codCred : this.getListaCodCred())
-		{
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
-
-			for (Registro registro : registros) 
+		try {
+			for (String codCred : this.getListaCodCred())
 			{
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
-			}
-			
-			// A close failure is only printed, so the gathered inconsistencies are still returned.
-			try {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+
+				for (Registro registro : registros) 
+				{
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+				}
 				registros.fechar();
-			} catch (ExcecaoAcessoPersistencia e) {
-				e.printStackTrace();
 			}
-		
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;
 	}
 	
 	@SuppressWarnings("unchecked")
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro,String codCred) 
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro,String codCred) throws ExcecaoAcessoPersistencia
 	{
 		// The DAO is fetched before the parameters because getSql is needed for the item-code
 		// fragments.
@@ -84,7 +82,6 @@ public class RegraCreditoNaoDeveExistir1002V2 extends
 		parametros.add(new ParametroCampoValor("JOIN_CRED_NCM_MONO_UNID", this.possuiCondicaoCodItem ? registroDAO.getSql(EnumApuracao.CRED_NCM_MONO_UNID.name(), new ArrayList<ParametroCampoValor>()): ""));
 		parametros.add(new ParametroCampoValor("COUNT_NCM_GRUPO_7", this.possuiCondicaoCodItem ? registroDAO.getSql(EnumApuracao.CRED_COUNT_NCM_GRUPO_7.name(), new ArrayList<ParametroCampoValor>()) : ""));
 
-		try {
 		registroDAO = this.persistencia.getRegistroDAO();
 		// Exclusively cumulative sessions share the generic cumulative query; other sessions use
 		// the 1002 V2 query.
@@ -92,11 +89,6 @@ public class RegraCreditoNaoDeveExistir1002V2 extends
 			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
 		}
 		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_1002_V2.name(), parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
-			// On a query failure the exception is printed and null is returned.
-			return null;
-		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -135,18 +127,15 @@ public class RegraCreditoNaoDeveExistir1002V2 extends
 					idMetaReg = metadadosRegistro.getId();
 				} 
 				
-				// A lookup or removal failure is printed and the next row is processed.
+				// A corrupted record is printed and the next row is processed.
 				try {
 					Registro registro = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro(idMetaReg), idReg);
 					persistencia.getRegistroDAO().remover(registro);
 				} catch (ExcecaoRegistroCorrompido e) {
 					e.printStackTrace();
-				} catch ( ExcecaoAcessoPersistencia e) {
-					e.printStackTrace();
 				}
 			}
 			
-			// A close failure here propagates, unlike in validarRegistro.
 			registros.fechar();
 			
 			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -238,7 +227,7 @@ public class RegraCreditoNaoDeveExistir1002V2 extends
 		return null;
 	}
 
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) throws ExcecaoAcessoPersistencia {
 
 		long idReg;
 		String idMetaReg;
@@ -261,12 +250,10 @@ public class RegraCreditoNaoDeveExistir1002V2 extends
 			} 
 		
 		try {
-			// If the lookup fails, registro stays the query row and the error points at that row.
+			// If the record is corrupted, registro stays the query row and the error points at that row.
 			metadadosRegistro = descritor.getMetadadosRegistro(idMetaReg);
 			registro = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro,idReg);
 		} catch (ExcecaoRegistroCorrompido e) {
-			e.printStackTrace();
-		} catch ( ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
 		}
 			
