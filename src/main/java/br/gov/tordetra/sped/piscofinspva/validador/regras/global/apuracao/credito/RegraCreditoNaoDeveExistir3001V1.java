@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -38,7 +39,7 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 	}
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// Must run before the queries are built, because preencheParametrosEspecificos reads
 		// apuracaoCredito and subclasses swap in their own instance here.
 		obtemApuracaoCredito();
@@ -51,20 +52,19 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 		
 		// Each credit code runs its own query. executarPesquisa also stores the code and
 		// PIS/COFINS choice that the other overrides read.
-		for (String codCred : getListaCodCred()) {
-			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+		try {
+			for (String codCred : getListaCodCred()) {
+				IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
 
-			for (Registro registro : registros) {
-				inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
-			}
-			
-			// The cursor is closed before the next code's query. A failure to close is printed and
-			// the loop goes on.
-			try {
+				for (Registro registro : registros) {
+					inconsistencias.add(getInconsistencia(metadadosRegistro, registro));
+				}
+
+				// The cursor is closed before the next code's query.
 				registros.fechar();
-			} catch (ExcecaoAcessoPersistencia eap) {
-				eap.printStackTrace();
 			}
+		} catch (ExcecaoAcessoPersistencia eap) {
+			throw new ExcecaoValidacao(eap);
 		}
 		return inconsistencias;
 	}
@@ -72,9 +72,9 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 	/**
 	 * Current code and PIS/COFINS are stored before the parameters are built, because
 	 * preencheParametrosEspecificos and the reference lists read them. Child "M105" selects PIS
-	 * and any other child id selects COFINS. A persistence error returns null.
+	 * and any other child id selects COFINS.
 	 */
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codCred) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		setCodCred(codCred);
 		setPisCofins(metadadosRegistro.getId().equals("M105") ? PIS : COFINS);
@@ -84,20 +84,14 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 		parametros.add(new ParametroCampoValor("PC", getPisCofins()));
 		parametros.add(new ParametroCampoValor("COD_CRED", codCred));
 		preencheParametrosEspecificos(metadadosRegistro, codCred, parametros);
-		try {
-			registroDAO = persistencia.getRegistroDAO();
-			
-			// An exclusively cumulative session always uses this fixed query, so a subclass's
-			// getQuery has no effect there.
-			if(RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
-				return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
-			}else {
-				return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
-			}
-		}
-		catch (ExcecaoAcessoPersistencia eap) {
-			eap.printStackTrace();
-			return null;
+		registroDAO = persistencia.getRegistroDAO();
+		
+		// An exclusively cumulative session always uses this fixed query, so a subclass's
+		// getQuery has no effect there.
+		if(RegraApuracaoCreditoAbstrata.isExclusivamenteCumulativo(sessao)) {
+			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CREDITO_NAO_DEVE_EXISTIR_EXCLU_CUM.name(), parametros);
+		}else {
+			return registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 		}
 	}
 
@@ -127,6 +121,7 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 		}
 		for (String codCred : getListaCodCred()) {
 			IIteradorRegistro registros = executarPesquisa(metadadosRegistro, codCred);
+			try {
 			for (Registro registroSobrando : registros) {
 				// Field 0 of each row holds the parent id and field 1 the child id, which is empty
 				// when no child matched.
@@ -148,20 +143,18 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 					idMetaReg = metadadosRegistro.getId();
 				}
 
-				// A record that cannot be loaded or removed is printed and skipped, and the loop
-				// goes on with the next row.
+				// A corrupted record is printed and skipped, and the loop goes on with the next row.
 				try {
 					Registro registro = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro(idMetaReg), idReg);
 					persistencia.getRegistroDAO().remover(registro);
 				} catch (ExcecaoRegistroCorrompido e) {
 					e.printStackTrace();
-				} catch (ExcecaoAcessoPersistencia easap) {
-					easap.printStackTrace();
 				}
 
 			}
-
+			} finally {
 			registros.fechar();
+			}
 
 			// REG_FILHO_B is the first two characters of the child id plus "10", so "M105" gives
 			// "M110". Parents returned by this query are removed after the child removals above.
@@ -173,11 +166,13 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 			IIteradorRegistro registrosSemFilhosNaoCisaoNaoImob = persistencia.getRegistroDAO().executarPesquisa(metadadosRegistro.getMetadadosRegistroPai(),
 					EnumApuracao.APURACAO_NAO_CISAO_NAO_IMOB.name(), parametros);
 
-			for (Registro registro : registrosSemFilhosNaoCisaoNaoImob) {
-				persistencia.getRegistroDAO().remover(registro);
+			try {
+				for (Registro registro : registrosSemFilhosNaoCisaoNaoImob) {
+					persistencia.getRegistroDAO().remover(registro);
+				}
+			} finally {
+				registrosSemFilhosNaoCisaoNaoImob.fechar();
 			}
-
-			registrosSemFilhosNaoCisaoNaoImob.fechar();
 
 		}
 	}
@@ -244,10 +239,10 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 	
 	/**
 	 * Loads the parent record when the row has no child id and the child record otherwise, then
-	 * reports on its first field with the record type as argument. If loading fails, the error is
-	 * printed and the query row itself is reported.
+	 * reports on its first field with the record type as argument. If the record is corrupted, the
+	 * error is printed and the query row itself is reported.
 	 */
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro) throws ExcecaoAcessoPersistencia {
 		String m100Id = registro.getCampo(0).getValor();
 		String m105Id = registro.getCampo(1).getValor();
 		
@@ -270,8 +265,6 @@ public class RegraCreditoNaoDeveExistir3001V1 extends RegraApuracaoCredito3001V1
 			registro = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistro, idReg);
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
-		} catch (ExcecaoAcessoPersistencia easap) {
-			easap.printStackTrace();
 		}
 		
 		return FabricaInconsistencia.getSingleton()
