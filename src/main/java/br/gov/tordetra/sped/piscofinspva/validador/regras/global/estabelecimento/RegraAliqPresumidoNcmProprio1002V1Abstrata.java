@@ -41,8 +41,7 @@ public abstract class RegraAliqPresumidoNcmProprio1002V1Abstrata extends Validad
 		parametros.add(new ParametroCampoValor("NCM_EM_ALIQ_AGRO_FRIGO",getNcmEmAliqAgroFrigo(regNcm)));
 		parametros.add(new ParametroCampoValor("ALIQ_HAVING",getAliqHaving()));
 		parametros.add(new ParametroCampoValor("ALIQ",getNomeCampo()));
-		// On ExcecaoAcessoPersistencia the stack trace is printed and the errors gathered so far
-		// are returned.
+		// On ExcecaoAcessoPersistencia the failure goes up as ExcecaoValidacao.
 		try {
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_ALIQ_PRESUMIDO_NCM_1002_V1.toString(), parametros);
 			for (Registro registro : registros) {
@@ -50,7 +49,7 @@ public abstract class RegraAliqPresumidoNcmProprio1002V1Abstrata extends Validad
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}
