@@ -57,9 +57,8 @@ public abstract class RegraAliqPresumidoNcmProprioAbstrata extends ValidadorAbst
             }
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // On a persistence failure the trace is printed and the rule returns the errors
-            // gathered so far, possibly none.
-            e.printStackTrace();
+            // A persistence failure goes up, so the check is not treated as passed.
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }
