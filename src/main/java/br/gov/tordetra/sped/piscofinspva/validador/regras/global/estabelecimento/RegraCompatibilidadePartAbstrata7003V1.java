@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -22,11 +23,10 @@ import java.util.List;
 public abstract class RegraCompatibilidadePartAbstrata7003V1 extends RegraEstabelecimentoAbstrata {
 
 	/**
-	 * Returns the rows the query flags. A persistence error is only printed, and the method
-	 * returns what was collected, possibly nothing.
+	 * Returns the rows the query flags. A persistence error goes up as ExcecaoValidacao.
 	 */
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		
@@ -55,6 +55,8 @@ public abstract class RegraCompatibilidadePartAbstrata7003V1 extends RegraEstabe
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, 
 					EnumQueries.REGRA_COMPATIBILIDADE_PART_7003_V1.toString(), parametros);
 			
+			try {
+			proximoRegistro:
 			for (Registro registro : registros) {
 				
 	            // This instance is built only to compare against earlier findings.
@@ -62,7 +64,7 @@ public abstract class RegraCompatibilidadePartAbstrata7003V1 extends RegraEstabe
 	                    getValorEsperado(registro));
 
 	            // A row counts as already registered only if line, field, record name and record
-	            // id all match. A match ends the whole method, not just this row.
+	            // id all match. A match skips only this row.
 	            for (Inconsistencia ic : listaInconsistenciasJaRegistradas) {
 
 	                if (ic.getLinhaArquivo().equals(inconsistenciaCandidata.getLinhaArquivo())
@@ -71,8 +73,8 @@ public abstract class RegraCompatibilidadePartAbstrata7003V1 extends RegraEstabe
 	                        .equals(inconsistenciaCandidata.getNomeRegistro())
 	                        && ic.getIdRegistro().equals(inconsistenciaCandidata.getIdRegistro())) {
 
-	                    // Inconsistência já registrada: encerra a validação com o que foi coletado
-	                    return inconsistencias;
+	                    // Inconsistência já registrada: ignora este registro
+	                    continue proximoRegistro;
 					}
 				}
 				
@@ -84,18 +86,20 @@ public abstract class RegraCompatibilidadePartAbstrata7003V1 extends RegraEstabe
 	                        getValorEsperado(registro)));
 				}
 				
-	            // The row is recorded even when skipped above, so a later matching row stops the
-	            // loop.
+	            // The row is recorded even when skipped above, so a later matching row is
+	            // skipped.
 	            listaInconsistenciasJaRegistradas
 	                    .add(getInconsistencia(registro, getTipoInconsistencia(),
 	                            getValorEsperado(registro)));
 			}
 				
+			} finally {
 			registros.fechar();
+			}
 
 		} catch (ExcecaoAcessoPersistencia e) {
 			
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;
