@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
@@ -24,7 +25,7 @@ import java.util.List;
  */
 public abstract class RegraEstabelecimento1002V2Abstrata extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -39,11 +40,10 @@ public abstract class RegraEstabelecimento1002V2Abstrata extends ValidadorAbstra
             for (Registro registro : registros) {
                 inconsistencias.add(getInconsistencia(registro, getTipoInconsistencia(), getValorEsperado(registro)));
             }
-            // On ExcecaoAcessoPersistencia the stack trace is printed and the method returns the
-            // inconsistencies collected so far. The caller never sees the exception.
+            // On ExcecaoAcessoPersistencia the failure goes up as ExcecaoValidacao.
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
