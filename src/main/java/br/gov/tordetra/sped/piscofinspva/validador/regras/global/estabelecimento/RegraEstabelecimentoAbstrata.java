@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
@@ -31,7 +32,7 @@ public abstract class RegraEstabelecimentoAbstrata extends ValidadorAbstrato imp
 	 */
 	protected List<Inconsistencia> listaInconsistenciasJaRegistradas = new ArrayList<Inconsistencia>();
 
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		List<ParametroCampoValor> parametros = obterParametros(metadadosRegistro);
@@ -53,10 +54,9 @@ public abstract class RegraEstabelecimentoAbstrata extends ValidadorAbstrato imp
 					}
 				}
 				
-				// A repeat ends the whole row loop, not just this row. The rows after it are
-				// neither checked nor reported.
+				// A repeat skips only this row. The rows after it are still checked and reported.
 				if (icJaExiste) {
-					break;
+					continue;
 				}
 				
 				// A row flagged as a duplicate item is not reported. It is still stored below, so
@@ -69,7 +69,7 @@ public abstract class RegraEstabelecimentoAbstrata extends ValidadorAbstrato imp
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
