@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
@@ -36,7 +37,7 @@ public abstract class RegraRegimeApuracaoAbstrata7003V1 extends ValidadorAbstrat
 	 */
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -54,10 +55,9 @@ public abstract class RegraRegimeApuracaoAbstrata7003V1 extends ValidadorAbstrat
 							&& ic.getNomeRegistro().equals(inconsistenciaCandidata.getNomeRegistro())
 							&& ic.getIdRegistro().equals(inconsistenciaCandidata.getIdRegistro())) {
 
-						// On the first match the scan stops and returns only what was gathered so
-						// far. The remaining registers are not visited.
-						registros.fechar();
-						return inconsistencias;
+						// On a match this register is skipped and the scan moves on to the next
+						// register.
+						continue registroDoIterador;
 					}
 				}
 				// The duplicate check also records the code, so a repeated code is still marked as
@@ -69,9 +69,7 @@ public abstract class RegraRegimeApuracaoAbstrata7003V1 extends ValidadorAbstrat
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence failures are printed, and whatever was gathered before the failure is
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -197,16 +197,19 @@ class RegrasEstabelecimentoTest {
 
 	/**
 	 * A legal entity in the cumulative regime only (0110.COD_INC_TRIB 2) has no credit: the item
-	 * bought with a credit CST is reported once, at its 0200, for PIS and COFINS together.
+	 * bought with a credit CST is reported once, at its 0200, for PIS and COFINS together, and so is
+	 * the item bought with a credit CST for COFINS alone.
 	 */
 	@Test
 	void itemComCreditoNoRegimeCumulativo() throws Exception {
 		List<String> linhas = bloco0("|0110|2|||9|");
-		linhas.addAll(List.of(EXEMPLO.get(5), "|C001|0|", "|C010|11222333000181|2|", c100("0", "1", "P1", "1"),
+		linhas.addAll(List.of("|0200|MES|MESA|||UN|00|94036000|||||", EXEMPLO.get(5), "|C001|0|", "|C010|11222333000181|2|",
+				c100("0", "1", "P1", "1"),
 				c170(1, "CAD", "1102", "50", "0,6500", "50", "3,0000"),
-				c170(2, "ARR", "1102", "70", "0,0000", "70", "0,0000")));
+				c170(2, "ARR", "1102", "70", "0,0000", "70", "0,0000"),
+				c170(3, "MES", "1102", "70", "0,0000", "50", "3,0000")));
 		linhas.addAll(EXEMPLO.subList(7, EXEMPLO.size()));
 
-		assertEquals(List.of("MSG_REGIME_APURACAO_4007_V1@13"), descrever(importarEValidar(pasta, montar(linhas), 1000), MENSAGENS));
+		assertEquals(List.of("MSG_REGIME_APURACAO_4007_V1@13", "MSG_REGIME_APURACAO_4007_V1@14"), descrever(importarEValidar(pasta, montar(linhas), 1000), MENSAGENS));
 	}
 }
