@@ -6,6 +6,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -22,15 +23,16 @@ public class RegraCodMunEmUf extends ValidadorAbstrato implements IValidadorAoLe
 	private String uf;
 	private String codMun;
 	
-	public List<Inconsistencia> validarRegistro(Registro r) {
+	public List<Inconsistencia> validarRegistro(Registro r) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		parse(r);
 		// Both UF and COD_MUN must be filled, otherwise the record passes.
 		if (!Campo.verificaVazio(uf) && !Campo.verificaVazio(codMun)) {
 			try {
                 TabelaUfCodigoSigla tabelaUfCodigoSigla = (TabelaUfCodigoSigla) fabricaObjetos.getInstanciaPorId("TABELA_UF_CODIGO_SIGLA");
-                // The first two characters of COD_MUN select the state entry; an unknown prefix
-                // passes without error.
+                // The first two characters of COD_MUN select the state entry; a shorter code or an
+                // unknown prefix passes without error.
+                if (codMun.length() < 2) return inconsistencias;
                 IItemDataSourceComValidade item = tabelaUfCodigoSigla.getItem(codMun.substring(0, 2));
                 
                 if(item == null) return inconsistencias;
@@ -43,8 +45,7 @@ public class RegraCodMunEmUf extends ValidadorAbstrato implements IValidadorAoLe
 					inconsistencias.add(getInconsistencia(r));
 				}
 			} catch (ExcecaoAcessoPersistencia e) {
-				// A persistence failure is printed and the record passes.
-				e.printStackTrace();
+				throw new ExcecaoValidacao(e);
 			}
 			return inconsistencias;
 		} else {
