@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -29,7 +30,7 @@ public class RegraDataIniIgualEscrituracao extends ValidadorAbstrato implements 
 	 */
 	private String dtIni;
 
-	public List<Inconsistencia> validarRegistro(Registro registro) {
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
@@ -48,7 +49,7 @@ public class RegraDataIniIgualEscrituracao extends ValidadorAbstrato implements 
 				return inconsistencias;
 			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			return inconsistencias;
+			throw new ExcecaoValidacao(e);
 		}
 		Registro registro0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
 
