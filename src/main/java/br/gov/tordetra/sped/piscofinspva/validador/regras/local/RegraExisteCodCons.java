@@ -50,7 +50,7 @@ public class RegraExisteCodCons extends ValidadorAbstrato implements IValidadorA
                 inconsistencias.add(getInconsistencia(registro));
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;
