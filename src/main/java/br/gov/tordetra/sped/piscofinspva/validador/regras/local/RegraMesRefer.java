@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -32,7 +33,7 @@ public class RegraMesRefer extends ValidadorAbstrato implements
 	 * including 100, yields no inconsistency.
 	 */
 	@Override
-	public List<Inconsistencia> validarRegistro(Registro registro) {
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
@@ -83,9 +84,8 @@ public class RegraMesRefer extends ValidadorAbstrato implements
 			}
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed; the method then returns whatever was
-			// collected, with no inconsistency for it.
-			e.printStackTrace();
+			// A persistence failure goes up, so the record is not passed unchecked.
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;
