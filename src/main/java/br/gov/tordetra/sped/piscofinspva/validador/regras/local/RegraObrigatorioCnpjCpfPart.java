@@ -6,6 +6,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -21,7 +22,7 @@ import java.util.List;
 public class RegraObrigatorioCnpjCpfPart extends ValidadorAbstrato implements IValidadorAoLerRegistro {
 
     @Override
-    public List<Inconsistencia> validarRegistro(Registro registro) {
+    public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
     	List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
     	String cnpjCpfPart = registro.getCampo("CNPJ_CPF_PART").getValor();
@@ -35,10 +36,9 @@ public class RegraObrigatorioCnpjCpfPart extends ValidadorAbstrato implements IV
     			if(!Campo.verificaVazio(cfop) && !cfop.startsWith("3") && !TabelaCfopDevolucaoVendas.getSingleton().existe(cfop))
     				inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_OBRIGATORIO_CNPJ_CPF_PART.name(), registro, registro.getCampo("CNPJ_CPF_PART"), null));
     		} catch (ExcecaoAcessoPersistencia e) {
-    			// A failed table access is printed and the record yields no inconsistency.
-    			e.printStackTrace();
+    			throw new ExcecaoValidacao(e);
     		} catch (ExcecaoLeituraTabelaExterna e) {
-    			e.printStackTrace();
+    			throw new ExcecaoValidacao(e);
     		}
     	}
 
