@@ -52,13 +52,15 @@ public class RegraObrigatorioNatBcCred extends ValidadorAbstrato implements IVal
 		} catch (NullPointerException e) {
 			campoCst = "CST_COFINS";
 		}
-		// If the CST or NAT_BC_CRED field cannot be read, the fields keep whatever they held
-		// before this call.
+		// If the CST or NAT_BC_CRED field cannot be read, both fields are cleared so nothing
+		// is validated.
 		try {
 			cst = registro.getCampo(campoCst).getValor();
 			natBcCred = registro.getCampo(campoCorrespondente).getValor();
 		} catch (NullPointerException e) {
 			// Campo ausente no registro: nada a validar.
+			cst = null;
+			natBcCred = null;
 		}
 	}
 
