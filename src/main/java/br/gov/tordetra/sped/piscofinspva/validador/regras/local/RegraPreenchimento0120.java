@@ -57,9 +57,8 @@ public class RegraPreenchimento0120 extends ValidadorAbstrato implements IValida
 					                                                     registro.getCampo("MES_DISPENSA"),
 															             null));
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed. The returned list is still empty at that
-			// point.
-			e.printStackTrace();
+			// A persistence failure goes up, so the record is not passed unchecked.
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;
