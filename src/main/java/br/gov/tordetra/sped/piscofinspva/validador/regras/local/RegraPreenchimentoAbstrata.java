@@ -39,7 +39,7 @@ public abstract class RegraPreenchimentoAbstrata extends ValidadorAbstrato
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return this._inconsistencias;
 	}
