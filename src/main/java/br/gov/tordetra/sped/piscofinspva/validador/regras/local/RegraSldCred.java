@@ -45,7 +45,7 @@ public class RegraSldCred extends ValidadorAbstrato implements IValidadorAoLerRe
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();		}
+			throw new ExcecaoValidacao(e);		}
 		return _inconsistencias;
 	}
 	
@@ -96,6 +96,8 @@ public class RegraSldCred extends ValidadorAbstrato implements IValidadorAoLerRe
 				valorEsperado = UtilString.converteToBigDecimal(vlCredDisp).subtract(UtilString.converteToBigDecimal(vlCredDesc));
 			else if (indDescCred.equals("0"))
 					valorEsperado = BigDecimal.ZERO;
+			else
+				return;
 			BigDecimal sldCred = UtilString.converteToBigDecimal(strSldCred);
 			// compareTo ignores scale, so 750.0 and 750.00 count as equal.
 			if (sldCred.compareTo(valorEsperado) != 0) { // 0 é igual

@@ -39,4 +39,17 @@ class RegrasValoresBlocoMTest {
 		assertEquals(List.of("MSG_VL_CRED_DISP@22", "MSG_SLD_CRED@24", "MSG_VL_CONT_APUR@28", "MSG_VL_CONT_PER@30"),
 				descrever(resultado, "MSG_VL_CRED_DISP", "MSG_SLD_CRED", "MSG_VL_CONT_APUR", "MSG_VL_CONT_PER"));
 	}
+
+	/**
+	 * An M100 whose IND_DESC_CRED is neither 0 nor 1 gets the valid-values error alone: its balance
+	 * has no expected value to be compared with.
+	 */
+	@Test
+	void saldoComIndicadorDeDescontoInvalidoNaoEComparado() throws Exception {
+		ResultadoValidacao resultado = importarEValidar(pasta, montar(exemploCom(
+				"|M100|101|0|1000,00|1,6500|||16,50|0,00|0,00|0,00|16,50|2|10,00|6,50|", // 18
+				"|M105|01|50|1000,00||1000,00|1000,00||||")), 100);
+
+		assertEquals(List.of("MSG_VALORES_VALIDOS@18"), descrever(resultado, "MSG_VALORES_VALIDOS", "MSG_SLD_CRED"));
+	}
 }
