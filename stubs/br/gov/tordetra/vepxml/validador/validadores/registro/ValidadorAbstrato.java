@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
@@ -45,7 +46,7 @@ public abstract class ValidadorAbstrato {
 	/**
 	 * Query hook of the rules that search one code at a time; rules that use it supply the query.
 	 */
-	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codigo) {
+	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String codigo) throws ExcecaoAcessoPersistencia {
 		throw new UnsupportedOperationException(getClass().getName() + " does not define a search by code.");
 	}
 }

@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 
 import com.google.inject.Inject;
 
@@ -32,7 +33,7 @@ public class CriacaoTabelaEstabelecimento implements IObservadorLeituraRegistro 
 	public void parametrizar(Map<String, Object> parametros) {
 	}
 
-	public void registroLido(Registro registro) {
+	public void registroLido(Registro registro) throws ExcecaoValidacao {
 		try {
 			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 			
@@ -43,9 +44,7 @@ public class CriacaoTabelaEstabelecimento implements IObservadorLeituraRegistro 
 			
 			persistencia.getRegistroDAO().executarAlteracao(EnumQueries.CREATE_TABLE_ESTABELECIMENTO.name(), parametros);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed and reading continues. If the drop fails, the
-			// create is skipped.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 	}
 

@@ -40,11 +40,9 @@ public class RegraCfopNfceCfe extends ValidadorAbstrato implements IValidadorAoT
 			for (Registro registro : registrosSemReferencia) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// The iterator is closed after the loop. On a persistence error the trace is printed
-			// and the errors gathered so far are returned.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +25,7 @@ import java.util.List;
 public class RegraComparaCFOP extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 	    parametros.add(new ParametroCampoValor("PAI", metadadosRegistro.getId()));
@@ -38,11 +39,9 @@ public class RegraComparaCFOP extends ValidadorAbstrato implements IValidadorAoT
 			for (Registro registro : registrosSemReferencia) {
 				inconsistencias.add(this.getInconsistencia(registro));
 			}
-			// The iterator is closed after the loop. On a persistence error the trace is printed
-			// and the partial list is returned.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

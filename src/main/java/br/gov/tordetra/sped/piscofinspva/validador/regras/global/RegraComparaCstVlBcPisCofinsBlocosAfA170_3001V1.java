@@ -34,8 +34,7 @@ public class RegraComparaCstVlBcPisCofinsBlocosAfA170_3001V1 extends RegraCompar
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A failure is only printed, and the rows collected before it are returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -138,8 +138,7 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdFilhos4007V1 extends
 	    }
 	    registrosSemReferencia.fechar();
 	} catch (final ExcecaoAcessoPersistencia e) {
-	    // Errors are printed only, and the caller gets whatever was collected.
-	    e.printStackTrace();
+	    throw new ExcecaoValidacao(e);
 	}
 	return inconsistencias;
     }

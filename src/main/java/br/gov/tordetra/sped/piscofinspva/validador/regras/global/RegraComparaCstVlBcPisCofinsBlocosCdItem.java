@@ -44,9 +44,7 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdItem
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed, and any rows gathered before it are still
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

@@ -42,9 +42,7 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdItem4003V1
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the error is printed and whatever was collected so far is
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

@@ -58,7 +58,7 @@ public class RegraComparaCstVlBcPisCofinsBlocosCdItem4007V1
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

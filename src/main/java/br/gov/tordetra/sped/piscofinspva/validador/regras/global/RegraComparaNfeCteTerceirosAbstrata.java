@@ -1,6 +1,5 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
-import br.gov.tordetra.sped.piscofinspva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -8,6 +7,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -31,7 +31,7 @@ public abstract class RegraComparaNfeCteTerceirosAbstrata extends
 
 	@Override
 	public List<Inconsistencia> validarRegistro(
-			MetadadosRegistro metadadosRegistro) {
+			MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -54,15 +54,14 @@ public abstract class RegraComparaNfeCteTerceirosAbstrata extends
 			}
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			TratadorExcecao.getSingleton().tratarExcecao(e);
+			throw new ExcecaoValidacao(e);
 		} finally {
-			// Closes the iterator on both success and failure. A close error goes to the same
-			// handler and does not replace the list returned below.
+			// Closes the iterator on both success and failure; a close failure also goes up.
 			try {
 				if (registros != null)
 					registros.fechar();
 			} catch (ExcecaoAcessoPersistencia e) {
-				TratadorExcecao.getSingleton().tratarExcecao(e);
+				throw new ExcecaoValidacao(e);
 			}
 
 		}

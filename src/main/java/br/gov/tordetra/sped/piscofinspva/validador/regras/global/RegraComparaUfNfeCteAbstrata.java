@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -23,7 +24,7 @@ import java.util.List;
 public abstract class RegraComparaUfNfeCteAbstrata extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
@@ -45,7 +46,6 @@ public abstract class RegraComparaUfNfeCteAbstrata extends ValidadorAbstrato imp
 		parametros.add(new ParametroCampoValor("JOIN", join));
 		
 		
-		// Failures are printed, not thrown. Rows collected before the failure are still returned.
 		try {
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_COMPARA_UF_NFE_CTE.toString(), parametros);
 			
@@ -55,7 +55,7 @@ public abstract class RegraComparaUfNfeCteAbstrata extends ValidadorAbstrato imp
 			registros.fechar();
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;

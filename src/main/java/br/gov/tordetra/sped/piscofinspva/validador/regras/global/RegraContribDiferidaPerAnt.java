@@ -1,6 +1,5 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
-import br.gov.tordetra.sped.piscofinspva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -9,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -24,7 +24,7 @@ import java.util.List;
 public class RegraContribDiferidaPerAnt extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		// Any id other than M210 is paired with M700. For example, M210 pairs with M300 and M610
@@ -41,12 +41,12 @@ public class RegraContribDiferidaPerAnt extends ValidadorAbstrato implements IVa
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias; 
 	}
 	
-	public Inconsistencia getInconsistencia(Registro registro) {
+	public Inconsistencia getInconsistencia(Registro registro) throws ExcecaoAcessoPersistencia {
 		List<String> lista = new ArrayList<String>();
 		// The paired register is derived again here, with the same rule as validarRegistro, so
 		// both must change together.
@@ -61,19 +61,12 @@ public class RegraContribDiferidaPerAnt extends ValidadorAbstrato implements IVa
 		// Message arguments in order: the validated register, the paired register, and the
 		// contribution code.
 		lista.add(codCont);
-		Registro registroPai = null;
-		try {
-			// Sem registro pai, a inconsistência é associada ao M300 (para M210) ou ao M700 (para M610)
-			registroPai = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro(idReg).getMetadadosRegistroPai(), 1L);
-			if ("M210".equals(idReg) && registroPai == null)
-				registroPai = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro("M300"), 1L);
-			else if ("M610".equals(idReg) && registroPai == null)
-				registroPai = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro("M700"), 1L);
-		} catch (ExcecaoAcessoPersistencia e) {
-			// The exception goes to TratadorExcecao, and registroPai keeps whatever was found
-			// before the failure, possibly null.
-			TratadorExcecao.getSingleton().tratarExcecao(e);
-		}
+		// Sem registro pai, a inconsistência é associada ao M300 (para M210) ou ao M700 (para M610)
+		Registro registroPai = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro(idReg).getMetadadosRegistroPai(), 1L);
+		if ("M210".equals(idReg) && registroPai == null)
+			registroPai = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro("M300"), 1L);
+		else if ("M610".equals(idReg) && registroPai == null)
+			registroPai = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro("M700"), 1L);
 		String idMsg = MensagensValidador.MSG_CONTRIB_DIFERIDA_PER_ANT.name();
 		// When no record was found, the error carries id 0 and register "0".
 		return FabricaInconsistencia.getSingleton().getErro(idMsg, registroPai != null ?registroPai.getId() : 0L, registroPai != null ?registroPai.getMetadadosRegistro().getId() : "0", lista);

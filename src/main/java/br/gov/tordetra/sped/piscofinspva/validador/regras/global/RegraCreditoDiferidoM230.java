@@ -58,8 +58,7 @@ public class RegraCreditoDiferidoM230 extends ValidadorAbstrato implements IVali
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure the trace is printed and the partial list is returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias; 
 	}

@@ -1,6 +1,5 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
-import br.gov.tordetra.sped.piscofinspva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -17,7 +16,6 @@ import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.logging.Level;
 
 /**
  * Validação global responsável por verificar se a soma de comprovantes de Pis de fontes (M200.VL_DED_PIS) é menor ou igual a receita de contribuição para cálculo
@@ -50,7 +48,7 @@ public class RegraDeducaoPisFonteM200 extends ValidadorAbstrato implements IVali
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			LoggerSistema.getLogger().log(Level.INFO, e.getMessage(), e);
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

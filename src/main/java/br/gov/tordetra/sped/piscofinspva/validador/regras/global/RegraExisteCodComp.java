@@ -44,7 +44,7 @@ public class RegraExisteCodComp extends ValidadorAbstrato implements IValidadorA
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -1,6 +1,5 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
-import br.gov.tordetra.sped.piscofinspva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -43,9 +42,7 @@ public class RegraObrigatorio1011 extends ValidadorAbstrato implements IValidado
 			
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Unlike the sibling rules, access failures go to the shared exception handler instead
-			// of being printed.
-			TratadorExcecao.getSingleton().tratarExcecao(e);
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;

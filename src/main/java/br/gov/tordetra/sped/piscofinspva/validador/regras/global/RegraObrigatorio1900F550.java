@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -23,7 +24,7 @@ import java.util.List;
 public class RegraObrigatorio1900F550 extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
 		// Uses the 0000 record cached in the session when present. Otherwise it falls back to a
@@ -76,7 +77,7 @@ public class RegraObrigatorio1900F550 extends ValidadorAbstrato implements IVali
 			}
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;

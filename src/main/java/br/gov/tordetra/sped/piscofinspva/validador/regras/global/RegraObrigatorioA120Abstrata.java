@@ -65,8 +65,7 @@ public abstract class RegraObrigatorioA120Abstrata extends ValidadorAbstrato imp
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Access failures are only printed. The warnings collected so far are returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;

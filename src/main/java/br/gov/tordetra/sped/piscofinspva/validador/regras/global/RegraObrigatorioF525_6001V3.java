@@ -46,7 +46,7 @@ public class RegraObrigatorioF525_6001V3 extends RegraObrigatorioF525 {
             }
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }

@@ -52,9 +52,7 @@ public class RegraObrigatorioI100 extends ValidadorAbstrato implements IValidado
             }
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Failures are printed and swallowed. Inconsistencies gathered before the failure are
-            // still returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

@@ -64,7 +64,7 @@ public class RegraObrigatorioI300 extends ValidadorAbstrato implements IValidado
             }
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

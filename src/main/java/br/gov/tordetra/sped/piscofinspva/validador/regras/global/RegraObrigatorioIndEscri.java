@@ -53,7 +53,7 @@ public class RegraObrigatorioIndEscri extends ValidadorAbstrato implements
             }
             registros.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -33,7 +34,7 @@ public class RegraObrigatorioM220M620 extends ValidadorAbstrato implements IVali
     protected Long idPai;
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -53,9 +54,7 @@ public class RegraObrigatorioM220M620 extends ValidadorAbstrato implements IVali
             }
             registrosEncontrados.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // On a persistence failure the trace is printed and the errors gathered so far are
-            // returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }

@@ -42,9 +42,7 @@ public class RegraObrigatorioNcmC180 extends ValidadorAbstrato implements IValid
 			}
 			registrosEncontrados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and whatever errors were already collected are
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

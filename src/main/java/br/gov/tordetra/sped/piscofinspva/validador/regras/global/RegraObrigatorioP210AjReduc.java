@@ -43,8 +43,7 @@ public class RegraObrigatorioP210AjReduc extends ValidadorAbstrato implements IV
 			}
 			registrosEncontrados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and the errors already collected are returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

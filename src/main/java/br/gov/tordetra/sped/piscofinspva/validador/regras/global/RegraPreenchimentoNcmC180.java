@@ -39,7 +39,7 @@ public class RegraPreenchimentoNcmC180 extends ValidadorAbstrato implements IVal
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -40,7 +40,7 @@ public class RegraPreenchimentoNcmC190 extends ValidadorAbstrato implements IVal
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -1,7 +1,6 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.global;
 
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.tabelaexterna.ItemTabelaAjusteBaseCalculoContribuicao;
-import br.gov.tordetra.sped.piscofinspva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas.TabelaAjusteBaseCalculoContribuicao;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
@@ -11,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -27,7 +27,7 @@ import java.util.List;
 public class RegraRegistroObrigatorio1050 extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
@@ -76,7 +76,7 @@ public class RegraRegistroObrigatorio1050 extends ValidadorAbstrato implements I
 				registros.fechar();
 			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			TratadorExcecao.getSingleton().tratarExcecao(e);
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;

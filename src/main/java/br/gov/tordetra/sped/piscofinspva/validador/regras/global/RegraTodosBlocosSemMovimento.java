@@ -52,7 +52,7 @@ public class RegraTodosBlocosSemMovimento extends ValidadorAbstrato implements I
             } catch (ExcecaoRegistroCorrompido e) {
                 e.printStackTrace();
             } catch (ExcecaoAcessoPersistencia e) {
-                e.printStackTrace();
+                throw new ExcecaoValidacao(e);
             }
         }
         return inconsistencias;
@@ -87,7 +87,7 @@ public class RegraTodosBlocosSemMovimento extends ValidadorAbstrato implements I
     /**
      * Existe registro 0120 cujo MES_DISPENSA corresponde ao mês/ano de DT_FIN do registro 0000
      */
-    private boolean isMesDispensaReg0120Ok() {
+    private boolean isMesDispensaReg0120Ok() throws ExcecaoValidacao {
         // Record 0000 is expected in the session. substring(2, 8) keeps month and year, for
         // example "31032014" becomes "032014", which is matched against MES_DISPENSA.
         Registro reg0000 = ((Registro)sessao.getObjetoNaSessao("Registro0000"));
@@ -101,8 +101,7 @@ public class RegraTodosBlocosSemMovimento extends ValidadorAbstrato implements I
             reg0120 = persistencia.getRegistroDAO().selecionarRegistro(
                     descritor.getMetadadosRegistro("0120"),filtros);
         } catch (ExcecaoAcessoPersistencia e) {
-            // A database failure is treated as "no dispensation found".
-            return false;
+            throw new ExcecaoValidacao(e);
         }
         return reg0120 != null;
     }
@@ -118,7 +117,7 @@ public class RegraTodosBlocosSemMovimento extends ValidadorAbstrato implements I
     /**
      * @return true se alguma coluna de algum registro desta lista for preenchida
      */
-    private boolean isNoMinimoUmPreenchidoOk() {
+    private boolean isNoMinimoUmPreenchidoOk() throws ExcecaoValidacao {
         String[] lista = getListaNoMinimoUmPreenchido();
         List<ParametroCampoValor> parametrosRegistro = new ArrayList<ParametroCampoValor>();
         long qtdeRegs = 0;
@@ -143,8 +142,7 @@ public class RegraTodosBlocosSemMovimento extends ValidadorAbstrato implements I
                     break;
                 }
             } catch (ExcecaoAcessoPersistencia e) {
-				// A failed count is printed and the next record type is tried.
-				e.printStackTrace();
+				throw new ExcecaoValidacao(e);
 			}
         }
         return algumPossuiValor;

@@ -43,7 +43,7 @@ public class RegraUsoNfceC180 extends ValidadorAbstrato implements IValidadorAoT
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 	    return inconsistencias;
 	}

@@ -57,7 +57,7 @@ public abstract class RegraValidaAliqBasicaAbstrata4004V1 extends RegraValidaAli
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

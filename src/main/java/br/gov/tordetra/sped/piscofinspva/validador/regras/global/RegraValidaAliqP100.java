@@ -33,15 +33,14 @@ public class RegraValidaAliqP100 extends ValidadorAbstrato implements IValidador
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			// The query takes no parameters, so its rows depend only on the record type. No rows
-			// gives an empty list, and a persistence failure is printed with the partial list
-			// returned.
+			// gives an empty list.
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_ALIQ_P100.toString(), Collections.emptyList());
 			for (Registro registro : registros) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -40,9 +40,7 @@ public class RegraValidaCodIncTrib extends ValidadorAbstrato implements IValidad
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed. The errors collected before it are still
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

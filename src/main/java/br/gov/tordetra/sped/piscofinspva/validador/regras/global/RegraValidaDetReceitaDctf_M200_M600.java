@@ -45,7 +45,7 @@ public class RegraValidaDetReceitaDctf_M200_M600 extends ValidadorAbstrato imple
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

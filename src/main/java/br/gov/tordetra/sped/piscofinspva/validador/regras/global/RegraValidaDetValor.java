@@ -39,7 +39,7 @@ public class RegraValidaDetValor extends ValidadorAbstrato implements IValidador
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -38,7 +38,7 @@ public class RegraValidaIndOrigCred extends ValidadorAbstrato implements IValida
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

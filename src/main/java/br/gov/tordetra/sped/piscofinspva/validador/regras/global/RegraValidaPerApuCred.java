@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -28,7 +29,7 @@ public class RegraValidaPerApuCred extends ValidadorAbstrato implements IValidad
      * is bound as PAI.
      */
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -45,9 +46,7 @@ public class RegraValidaPerApuCred extends ValidadorAbstrato implements IValidad
             }
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is only printed. The list built so far is returned, which may
-            // be empty.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }

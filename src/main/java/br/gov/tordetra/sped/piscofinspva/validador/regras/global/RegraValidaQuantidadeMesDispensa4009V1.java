@@ -76,7 +76,7 @@ public class RegraValidaQuantidadeMesDispensa4009V1 extends RegraValidaQuantidad
             }
 
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return inconsistencias;
     }

@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -31,7 +32,7 @@ public class RegraValidaVlCredDescEfd extends ValidadorAbstrato implements IVali
      * #validarRegistro(br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro)
      */
     @Override
-    public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         final List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
         final IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
@@ -67,9 +68,7 @@ public class RegraValidaVlCredDescEfd extends ValidadorAbstrato implements IVali
 
                 registros.fechar();
             } catch (final ExcecaoAcessoPersistencia e) {
-                // On an access error the stack trace is printed and whatever was collected so far
-                // is returned.
-                e.printStackTrace();
+                throw new ExcecaoValidacao(e);
             }
         }
 

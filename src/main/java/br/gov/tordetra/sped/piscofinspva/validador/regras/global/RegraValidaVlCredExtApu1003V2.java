@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -34,7 +35,7 @@ public class RegraValidaVlCredExtApu1003V2 extends ValidadorAbstrato implements 
      * {@inheritDoc}
      */
     @Override
-    public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         final List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         final List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
         final IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
@@ -62,8 +63,7 @@ public class RegraValidaVlCredExtApu1003V2 extends ValidadorAbstrato implements 
             // Fecha o cursor para limpar as variaveis
             registrosSemReferencia.fechar();
         } catch (final ExcecaoAcessoPersistencia e) {
-            // On an access error the stack trace is printed and the partial list is returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -38,7 +39,7 @@ public class RegraValidaVlCredExtApu3001V1 extends ValidadorAbstrato implements 
      * #validarRegistro(br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro)
      */
     @Override
-    public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
         final List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         final List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
         final IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
@@ -67,9 +68,7 @@ public class RegraValidaVlCredExtApu3001V1 extends ValidadorAbstrato implements 
             // Fecha o cursor para limpar as variaveis
             registrosSemReferencia.fechar();
         } catch (final ExcecaoAcessoPersistencia e) {
-            // On an access error the stack trace is printed and what was gathered so far is
-            // returned.
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

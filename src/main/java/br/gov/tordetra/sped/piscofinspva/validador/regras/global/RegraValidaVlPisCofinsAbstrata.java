@@ -50,7 +50,7 @@ public abstract  class RegraValidaVlPisCofinsAbstrata extends ValidadorAbstrato 
             registrosSemReferencia.fechar();
 
         } catch(ExcecaoAcessoPersistencia e){
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

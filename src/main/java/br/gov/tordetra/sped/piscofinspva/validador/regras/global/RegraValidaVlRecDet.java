@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -21,7 +22,7 @@ public class RegraValidaVlRecDet extends ValidadorAbstrato implements IValidador
 
 
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
@@ -57,8 +58,7 @@ public class RegraValidaVlRecDet extends ValidadorAbstrato implements IValidador
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Tratar
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

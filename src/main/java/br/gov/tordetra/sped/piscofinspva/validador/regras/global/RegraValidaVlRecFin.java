@@ -52,8 +52,7 @@ public class RegraValidaVlRecFin extends ValidadorAbstrato implements IValidador
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Tratar
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

@@ -40,8 +40,7 @@ public class RegraValidaVlRecTotEst extends ValidadorAbstrato implements IValida
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// TODO Tratar
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

@@ -57,9 +57,7 @@ public class RegraValidaVlRecTotEstVarios0145 extends ValidadorAbstrato implemen
 				inconsistencias.add(FabricaInconsistencia.getSingleton().getAdvertencia(MensagensValidador.MSG_VALIDA_VL_REC_TOT_EST_VARIOS_0145.name(), registro, registro.getCampo("VL_REC_TOT"), null));
 			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence failures are printed and an empty list is returned, so validation goes
-			// on.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -42,9 +42,7 @@ public class RegraValidaVlRecTotEstVariosP100 extends ValidadorAbstrato implemen
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and any advertencias gathered before it are still
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

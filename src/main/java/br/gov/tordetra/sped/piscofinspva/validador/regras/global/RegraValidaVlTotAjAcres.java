@@ -43,9 +43,7 @@ public class RegraValidaVlTotAjAcres extends ValidadorAbstrato implements IValid
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and any erros collected before it are still
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -40,9 +40,7 @@ public class RegraValidaVlTotAjReduc extends ValidadorAbstrato implements IValid
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed, and any erros collected before it are still
-			// returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

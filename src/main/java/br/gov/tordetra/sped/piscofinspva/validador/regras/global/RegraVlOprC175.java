@@ -40,8 +40,7 @@ public class RegraVlOprC175 extends ValidadorAbstrato implements IValidadorAoTer
 
 			registrosSemReferencia.fechar();			
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Errors are printed only; rows gathered before the failure are still returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		return inconsistencias;		

@@ -4,6 +4,7 @@ import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -16,9 +17,9 @@ public class Regra0120PreenchidoAviso extends ValidadorAbstrato implements IVali
 
 	/**
 	 * Raises a warning on the parent of the record being read. A missing 0000 record gives no
-	 * warnings. A persistence failure is printed and also gives none.
+	 * warnings. A persistence failure goes up as ExcecaoValidacao.
 	 */
-	public List<Inconsistencia> validarRegistro(Registro registro) {
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			// The session copy of 0000 is used first; the database is queried only when the
@@ -60,7 +61,7 @@ public class Regra0120PreenchidoAviso extends ValidadorAbstrato implements IVali
 				}
 			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -25,7 +26,7 @@ public class RegraBlocosSemMovimento extends ValidadorAbstrato implements IValid
     private Registro registro0000;
 
     @Override
-    public List<Inconsistencia> validarRegistro(Registro registro) {
+    public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
         // Without a session nothing can be compared, so no warning is raised.
         if (sessao == null) {
@@ -58,7 +59,7 @@ public class RegraBlocosSemMovimento extends ValidadorAbstrato implements IValid
         return false;
     }
 
-    private boolean isMesDispensaReg0120Ok() {
+    private boolean isMesDispensaReg0120Ok() throws ExcecaoValidacao {
         String dtFin0000 = registro0000.getCampo("DT_FIN").getValor();
         // Characters 2 to 7 of DT_FIN must equal MES_DISPENSA exactly; "ddmmaaaa" gives "mmaaaa".
         String mesAno0000 = dtFin0000.substring(2, 8);
@@ -72,9 +73,7 @@ public class RegraBlocosSemMovimento extends ValidadorAbstrato implements IValid
                 return false;
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            // A persistence failure is treated like a missing 0120 record, so the warning can
-            // still be raised.
-            return false;
+            throw new ExcecaoValidacao(e);
         }
         return true;
     }

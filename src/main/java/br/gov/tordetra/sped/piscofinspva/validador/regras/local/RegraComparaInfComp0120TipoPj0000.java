@@ -68,7 +68,7 @@ public class RegraComparaInfComp0120TipoPj0000 extends ValidadorAbstrato impleme
 										registro, registro.getCampo("INF_COMP"), null));
 			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return inconsistencias;
 	}

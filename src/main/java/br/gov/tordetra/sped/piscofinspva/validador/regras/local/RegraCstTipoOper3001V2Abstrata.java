@@ -61,9 +61,7 @@ public abstract class RegraCstTipoOper3001V2Abstrata extends ValidadorAbstrato
 				}
 			}
 		} catch (ExcecaoAcessoPersistencia e) {
-			// On a persistence failure both exemptions are skipped, and the CST is still validated
-			// below.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		
 		int valor = Integer.parseInt(cstPisCofins);

@@ -41,15 +41,14 @@ public abstract class RegraQuantBcM105LocalAbstrata extends ValidadorAbstrato im
 	public abstract String getNomeCampo();
 	
 	/**
-	 * Any ExcecaoAcessoPersistencia is printed and swallowed, and whatever was collected is
-	 * returned.
+	 * A persistence failure goes up as ExcecaoValidacao.
 	 */
 	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}

@@ -41,7 +41,7 @@ public class RegraValidaAliqPisFol extends ValidadorAbstrato implements IValidad
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();		}
+			throw new ExcecaoValidacao(e);		}
 		return _inconsistencias;
 	}
 	

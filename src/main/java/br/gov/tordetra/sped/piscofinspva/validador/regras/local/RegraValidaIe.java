@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Resultado;
@@ -35,7 +36,7 @@ public abstract class RegraValidaIe extends ValidadorAbstrato implements
 
 	public abstract String getCampoCodMunUf();
 
-	public List<Inconsistencia> validarRegistro(Registro registro) {
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		String codInscricao = registro.getCampo(getCampoIE()).getValor();
 		String codMunUf = getcodMunUf(registro);
@@ -47,8 +48,7 @@ public abstract class RegraValidaIe extends ValidadorAbstrato implements
 			codMunUf = consultaTabelaUF(codMunUf);
 		}
 
-		// An unknown municipality, or a failed table lookup, gives null here and the record is not
-		// checked.
+		// An unknown municipality gives null here and the record is not checked.
 		if (Campo.verificaVazio(codMunUf) || Campo.verificaVazio(codInscricao)) {
 			return inconsistencias;
 		}
@@ -224,7 +224,7 @@ public abstract class RegraValidaIe extends ValidadorAbstrato implements
 		return registro.getCampo(getCampoCodMunUf()).getValor();
 	}
 
-	private String consultaTabelaUF(String codMunUf) {
+	private String consultaTabelaUF(String codMunUf) throws ExcecaoValidacao {
 		TabelaUfCodigoSigla tabelaUfCodigoSigla = (TabelaUfCodigoSigla) fabricaObjetos
 				.getInstanciaPorId("TABELA_UF_CODIGO_SIGLA");
 
@@ -233,8 +233,7 @@ public abstract class RegraValidaIe extends ValidadorAbstrato implements
 			// The first two digits of the municipality code are the table key.
 			item = tabelaUfCodigoSigla.getItem(codMunUf.substring(0, 2));
 		} catch (ExcecaoAcessoPersistencia e1) {
-			// A lookup failure leaves item null, so the caller skips the check.
-			e1.printStackTrace();
+			throw new ExcecaoValidacao(e1);
 		}
 
 		if (item == null) {

@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -39,7 +40,7 @@ public class RegraValidaPerRef3002V2 extends ValidadorAbstrato implements
 	private String campoCorrespondente = "PER_REF";
 	private String perRef;
 	
-	public List<Inconsistencia> validarRegistro(Registro registro) {
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		parse(registro);
 		
@@ -58,8 +59,7 @@ public class RegraValidaPerRef3002V2 extends ValidadorAbstrato implements
 			}
 		}
 		catch(ExcecaoAcessoPersistencia excecao) {
-			// A persistence failure also skips the check rather than reporting.
-			return inconsistencias;
+			throw new ExcecaoValidacao(excecao);
 		}
 		
 		// Obtem os dados presentes no Registro0000 registrado na escrituracao

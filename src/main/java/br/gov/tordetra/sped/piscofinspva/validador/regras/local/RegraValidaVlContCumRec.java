@@ -37,7 +37,7 @@ public class RegraValidaVlContCumRec extends ValidadorAbstrato implements IValid
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}

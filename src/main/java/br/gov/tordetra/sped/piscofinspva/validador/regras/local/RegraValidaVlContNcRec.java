@@ -48,7 +48,7 @@ public class RegraValidaVlContNcRec extends ValidadorAbstrato implements IValida
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}

@@ -35,16 +35,14 @@ public class RegraValidaVlTotContNcDev extends ValidadorAbstrato implements IVal
     private List<Inconsistencia> _inconsistencias;
 
     /**
-     * The list is rebuilt on each call and filled by pesquisarInconsistencias. Only the GERAR
-     * branch touches persistence, so here the catch only satisfies the declared exception; it
-     * prints the trace and returns the list as gathered.
+     * The list is rebuilt on each call and filled by pesquisarInconsistencias.
      */
     public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
         _inconsistencias = new ArrayList<Inconsistencia>();
         try {
             pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return _inconsistencias;
     }

@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.gerarregistro.IGeradorAoLerRegistro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
@@ -35,16 +36,15 @@ public class RegraValidaVlTotContRec extends ValidadorAbstrato implements IValid
     private BigDecimal valorEsperado = null;
     private List<Inconsistencia> inconsistencias;
 
-    public List<Inconsistencia> validarRegistro(Registro registro) {
+    public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 
-        // The list is rebuilt on each call. The VALIDAR path never reaches persistence, so the
-        // catch only satisfies the declared exception and prints the trace.
+        // The list is rebuilt on each call.
         inconsistencias = new ArrayList<Inconsistencia>();
 
         try {
             pesquisarInconsistencias(registro,EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return inconsistencias;

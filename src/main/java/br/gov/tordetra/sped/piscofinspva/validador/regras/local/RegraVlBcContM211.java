@@ -47,7 +47,7 @@ public class RegraVlBcContM211 extends ValidadorAbstrato implements IValidadorAo
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia ex) {
-			ex.printStackTrace();
+			throw new ExcecaoValidacao(ex);
 		}
 		return _inconsistencias;
 	}

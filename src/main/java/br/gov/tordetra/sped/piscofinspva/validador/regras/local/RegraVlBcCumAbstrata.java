@@ -47,7 +47,7 @@ public abstract class RegraVlBcCumAbstrata extends ValidadorAbstrato implements 
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia ex) {
-			ex.printStackTrace();
+			throw new ExcecaoValidacao(ex);
 		}
 		return _inconsistencias;
 	}

@@ -52,12 +52,11 @@ public abstract class RegraVlBcCumAbstrata1002V1 extends ValidadorAbstrato
     public List<Inconsistencia> validarRegistro(final Registro registro) throws ExcecaoValidacao {
         _inconsistencias = new ArrayList<Inconsistencia>();
 
-        // In VALIDAR mode nothing is written. A persistence exception is printed, and whatever
-        // list was gathered is still returned.
+        // In VALIDAR mode nothing is written.
         try {
             pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return _inconsistencias;

@@ -54,7 +54,7 @@ public abstract class RegraVlBcM105LocalAbstrata extends ValidadorAbstrato
         try {
             pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
 
         return _inconsistencias;

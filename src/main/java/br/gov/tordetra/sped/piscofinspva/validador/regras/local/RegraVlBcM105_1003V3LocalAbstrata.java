@@ -44,7 +44,7 @@ public abstract class RegraVlBcM105_1003V3LocalAbstrata extends ValidadorAbstrat
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}

@@ -42,7 +42,7 @@ public abstract class RegraVlBcNcAbstrata extends ValidadorAbstrato implements I
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}

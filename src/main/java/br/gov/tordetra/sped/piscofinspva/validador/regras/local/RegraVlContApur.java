@@ -1,7 +1,6 @@
 package br.gov.tordetra.sped.piscofinspva.validador.regras.local;
 
 import br.gov.tordetra.comum.util.UtilString;
-import br.gov.tordetra.sped.piscofinspva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.piscofinspva.validador.constante.EnumGerarValidar;
 import br.gov.tordetra.sped.piscofinspva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
@@ -37,8 +36,7 @@ public class RegraVlContApur extends ValidadorAbstrato implements IValidadorAoLe
 	protected String aliqPisCofinsQuant;
 
 	/**
-	 * Each call starts a new list. A persistence failure goes to the exception handler, and
-	 * whatever was found before it is still returned.
+	 * Each call starts a new list.
 	 */
 	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
 		inconsistencias = new ArrayList<Inconsistencia>();
@@ -46,7 +44,7 @@ public class RegraVlContApur extends ValidadorAbstrato implements IValidadorAoLe
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			TratadorExcecao.getSingleton().tratarExcecao(e);
+			throw new ExcecaoValidacao(e);
 		}
 
 		return inconsistencias;

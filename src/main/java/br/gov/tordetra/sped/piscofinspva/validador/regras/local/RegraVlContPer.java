@@ -40,8 +40,7 @@ public class RegraVlContPer extends ValidadorAbstrato implements IValidadorAoLer
 		try {
 			pesquisarInconsistencias(registro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed. The list gathered so far is still returned.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return _inconsistencias;
 	}

@@ -51,8 +51,7 @@ public class RegraVlCredDisp extends ValidadorAbstrato implements IValidadorAoLe
 	try {
 	    this.pesquisarInconsistencias(registro,EnumGerarValidar.VALIDAR);
 	} catch (ExcecaoAcessoPersistencia e) {
-	    // A persistence failure is printed, and whatever was gathered so far is returned.
-	    e.printStackTrace();
+	    throw new ExcecaoValidacao(e);
 	}
     	return _inconsistencias;
     }

@@ -111,27 +111,26 @@ public class ControleObrigatoriedadeValidacao implements IControleObrigatoriedad
 		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, idRegistroEsperado);
 	}
 
-	private Inconsistencia criarInconsistencia(String mensagem, Long idRegistroPai, String nomeRegistro) {
+	private Inconsistencia criarInconsistencia(String mensagem, Long idRegistroPai, String nomeRegistro) throws ExcecaoValidacao {
 		String idMsg = gerenteObrigatoriedade.getIdMsgModificadorObrigatoriedade();
 		if (idMsg == null)
 			idMsg = mensagem;
 		Registro registroPai = null;
 
-		// Lookup and persistence failures are only printed. registroPai then stays null and the
-		// inconsistency is still created.
+		// A corrupted parent record is only printed; registroPai then stays null.
 		try {
 			MetadadosRegistro metadadosRegistroPai = descritor.getMetadadosRegistro(nomeRegistro).getMetadadosRegistroPai();
 			registroPai = persistencia.getRegistroDAO().selecionarRegistro(metadadosRegistroPai, idRegistroPai);
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, nomeRegistro);
 	}
 
-	private Inconsistencia criarInconsistencia(String mensagem, Long idRegistroPai, String nomeRegistro, String parametro) {
+	private Inconsistencia criarInconsistencia(String mensagem, Long idRegistroPai, String nomeRegistro, String parametro) throws ExcecaoValidacao {
 		// Parameter list for the message; it holds exactly one value.
 		List<String> parametros = new ArrayList<String>();
 		parametros.add(parametro);
@@ -146,7 +145,7 @@ public class ControleObrigatoriedadeValidacao implements IControleObrigatoriedad
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, nomeRegistro, parametros);

@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.controles.IObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
@@ -26,7 +27,7 @@ public class RegraRegistroObrigatorio0120 extends ValidadorAbstrato implements I
 	@Override
 	public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(
 			Registro registroLido, MetadadosRegistro metadadosRegistroEsperado,
-			Map<String, Object> parametros) {
+			Map<String, Object> parametros) throws ExcecaoValidacao {
 		try{
 			Registro reg0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
 			if(reg0000 ==  null){
@@ -53,10 +54,8 @@ public class RegraRegistroObrigatorio0120 extends ValidadorAbstrato implements I
 				return EnumTipoObrigatoriedadeRegistro.FACULTATIVO;
 			}
 		}catch(ExcecaoAcessoPersistencia e){
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
-		// Also reached after a persistence failure, which then forbids the record.
-		return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
 	}
 
 }

@@ -4,6 +4,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObr
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.controles.IObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
@@ -19,20 +20,19 @@ import java.util.Map;
 public class RegraRegistroObrigatorioC880 extends ValidadorAbstrato implements IObrigatoriedade{
 
 	/**
-	 * Counts the stored C870 records; fewer than one makes C880 required. A persistence failure is
-	 * only printed and falls through to optional, so a lookup error never makes C880 required.
+	 * Counts the stored C870 records; fewer than one makes C880 required.
 	 */
 	@Override
 	public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(
 			Registro registroLido, MetadadosRegistro metadadosRegistroEsperado,
-			Map<String, Object> parametros) {
+			Map<String, Object> parametros) throws ExcecaoValidacao {
 		try{
 			long qtdC870 = persistencia.getRegistroDAO().selecionarQuantidade(descritor.getMetadadosRegistro("C870"));
 			if(qtdC870 < 1){
 				return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
 			}
 		}catch(ExcecaoAcessoPersistencia e){
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 		return EnumTipoObrigatoriedadeRegistro.FACULTATIVO;
 	}

@@ -6,6 +6,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.controles.IObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
@@ -16,7 +17,7 @@ import java.util.Map;
 public class RegraRegistroObrigatorioF525 extends ValidadorAbstrato implements IObrigatoriedade{
 	
 	@Override
-	public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(Registro registroLido, MetadadosRegistro metadadosRegistroEsperado, Map<String, Object> parametros) {
+	public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(Registro registroLido, MetadadosRegistro metadadosRegistroEsperado, Map<String, Object> parametros) throws ExcecaoValidacao {
 		IRegistroDAO registroDAO = this.persistencia.getRegistroDAO();
 
 		// The session copies of F500 and F510 are read alongside the stored counts, so either
@@ -50,8 +51,7 @@ public class RegraRegistroObrigatorioF525 extends ValidadorAbstrato implements I
 			}
 		}
 		catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed and the result becomes optional.
-			e.printStackTrace();
+			throw new ExcecaoValidacao(e);
 		}
 
 

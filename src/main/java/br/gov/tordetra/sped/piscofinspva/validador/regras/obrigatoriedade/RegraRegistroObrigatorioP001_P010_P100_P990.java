@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.controles.IObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
@@ -17,20 +18,17 @@ import java.util.Map;
 public class RegraRegistroObrigatorioP001_P010_P100_P990 extends ValidadorAbstrato implements IObrigatoriedade {
     @Override
     public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(Registro registroLido, MetadadosRegistro metadadosRegistroEsperado,
-            Map<String, Object> parametros) {
+            Map<String, Object> parametros) throws ExcecaoValidacao {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         Registro registro0145 = (Registro) sessao.getObjetoNaSessao("Registro0145");
         try {
-            // The count is taken before the session check. If the query fails, control skips the
-            // check, and the result is NAO_DEVE_EXISTIR even with a 0145 in the session.
             long qtd0145 = registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("0145"));
             if (registro0145 != null || qtd0145 > 0) {
                 return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
-        // Reached when no 0145 is found or when the count query throws.
         return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
     }
 }

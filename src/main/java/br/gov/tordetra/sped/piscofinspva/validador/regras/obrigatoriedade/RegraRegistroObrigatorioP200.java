@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.controles.IObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
@@ -18,18 +19,16 @@ public class RegraRegistroObrigatorioP200 extends ValidadorAbstrato implements I
 
     @Override
     public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(Registro registroLido, MetadadosRegistro metadadosRegistroEsperado,
-            Map<String, Object> parametros) {
+            Map<String, Object> parametros) throws ExcecaoValidacao {
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         Registro registroP100 = (Registro) sessao.getObjetoNaSessao("RegistroP100");
         try {
-            // A failure here skips the session check too, so the result falls through to
-            // NAO_DEVE_EXISTIR.
             long qtdP100 = registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("P100"));
             if (registroP100 != null || qtdP100 > 0) {
                 return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
     }

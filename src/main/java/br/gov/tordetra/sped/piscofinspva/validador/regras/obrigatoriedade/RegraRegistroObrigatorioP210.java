@@ -7,6 +7,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.controles.IObrigatoriedade;
 import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 
@@ -15,13 +16,13 @@ import java.util.Map;
 
 /**
  * P210 becomes mandatory when its parent record carries a non-empty adjustment total. In every
- * other case, including a missing parent or a persistence error, it stays optional.
+ * other case, including a missing parent, it stays optional.
  */
 public class RegraRegistroObrigatorioP210 extends ValidadorAbstrato implements IObrigatoriedade {
 
     @Override
     public EnumTipoObrigatoriedadeRegistro getObrigatoriedade(Registro registroLido, MetadadosRegistro metadadosRegistroEsperado,
-            Map<String, Object> parametros) {
+            Map<String, Object> parametros) throws ExcecaoValidacao {
         try {
             // The parent is looked up through the expected metadata's parent with an empty filter
             // list, not through the session.
@@ -39,7 +40,7 @@ public class RegraRegistroObrigatorioP210 extends ValidadorAbstrato implements I
                 }
             }
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new ExcecaoValidacao(e);
         }
         return EnumTipoObrigatoriedadeRegistro.FACULTATIVO;
     }

@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.List;
 public abstract class RegraAliqSubstTributariaAbstrata extends RegraAliqAbstrata {
 	
 	@Override
-	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
 		// The 0000 register must already be in the session under "Registro0000" when this rule
 		// runs.
 		Registro registro0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");

@@ -10,6 +10,7 @@ import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
@@ -27,7 +28,7 @@ public class RegraNatFrtAliq extends ValidadorAbstrato
 						implements IValidadorAoTerminarLeituraDeTodosRegistros {
 
     @Override
-    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao {
     	List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
     	
     	List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -48,8 +49,6 @@ public class RegraNatFrtAliq extends ValidadorAbstrato
 		parametros.add(new ParametroCampoValor("ALIQ_BASICA", aliquota));
     	
     	IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-    	// On a persistence failure the trace is printed and the errors gathered so far are
-    	// returned.
     	try {
     		IIteradorRegistro registros = 
     				registroDAO.executarPesquisa(
@@ -59,7 +58,7 @@ public class RegraNatFrtAliq extends ValidadorAbstrato
     		}
     		registros.fechar();
     	} catch (ExcecaoAcessoPersistencia e1) {
-    		e1.printStackTrace();
+    		throw new ExcecaoValidacao(e1);
     	}
     	return inconsistencias;
     	

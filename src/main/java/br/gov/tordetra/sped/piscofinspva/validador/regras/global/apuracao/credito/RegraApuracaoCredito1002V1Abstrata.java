@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -66,7 +67,7 @@ public abstract class RegraApuracaoCredito1002V1Abstrata extends RegraEstabeleci
 	}
 	
 	@Override
-	public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro);
+	public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao;
 	
 	/**
 	 *  Obtém a lista dos registros/campos que podem ter relação com o estabelecimento.

@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -67,7 +68,7 @@ public abstract class RegraApuracaoCredito1002V2Abstrata extends RegraEstabeleci
 	}
 
 	@Override
-	public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro);
+	public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao;
 
 	protected abstract List<ParametroCampoValor> getListaRegistroCampoComPossibilidadeDeRelacaoComEstabelecimento();
 

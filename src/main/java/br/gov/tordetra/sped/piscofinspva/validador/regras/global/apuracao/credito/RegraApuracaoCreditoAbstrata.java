@@ -9,6 +9,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
@@ -63,7 +64,7 @@ public abstract class RegraApuracaoCreditoAbstrata extends RegraEstabelecimentoA
 	}
 
 	@Override
-	public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro);
+	public abstract List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoValidacao;
 
 	/**
 	 * Retorna a lista de registros com possibilidade de relacao com 0140

@@ -69,7 +69,7 @@ public class RegraCalcularDetalharCredito7003V1 extends RegraCalcularDetalharCre
 	}
 
 	@Override
-	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) {
+	public Inconsistencia getInconsistencia(MetadadosRegistro metadadosRegistro, Registro registro, String parametrosErro) throws ExcecaoAcessoPersistencia {
 
 		String idM100 = registro.getCampo(0).getValor();
 		List<String> lista = new ArrayList<String>();
@@ -101,8 +101,6 @@ public class RegraCalcularDetalharCredito7003V1 extends RegraCalcularDetalharCre
 			try {
 				registroPai = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosM001, filtros);
 			} catch (ExcecaoRegistroCorrompido e) {
-				e.printStackTrace();
-			} catch (ExcecaoAcessoPersistencia e) {
 				e.printStackTrace();
 			}
 		}
