@@ -102,9 +102,8 @@ public abstract class RegraBcM105Abstrata extends ValidadorAbstrato implements I
         // Na validação aplica-se tolerância; na geração, nenhuma.
         parametros.add(new ParametroCampoValor("TOLERANCIA", gerarValidar == EnumGerarValidar.VALIDAR ? EnumComparadores.TOLERANCIA_10_REAIS.getSimboloComparador() : EnumComparadores.SEM_TOLERANCIA.getSimboloComparador()));
  
-        IIteradorRegistro registrosSemReferencia = null;
+        IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
         try {
-            registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
 
             for (Registro registro : registrosSemReferencia) {
                 if(gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -118,9 +117,7 @@ public abstract class RegraBcM105Abstrata extends ValidadorAbstrato implements I
             }
 
         } finally {
-            if (registrosSemReferencia != null) {
-                registrosSemReferencia.fechar();
-            }
+            registrosSemReferencia.fechar();
         }
     }
 

@@ -101,9 +101,8 @@ public abstract class RegraBcM105_1003V3Abstrata extends ValidadorAbstrato imple
         // Na validação aplica-se tolerância; na geração, nenhuma.
         parametros.add(new ParametroCampoValor("TOLERANCIA", gerarValidar == EnumGerarValidar.VALIDAR ? EnumComparadores.TOLERANCIA_10_REAIS.getSimboloComparador() : EnumComparadores.SEM_TOLERANCIA.getSimboloComparador()));
  
-        IIteradorRegistro registrosSemReferencia = null;
+        IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
         try {
-            registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_BC_M105.toString(), parametros);
 
             for (Registro registro : registrosSemReferencia) {
                 if(gerarValidar == EnumGerarValidar.VALIDAR) {
@@ -117,9 +116,7 @@ public abstract class RegraBcM105_1003V3Abstrata extends ValidadorAbstrato imple
             }
 
         } finally {
-            if (registrosSemReferencia != null) {
-                registrosSemReferencia.fechar();
-            }
+            registrosSemReferencia.fechar();
         }
     }
 

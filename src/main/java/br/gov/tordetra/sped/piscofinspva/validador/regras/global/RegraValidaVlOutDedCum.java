@@ -92,21 +92,17 @@ public class RegraValidaVlOutDedCum extends ValidadorAbstrato implements IValida
             parametros.add(new ParametroCampoValor("VLDED", "VL_DED_COFINS"));
         }
 
-        try {
-            // Pesquisa os registros sem referencia
-            final IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
-                                                                                          EnumQueries.REGRA_VALIDA_VL_OUT_DED_CUM.toString(), parametros);
+        // Pesquisa os registros sem referencia
+        final IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+                                                                                      EnumQueries.REGRA_VALIDA_VL_OUT_DED_CUM.toString(), parametros);
 
-            // Rows go into the shared field list, not a local one, so validarRegistro sees them.
-            for (final Registro registro : registrosSemReferencia) {
-                _inconsistencias.add(getInconsistencia(registro));
-            }
-
-            // Fecha o cursor para limpar as variaveis
-            registrosSemReferencia.fechar();
-        } catch (final ExcecaoAcessoPersistencia e) {
-            throw e;
+        // Rows go into the shared field list, not a local one, so validarRegistro sees them.
+        for (final Registro registro : registrosSemReferencia) {
+            _inconsistencias.add(getInconsistencia(registro));
         }
+
+        // Fecha o cursor para limpar as variaveis
+        registrosSemReferencia.fechar();
     }
 
     /*

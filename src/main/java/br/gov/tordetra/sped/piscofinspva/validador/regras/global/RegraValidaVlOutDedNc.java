@@ -61,21 +61,17 @@ public class RegraValidaVlOutDedNc extends ValidadorAbstrato implements IValidad
 			parametros.add(new ParametroCampoValor("VLDED", "VL_DED_COFINS"));
 		}
 
-		try {
 
-			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_OUT_DED_NC.toString(), parametros);
+		IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_OUT_DED_NC.toString(), parametros);
 
-			for (Registro registro : registrosSemReferencia) {
+		for (Registro registro : registrosSemReferencia) {
 
-				_inconsistencias.add(this.getInconsistencia(registro));
+			_inconsistencias.add(this.getInconsistencia(registro));
 
-			}
-
-			registrosSemReferencia.fechar();
-
-		} catch (ExcecaoAcessoPersistencia e) {
-			throw e;
 		}
+
+		registrosSemReferencia.fechar();
+
 	}
 
 	private String getValorEsperado(Registro registro) {

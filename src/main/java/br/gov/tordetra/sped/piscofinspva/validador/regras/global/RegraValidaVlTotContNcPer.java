@@ -58,26 +58,22 @@ public class RegraValidaVlTotContNcPer extends ValidadorAbstrato implements IVal
     // The child id is M210 when the parent is M200 and M610 for any other parent id.
     parametros.add(new ParametroCampoValor("FILHO", "M200".equals(metadadosRegistro.getId()) ? "M210" : "M610"));
 
-    try {
-      Registro registroIncorreto;
-      IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
-          EnumQueries.REGRA_VALIDA_VL_TOT_CONT_NC_PER.toString(), parametros);
+    Registro registroIncorreto;
+    IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+        EnumQueries.REGRA_VALIDA_VL_TOT_CONT_NC_PER.toString(), parametros);
 
-      try {
-        for (Registro registro : registrosSemReferencia) {
-          if (gerarValidar == EnumGerarValidar.VALIDAR) {
-            inconsistencias.add(getInconsistencia(registro));
-          } else if (gerarValidar == EnumGerarValidar.GERAR) {
-            // The update goes to the record reloaded by the row's id, not to the query row itself.
-            registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
-            registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CONT_NC_PER", getValorEsperado(registro));
-          }
+    try {
+      for (Registro registro : registrosSemReferencia) {
+        if (gerarValidar == EnumGerarValidar.VALIDAR) {
+          inconsistencias.add(getInconsistencia(registro));
+        } else if (gerarValidar == EnumGerarValidar.GERAR) {
+          // The update goes to the record reloaded by the row's id, not to the query row itself.
+          registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+          registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CONT_NC_PER", getValorEsperado(registro));
         }
-      } finally {
-        registrosSemReferencia.fechar();
       }
-    } catch (ExcecaoAcessoPersistencia e) {
-      throw e;
+    } finally {
+      registrosSemReferencia.fechar();
     }
   }
 

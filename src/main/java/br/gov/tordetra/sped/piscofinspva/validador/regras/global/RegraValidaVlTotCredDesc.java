@@ -84,57 +84,49 @@ public class RegraValidaVlTotCredDesc extends ValidadorAbstrato implements IVali
     String codIncTrib = registro0110 == null ? "" : registro0110.getCampo("COD_INC_TRIB").getValor();
     // COD_INC_TRIB 1 ou 3: valor esperado vem da consulta; demais casos: valor esperado é zero.
     if (("1".equals(codIncTrib)) || ("3".equals(codIncTrib))) {
+      List<ParametroCampoValor> parametros = new ArrayList<>();
+      // The query is paired with M100 when validating M200 and with M500 for any other id.
+      String regB = "M200".equals(metadadosRegistro.getId()) ? "M100" : "M500";
+
+      parametros.add(new ParametroCampoValor("REGA", metadadosRegistro.getId()));
+      parametros.add(new ParametroCampoValor("REGB", regB));
+
+      IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
+          EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC.toString(), parametros);
       try {
-        List<ParametroCampoValor> parametros = new ArrayList<>();
-        // The query is paired with M100 when validating M200 and with M500 for any other id.
-        String regB = "M200".equals(metadadosRegistro.getId()) ? "M100" : "M500";
-
-        parametros.add(new ParametroCampoValor("REGA", metadadosRegistro.getId()));
-        parametros.add(new ParametroCampoValor("REGB", regB));
-
-        IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
-            EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC.toString(), parametros);
-        try {
-          for (Registro registro : registros) {
-            if (gerarValidar == EnumGerarValidar.VALIDAR) {
-              _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
-            } else if (gerarValidar == EnumGerarValidar.GERAR) {
-              // The update goes to the record reloaded by the row's id, not to the query row itself.
-              Registro registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
-              registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC", getValorEsperado(registro));
-            }
+        for (Registro registro : registros) {
+          if (gerarValidar == EnumGerarValidar.VALIDAR) {
+            _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
+          } else if (gerarValidar == EnumGerarValidar.GERAR) {
+            // The update goes to the record reloaded by the row's id, not to the query row itself.
+            Registro registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+            registroDAO.atualizarCampo(registroIncorreto, "VL_TOT_CRED_DESC", getValorEsperado(registro));
           }
-        } finally {
-          registros.fechar();
         }
-      } catch (ExcecaoAcessoPersistencia e) {
-        throw e;
+      } finally {
+        registros.fechar();
       }
 
     } else {
       Registro registroValidado = null;
-      try {
 
-        // This branch looks only at the first record of this type, with no filter. If none exists,
-        // nothing is reported or changed.
-        registroValidado = registroDAO.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro(metadadosRegistro.getId()),
-            new ArrayList<ParametroCampoValor>());
+      // This branch looks only at the first record of this type, with no filter. If none exists,
+      // nothing is reported or changed.
+      registroValidado = registroDAO.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro(metadadosRegistro.getId()),
+          new ArrayList<ParametroCampoValor>());
 
-        // The check compares text, so only the exact string "0,00" counts as zero. "0" or "0,0"
-        // would be flagged or overwritten.
-        if ((registroValidado != null) && (!"0,00".equals(registroValidado.getCampo("VL_TOT_CRED_DESC").getValor()))) {
+      // The check compares text, so only the exact string "0,00" counts as zero. "0" or "0,0"
+      // would be flagged or overwritten.
+      if ((registroValidado != null) && (!"0,00".equals(registroValidado.getCampo("VL_TOT_CRED_DESC").getValor()))) {
 
-          if (gerarValidar == EnumGerarValidar.VALIDAR) {
-            _inconsistencias.add(getInconsistencia("0,00", registroValidado));
-          } else if (gerarValidar == EnumGerarValidar.GERAR) {
-            registroDAO.atualizarCampo(registroValidado, "VL_TOT_CRED_DESC", "0,00");
-          }
-
+        if (gerarValidar == EnumGerarValidar.VALIDAR) {
+          _inconsistencias.add(getInconsistencia("0,00", registroValidado));
+        } else if (gerarValidar == EnumGerarValidar.GERAR) {
+          registroDAO.atualizarCampo(registroValidado, "VL_TOT_CRED_DESC", "0,00");
         }
 
-      } catch (ExcecaoAcessoPersistencia e1) {
-        throw e1;
       }
+
     }
   }
 

@@ -82,17 +82,16 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
     String codIncTrib = registro0110 == null ? "" : registro0110.getCampo("COD_INC_TRIB").getValor();
     // COD_INC_TRIB 1 ou 3: valor esperado vem da consulta; demais casos: valor esperado é zero.
     if (("1".equals(codIncTrib)) || ("3".equals(codIncTrib))) {
-      IIteradorRegistro registros = null;
+      List<ParametroCampoValor> parametros = new ArrayList<>();
+      // The query is paired with 1100 when validating M200 and with 1500 for any other id.
+      String regB = "M200".equals(metadadosRegistro.getId()) ? "1100" : "1500";
+
+      parametros.add(new ParametroCampoValor("REGA", metadadosRegistro.getId()));
+      parametros.add(new ParametroCampoValor("REGB", regB));
+
+      IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
+          EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC_ANT.toString(), parametros);
       try {
-        List<ParametroCampoValor> parametros = new ArrayList<>();
-        // The query is paired with 1100 when validating M200 and with 1500 for any other id.
-        String regB = "M200".equals(metadadosRegistro.getId()) ? "1100" : "1500";
-
-        parametros.add(new ParametroCampoValor("REGA", metadadosRegistro.getId()));
-        parametros.add(new ParametroCampoValor("REGB", regB));
-
-        registros = registroDAO.executarPesquisa(metadadosRegistro,
-            EnumQueries.REGRA_VALIDA_VL_TOT_CRED_DESC_ANT.toString(), parametros);
         for (Registro registro : registros) {
           if (gerarValidar == EnumGerarValidar.VALIDAR) {
             _inconsistencias.add(getInconsistencia(getValorEsperado(registro), registro));
@@ -103,34 +102,28 @@ public class RegraValidaVlTotCredDescAnt extends ValidadorAbstrato implements IV
           }
         }
       } finally {
-        if (registros != null) {
-          registros.fechar();
-        }
+        registros.fechar();
       }
 
     } else {
       Registro registroValidado = null;
-      try {
-        // This branch looks only at the first record of this type, with no filter. If none exists,
-        // nothing is reported or changed.
-        registroValidado = registroDAO.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro(metadadosRegistro.getId()),
-            new ArrayList<ParametroCampoValor>());
+      // This branch looks only at the first record of this type, with no filter. If none exists,
+      // nothing is reported or changed.
+      registroValidado = registroDAO.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro(metadadosRegistro.getId()),
+          new ArrayList<ParametroCampoValor>());
 
-        // The check compares text, so only the exact string "0,00" counts as zero. "0" or "0,0"
-        // would be flagged or overwritten.
-        if ((registroValidado != null) && (!"0,00".equals(registroValidado.getCampo("VL_TOT_CRED_DESC_ANT").getValor()))) {
+      // The check compares text, so only the exact string "0,00" counts as zero. "0" or "0,0"
+      // would be flagged or overwritten.
+      if ((registroValidado != null) && (!"0,00".equals(registroValidado.getCampo("VL_TOT_CRED_DESC_ANT").getValor()))) {
 
-          if (gerarValidar == EnumGerarValidar.VALIDAR) {
-            _inconsistencias.add(getInconsistencia("0,00", registroValidado));
-          } else if (gerarValidar == EnumGerarValidar.GERAR) {
-            registroDAO.atualizarCampo(registroValidado, "VL_TOT_CRED_DESC_ANT", "0,00");
-          }
-
+        if (gerarValidar == EnumGerarValidar.VALIDAR) {
+          _inconsistencias.add(getInconsistencia("0,00", registroValidado));
+        } else if (gerarValidar == EnumGerarValidar.GERAR) {
+          registroDAO.atualizarCampo(registroValidado, "VL_TOT_CRED_DESC_ANT", "0,00");
         }
 
-      } catch (ExcecaoAcessoPersistencia e1) {
-        throw e1;
       }
+
     }
   }
 

@@ -69,10 +69,9 @@ public class RegraValidaVlTotRec extends ValidadorAbstrato implements IValidador
 		filho = pai.equals("M400") ? "M410" : "M810";
 		parametros.add(new ParametroCampoValor("PAI", pai));
 		parametros.add(new ParametroCampoValor("FILHO", filho));
-		IIteradorRegistro registrosM400Incorretos = null;
+		IIteradorRegistro registrosM400Incorretos = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_TOT_REC_M400_M800.toString(),
+				parametros);
 		try {
-			registrosM400Incorretos = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_VL_TOT_REC_M400_M800.toString(),
-					parametros);
 			for (Registro registro : registrosM400Incorretos) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					inconsistencias.add(getInconsistencia(registro));
@@ -84,9 +83,7 @@ public class RegraValidaVlTotRec extends ValidadorAbstrato implements IValidador
 				}
 			}
 		} finally {
-			if (registrosM400Incorretos != null) {
-				registrosM400Incorretos.fechar();
-			}
+			registrosM400Incorretos.fechar();
 		}
 	}
 	

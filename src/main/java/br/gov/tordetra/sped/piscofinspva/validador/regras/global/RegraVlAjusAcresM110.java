@@ -70,10 +70,9 @@ public class RegraVlAjusAcresM110 extends ValidadorAbstrato
 		// M100 pairs with child M110; any other register id pairs with M510.
 		parametros.add(new ParametroCampoValor("FILHO",
 				("M100".equals(metadadosRegistro.getId())) ? "M110" : "M510"));
-		IIteradorRegistro registrosSemReferencia = null;
+		IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+				this.getQuery(), parametros);
 		try {
-			registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
-					this.getQuery(), parametros);
 			for (Registro registro : registrosSemReferencia) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					_inconsistencias.add(getInconsistencia(registro));
@@ -86,9 +85,7 @@ public class RegraVlAjusAcresM110 extends ValidadorAbstrato
 				}
 			}
 		} finally {
-			if (registrosSemReferencia != null) {
-				registrosSemReferencia.fechar();
-			}
+			registrosSemReferencia.fechar();
 		}
 	}
 

@@ -74,10 +74,9 @@ public class RegraVlAjusReducM110 extends ValidadorAbstrato implements
 		parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
 		parametros.add(new ParametroCampoValor("FILHO",
 				("M100".equals(metadadosRegistro.getId())) ? "M110" : "M510"));
-		IIteradorRegistro registrosSemReferencia = null;
+		IIteradorRegistro registrosSemReferencia = registroDAO
+				.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 		try {
-			registrosSemReferencia = registroDAO
-					.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 			for (Registro registro : registrosSemReferencia) {
 				if (gerarValidar == EnumGerarValidar.VALIDAR) {
 					_inconsistencias.add(getInconsistencia(registro));
@@ -92,9 +91,7 @@ public class RegraVlAjusReducM110 extends ValidadorAbstrato implements
 				}
 			}
 		} finally {
-			if (registrosSemReferencia != null) {
-				registrosSemReferencia.fechar();
-			}
+			registrosSemReferencia.fechar();
 		}
 	}
 	

@@ -72,10 +72,9 @@ public class RegraVlAjusReducM220 extends ValidadorAbstrato implements
 		// Any parent id other than M210 is paired with child M620.
 		parametros.add(new ParametroCampoValor("FILHO",
 				("M210".equals(metadadosRegistro.getId())) ? "M220" : "M620"));
-		IIteradorRegistro registrosSemReferencia = null;
+		IIteradorRegistro registrosSemReferencia = registroDAO
+				.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 		try {
-			registrosSemReferencia = registroDAO
-					.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 			// Each query row yields one inconsistency in VALIDAR mode or one field update in GERAR
 			// mode.
 			for (Registro registro : registrosSemReferencia) {
@@ -92,9 +91,7 @@ public class RegraVlAjusReducM220 extends ValidadorAbstrato implements
 				}
 			}
 		} finally {
-			if (registrosSemReferencia != null) {
-				registrosSemReferencia.fechar();
-			}
+			registrosSemReferencia.fechar();
 		}
 	}
 	

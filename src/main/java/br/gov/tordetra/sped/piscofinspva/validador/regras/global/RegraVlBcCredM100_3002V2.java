@@ -94,10 +94,9 @@ public class RegraVlBcCredM100_3002V2 extends ValidadorAbstrato
         parametros.add(new ParametroCampoValor("VL_BC", vlBc)); // no M105
         parametros.add(new ParametroCampoValor("TOLERANCIA", EnumComparadores.TOLERANCIA.getSimboloComparador()));
 
-        IIteradorRegistro registrosSemReferencia = null;
+        IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
+                EnumQueries.REGRA_VL_BC_CRED_M100_3002V2.toString(), parametros);
         try {
-            registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,
-                    EnumQueries.REGRA_VL_BC_CRED_M100_3002V2.toString(), parametros);
             // Every row returned is a register whose VL_BC_CRED differs from the expected value
             // held in the row's first column.
             for (Registro registro : registrosSemReferencia) {
@@ -111,9 +110,7 @@ public class RegraVlBcCredM100_3002V2 extends ValidadorAbstrato
                 }
             }
         } finally {
-            if (registrosSemReferencia != null) {
-                registrosSemReferencia.fechar();
-            }
+            registrosSemReferencia.fechar();
         }
     }
 

@@ -68,26 +68,22 @@ public class RegraVlContDiferM230 extends ValidadorAbstrato
 		// Only "M210" pairs with child M230, and every other parent id pairs with M630.
 		parametros.add(new ParametroCampoValor("FILHO", meta.getId().equals("M210") ? "M230" : "M630"));
 
-		try {
-			IIteradorRegistro registros = registroDAO.executarPesquisa(meta, EnumQueries.REGRA_VL_CONT_DIFER_M230.toString(), parametros);
-			// Every row returned is a register whose VL_CONT_DIFER differs from the expected value
-			// in the row's first column. Under GERAR the updates are made while this result is
-			// still being iterated.
-			for (Registro registro : registros) {
-				if (gerarValidar == EnumGerarValidar.VALIDAR) {
-					_inconsistencias.add(getInconsistencia(registro));
-				} else if (gerarValidar == EnumGerarValidar.GERAR) {
-					// Seleciona o registro incorreto
-					Registro registroIncorreto = registroDAO.selecionarRegistro(meta, registro.getId());
-					// Atualiza o campo com o valor esperado
-					registroDAO.atualizarCampo(registroIncorreto, "VL_CONT_DIFER", getValorEsperado(registro));
-				}
+		IIteradorRegistro registros = registroDAO.executarPesquisa(meta, EnumQueries.REGRA_VL_CONT_DIFER_M230.toString(), parametros);
+		// Every row returned is a register whose VL_CONT_DIFER differs from the expected value
+		// in the row's first column. Under GERAR the updates are made while this result is
+		// still being iterated.
+		for (Registro registro : registros) {
+			if (gerarValidar == EnumGerarValidar.VALIDAR) {
+				_inconsistencias.add(getInconsistencia(registro));
+			} else if (gerarValidar == EnumGerarValidar.GERAR) {
+				// Seleciona o registro incorreto
+				Registro registroIncorreto = registroDAO.selecionarRegistro(meta, registro.getId());
+				// Atualiza o campo com o valor esperado
+				registroDAO.atualizarCampo(registroIncorreto, "VL_CONT_DIFER", getValorEsperado(registro));
 			}
-			// Reached only when iteration finishes without an exception.
-			registros.fechar();
-		} catch (ExcecaoAcessoPersistencia e1) {
-			throw e1;
 		}
+		// Reached only when iteration finishes without an exception.
+		registros.fechar();
 	}
 
 	/**

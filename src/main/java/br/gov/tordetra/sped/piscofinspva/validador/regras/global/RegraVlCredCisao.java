@@ -66,23 +66,19 @@ public class RegraVlCredCisao extends ValidadorAbstrato implements IValidadorAoT
 		parametros.add(new ParametroCampoValor("TOLERANCIA", EnumComparadores.TOLERANCIA.getSimboloComparador()));		
 
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-		try {
-			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_CRED_CISAO.toString(), parametros);
-			Registro registroIncorreto;
-			for (Registro registro : registros) {
-				if (gerarValidar == EnumGerarValidar.VALIDAR){
-					_inconsistencias.add(getInconsistencia(registro));
-				} else if (gerarValidar == EnumGerarValidar.GERAR) {
-					// The query row carries the expected value at column 0, so the stored register
-					// is fetched by id before VL_CRED is written.
-					registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
-					registroDAO.atualizarCampo( registroIncorreto, "VL_CRED", getValorEsperado(registro));
-				}
+		IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_CRED_CISAO.toString(), parametros);
+		Registro registroIncorreto;
+		for (Registro registro : registros) {
+			if (gerarValidar == EnumGerarValidar.VALIDAR){
+				_inconsistencias.add(getInconsistencia(registro));
+			} else if (gerarValidar == EnumGerarValidar.GERAR) {
+				// The query row carries the expected value at column 0, so the stored register
+				// is fetched by id before VL_CRED is written.
+				registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+				registroDAO.atualizarCampo( registroIncorreto, "VL_CRED", getValorEsperado(registro));
 			}
-			registros.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			throw e;
 		}
+		registros.fechar();
 	}	
 	
 	private String getValorEsperado(Registro registro){

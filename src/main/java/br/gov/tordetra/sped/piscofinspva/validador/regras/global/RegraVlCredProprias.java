@@ -92,24 +92,20 @@ public class RegraVlCredProprias extends ValidadorAbstrato implements IValidador
 		parametros.add(new ParametroCampoValor("TOLERANCIA", gerarValidar == EnumGerarValidar.VALIDAR ? EnumComparadores.TOLERANCIA.getSimboloComparador() : EnumComparadores.SEM_TOLERANCIA.getSimboloComparador()));		
 
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-		try {
-			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_CRED_PROPRIAS.toString(), parametros);
-			Registro registroIncorreto;
-			String codCred;
-			for (Registro registro : registros) {
-				if (gerarValidar == EnumGerarValidar.VALIDAR){
-					_inconsistencias.add(getInconsistencia(registro));
-				} else if (gerarValidar == EnumGerarValidar.GERAR) {
-					registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
+		IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_CRED_PROPRIAS.toString(), parametros);
+		Registro registroIncorreto;
+		String codCred;
+		for (Registro registro : registros) {
+			if (gerarValidar == EnumGerarValidar.VALIDAR){
+				_inconsistencias.add(getInconsistencia(registro));
+			} else if (gerarValidar == EnumGerarValidar.GERAR) {
+				registroIncorreto = registroDAO.selecionarRegistro(metadadosRegistro, registro.getId());
                     codCred = registro.getCampo(0).getValor();
-					// The raw column value is written, not the 2-decimal form used in the message.
-					registroDAO.atualizarCampo( registroIncorreto, "VL_CRED", getValorEsperado_idMsg(codCred, registro, pc)[0]);
-				}
+				// The raw column value is written, not the 2-decimal form used in the message.
+				registroDAO.atualizarCampo( registroIncorreto, "VL_CRED", getValorEsperado_idMsg(codCred, registro, pc)[0]);
 			}
-			registros.fechar();
-		} catch (ExcecaoAcessoPersistencia e) {
-			throw e;
 		}
+		registros.fechar();
 	}
 
 }

@@ -154,46 +154,42 @@ public abstract class RegraApuracaoContribuicaoValor4004V1Abstrata extends Regra
 	public IIteradorRegistro executarPesquisaDemaisCasos(MetadadosRegistro metadadosRegistro)
 			throws ExcecaoAcessoPersistencia {
 
-		try {
 
-			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
-			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
-			parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
-			parametros.add(new ParametroCampoValor("CAMPO", getCampo()));
-			parametros.add(new ParametroCampoValor("JOIN_COOP_DEMAIS", getJoinCooperativasDemais(metadadosRegistro)));
+		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+		parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
+		parametros.add(new ParametroCampoValor("CAMPO", getCampo()));
+		parametros.add(new ParametroCampoValor("JOIN_COOP_DEMAIS", getJoinCooperativasDemais(metadadosRegistro)));
 
-			String valor;
+		String valor;
 
-			StringBuilder demais = new StringBuilder("");
+		StringBuilder demais = new StringBuilder("");
 
-			Set<String> listaCodCont = getListaCodCont();
+		Set<String> listaCodCont = getListaCodCont();
 
-			listaCodCont.addAll(getListaCodContDemaisExceto());
+		listaCodCont.addAll(getListaCodContDemaisExceto());
 
-			// Appends one CONT_DEMAIS_COD_CONT_CADA fragment per code, with no separator. The
-			// codes cover getListaCodCont plus getListaCodContDemaisExceto.
-			for (String codCont : listaCodCont) {
+		// Appends one CONT_DEMAIS_COD_CONT_CADA fragment per code, with no separator. The
+		// codes cover getListaCodCont plus getListaCodContDemaisExceto.
+		for (String codCont : listaCodCont) {
 
-				valor = registroDAO.getSql(EnumApuracao.CONT_DEMAIS_COD_CONT_CADA.name(),
-						Arrays.asList(new ParametroCampoValor("COD_CONT", codCont)));
-				demais.append(valor);
-			}
-			parametros.add(new ParametroCampoValor("DEMAIS_COD_CONT_CADA", demais.toString()));
-
-			String valorDemaisVazio = "";
-			if (demaisNaoPodeSerVazio()) {
-				valorDemaisVazio = registroDAO.getSql(EnumApuracao.DEMAIS_NAO_VAZIO.name(),
-						Arrays.asList(new ParametroCampoValor("CAMPO", getCampo())));
-			}
-
-			parametros.add(new ParametroCampoValor("DEMAIS_NAO_VAZIO", valorDemaisVazio));
-
-			return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CONTRIBUICAO_DEMAIS_COD_CONT.name(), parametros);
-
-		} catch (ExcecaoAcessoPersistencia e) {
-			throw e;
+			valor = registroDAO.getSql(EnumApuracao.CONT_DEMAIS_COD_CONT_CADA.name(),
+					Arrays.asList(new ParametroCampoValor("COD_CONT", codCont)));
+			demais.append(valor);
 		}
+		parametros.add(new ParametroCampoValor("DEMAIS_COD_CONT_CADA", demais.toString()));
+
+		String valorDemaisVazio = "";
+		if (demaisNaoPodeSerVazio()) {
+			valorDemaisVazio = registroDAO.getSql(EnumApuracao.DEMAIS_NAO_VAZIO.name(),
+					Arrays.asList(new ParametroCampoValor("CAMPO", getCampo())));
+		}
+
+		parametros.add(new ParametroCampoValor("DEMAIS_NAO_VAZIO", valorDemaisVazio));
+
+		return registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_CONTRIBUICAO_DEMAIS_COD_CONT.name(), parametros);
+
 	}
 
 	public Set<String> getListaCodContDemaisExceto() {

@@ -122,40 +122,36 @@ public abstract class RegraApuracaoContribuicaoValorAbstrata extends RegraApurac
 	}
 	
 	public IIteradorRegistro executarPesquisaDemaisCasos(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
-		try {			
-			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
-			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
-			parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
-			parametros.add(new ParametroCampoValor("CAMPO", getCampo()));
-			parametros.add(new ParametroCampoValor("JOIN_COOP_DEMAIS", getJoinCooperativasDemais(metadadosRegistro)));		
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+		parametros.add(new ParametroCampoValor("REG", metadadosRegistro.getId()));
+		parametros.add(new ParametroCampoValor("CAMPO", getCampo()));
+		parametros.add(new ParametroCampoValor("JOIN_COOP_DEMAIS", getJoinCooperativasDemais(metadadosRegistro)));		
 
-			// Appends one CONT_DEMAIS_COD_CONT_CADA fragment per code, with no separator, covering
-			// both the regular codes and the extra ones. For example, codes {01, 02} give two
-			// fragments, in set iteration order.
-			StringBuilder demais = new StringBuilder("");
-			Set<String> listaCodCont = getListaCodCont();
-			listaCodCont.addAll(getListaCodContDemaisExceto());
-			for (String codCont : listaCodCont ) {
-				demais.append(registroDAO.getSql(EnumApuracao.CONT_DEMAIS_COD_CONT_CADA.name(), 
-						Arrays.asList(new ParametroCampoValor("COD_CONT", codCont))));
-			}
-			parametros.add(new ParametroCampoValor("DEMAIS_COD_CONT_CADA", demais.toString()));
-			
-			// An empty string adds no condition. The DEMAIS_NAO_VAZIO fragment is used only when a
-			// subclass makes demaisNaoPodeSerVazio return true.
-			String valorDemaisVazio = "";
-			if (demaisNaoPodeSerVazio()) {
-				valorDemaisVazio = registroDAO.getSql(EnumApuracao.DEMAIS_NAO_VAZIO.name(), 
-						Arrays.asList(new ParametroCampoValor("CAMPO", getCampo())));
-			}
-			parametros.add(new ParametroCampoValor("DEMAIS_NAO_VAZIO", valorDemaisVazio));
-
-			return registroDAO.executarPesquisa(metadadosRegistro, 
-					EnumQueries.REGRA_CONTRIBUICAO_DEMAIS_COD_CONT.name(), 
-					parametros);
-		} catch (ExcecaoAcessoPersistencia e) {
-			throw e;
+		// Appends one CONT_DEMAIS_COD_CONT_CADA fragment per code, with no separator, covering
+		// both the regular codes and the extra ones. For example, codes {01, 02} give two
+		// fragments, in set iteration order.
+		StringBuilder demais = new StringBuilder("");
+		Set<String> listaCodCont = getListaCodCont();
+		listaCodCont.addAll(getListaCodContDemaisExceto());
+		for (String codCont : listaCodCont ) {
+			demais.append(registroDAO.getSql(EnumApuracao.CONT_DEMAIS_COD_CONT_CADA.name(), 
+					Arrays.asList(new ParametroCampoValor("COD_CONT", codCont))));
 		}
+		parametros.add(new ParametroCampoValor("DEMAIS_COD_CONT_CADA", demais.toString()));
+		
+		// An empty string adds no condition. The DEMAIS_NAO_VAZIO fragment is used only when a
+		// subclass makes demaisNaoPodeSerVazio return true.
+		String valorDemaisVazio = "";
+		if (demaisNaoPodeSerVazio()) {
+			valorDemaisVazio = registroDAO.getSql(EnumApuracao.DEMAIS_NAO_VAZIO.name(), 
+					Arrays.asList(new ParametroCampoValor("CAMPO", getCampo())));
+		}
+		parametros.add(new ParametroCampoValor("DEMAIS_NAO_VAZIO", valorDemaisVazio));
+
+		return registroDAO.executarPesquisa(metadadosRegistro, 
+				EnumQueries.REGRA_CONTRIBUICAO_DEMAIS_COD_CONT.name(), 
+				parametros);
 	}
 
 	/**

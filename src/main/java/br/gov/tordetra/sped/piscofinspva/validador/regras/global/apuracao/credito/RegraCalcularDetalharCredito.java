@@ -47,40 +47,33 @@ public class RegraCalcularDetalharCredito extends RegraApuracaoCreditoAbstrata i
 		// PIS/COFINS choice on this instance, and getPisCofins and the register lists read them,
 		// so they are valid only after that call.
 		for (String codCred : getListaCodCred()) {
-			IIteradorRegistro registros;
 			try {
-				registros = this.executarPesquisa(metadadosRegistro, codCred);
-			} catch (ExcecaoAcessoPersistencia e) {
-				throw new ExcecaoValidacao(e);
-			}
-			try {
-				for (Registro registro : registros) {
-					String parametrosErro = "";
-					parametrosErro += "COD_CRED = " + codCred;
-					String campo = "ALIQ_" + this.getPisCofins();
-					// Commas become dots in the rate and nature values shown in the message. CST
-					// is copied unchanged.
-					String valor = registro.getCampo(campo).getValor().replace(',', '.');
-					parametrosErro += ", " + campo + " = " + valor;
-					campo = "ALIQ_" + this.getPisCofins() + "_QUANT";
-					valor = registro.getCampo(campo).getValor().replace(',', '.');
-					parametrosErro += ", " + campo + " = " + valor;
-					campo = "NAT_BC_CRED";
-					valor = registro.getCampo(campo).getValor().replace(',', '.');
-					parametrosErro += ", " + campo + " = " + valor;
-					campo = "CST_" + this.getPisCofins();
-					valor = registro.getCampo(campo).getValor();
-					parametrosErro += ", " + campo + " = " + valor;
-					inconsistencias.add(this.getInconsistencia(metadadosRegistro, registro, parametrosErro));
-				}
-			} catch (ExcecaoAcessoPersistencia e) {
-				throw new ExcecaoValidacao(e);
-			} finally {
+				IIteradorRegistro registros = this.executarPesquisa(metadadosRegistro, codCred);
 				try {
+					for (Registro registro : registros) {
+						String parametrosErro = "";
+						parametrosErro += "COD_CRED = " + codCred;
+						String campo = "ALIQ_" + this.getPisCofins();
+						// Commas become dots in the rate and nature values shown in the message. CST
+						// is copied unchanged.
+						String valor = registro.getCampo(campo).getValor().replace(',', '.');
+						parametrosErro += ", " + campo + " = " + valor;
+						campo = "ALIQ_" + this.getPisCofins() + "_QUANT";
+						valor = registro.getCampo(campo).getValor().replace(',', '.');
+						parametrosErro += ", " + campo + " = " + valor;
+						campo = "NAT_BC_CRED";
+						valor = registro.getCampo(campo).getValor().replace(',', '.');
+						parametrosErro += ", " + campo + " = " + valor;
+						campo = "CST_" + this.getPisCofins();
+						valor = registro.getCampo(campo).getValor();
+						parametrosErro += ", " + campo + " = " + valor;
+						inconsistencias.add(this.getInconsistencia(metadadosRegistro, registro, parametrosErro));
+					}
+				} finally {
 					registros.fechar();
-				} catch (ExcecaoAcessoPersistencia e) {
-					throw new ExcecaoValidacao(e);
 				}
+			} catch (ExcecaoAcessoPersistencia e) {
+				throw new ExcecaoValidacao(e);
 			}
 		}
 		return inconsistencias;
