@@ -126,7 +126,11 @@ public class SessaoEstabelecimento extends ValidadorAbstrato implements
 			parametros.add(new ParametroCampoValor("COD_NAT", String.valueOf(estabelecimento.possuiCodNat())));
 			parametros.add(new ParametroCampoValor("COD_PART", String.valueOf(estabelecimento.possuiCodPart())));
 			parametros.add(new ParametroCampoValor("UNID", String.valueOf(estabelecimento.possuiUnid())));
-			registroDAO.executarAlteracao(EnumQueries.INSERT_ESTABELECIMENTO.name(), parametros);
+			try {
+				registroDAO.executarAlteracao(EnumQueries.INSERT_ESTABELECIMENTO.name(), parametros);
+			} catch (ExcecaoAcessoPersistencia e) {
+				e.printStackTrace();
+			}
 			
 		}
 		
