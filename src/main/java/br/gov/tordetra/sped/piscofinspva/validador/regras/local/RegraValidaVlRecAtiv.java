@@ -35,7 +35,7 @@ public class RegraValidaVlRecAtiv extends ValidadorAbstrato implements IValidado
 		// Without COD_INC_TRIB nothing is reported.
 		if (Campo.verificaVazio(codIncTrib)) return inconsistencias;
 		
-		if ("1,2".indexOf(codIncTrib) != 1) {
+		if ("1,2".indexOf(codIncTrib) != -1) {
 			// Only emptiness is checked here, so any value, zero included, passes. The error
 			// carries no extra message value.
 			if ( Campo.verificaVazio(vlRecAtiv) ){
