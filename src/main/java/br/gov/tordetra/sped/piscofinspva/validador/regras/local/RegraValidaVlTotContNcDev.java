@@ -67,17 +67,17 @@ public class RegraValidaVlTotContNcDev extends ValidadorAbstrato implements IVal
         // E.g. PER 100.00, DESC 30.00 and DESC_ANT 80.00 give -10.00.
         subtracao=(vlTotContNcPer.subtract(vlTotCredDesc)).subtract(vlTotCredDescAnt);
         valorCalculado = subtracao;
+        // A negative result is expected as zero: generation writes it, and validation compares
+        // with and reports it.
+        if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
+            valorCalculado = BigDecimal.ZERO;
+        }
 
         // When the stored value already matches, generation writes nothing.
         if (vlTotContNcDev.compareTo(valorCalculado) != 0) {
             if (gerarValidar == EnumGerarValidar.VALIDAR) {
                 _inconsistencias.add(getInconsistencia(registro));
             } else if (gerarValidar == EnumGerarValidar.GERAR) {
-                // Only the written value is floored at zero. Validation compares with and reports
-                // the raw result, e.g. -10.00.
-                if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
-                    valorCalculado = BigDecimal.ZERO;
-                }
                 persistencia.getRegistroDAO().atualizarCampo(registro, campoVlTotContNcDev, UtilString.formataBigDecimal(valorCalculado, 2));
             }
         }
