@@ -86,6 +86,11 @@ public class RegraVlBcContM211 extends ValidadorAbstrato implements IValidadorAo
 		// VL_EXC_ESP_COOP 50.00 gives 750.00. compareTo ignores scale, so 750 and 750.00 both
 		// match.
 		_valorCalculado = vlBcContAntExcCoop.subtract(vlExcCoopGer).subtract(vlExcEspCoop);
+		// Se o valor calculado for menor que zero, o valor esperado é zero, o que a geração grava
+		// e a validação compara e mostra.
+		if (_valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
+			_valorCalculado = BigDecimal.ZERO;
+		}
 
 		// Se o valor calculado não for equivalente ao vl_bc_cont, adiciona uma inconsistência.
 		if (vlBcCont.compareTo(_valorCalculado) != 0) {
@@ -94,13 +99,6 @@ public class RegraVlBcContM211 extends ValidadorAbstrato implements IValidadorAo
 			}
 			
 			else if (gerarValidar == EnumGerarValidar.GERAR) {
-				// Se o valor calculado for menor que zero, o valor do campo deve ser zerado.
-				if (_valorCalculado.floatValue() < 0) {
-					// Only generation clamps at zero. In validation the message shows the negative
-					// figure.
-					_valorCalculado = BigDecimal.ZERO;
-				}
-				
 				// Generation corrects the field in place, formatted with two decimals, instead of
 				// reporting it.
 				persistencia.getRegistroDAO().atualizarCampo(registro, "VL_BC_CONT", UtilString.formataBigDecimal(_valorCalculado, 2));
