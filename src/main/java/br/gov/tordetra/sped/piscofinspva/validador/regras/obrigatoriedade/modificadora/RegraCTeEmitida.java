@@ -53,11 +53,11 @@ public class RegraCTeEmitida extends RegraModificadoraObrigatoriedade {
 
 	@Override
 	public boolean regraSeAplica(Registro registro) {
-		// parse must run first. codMod and indEmit keep the last record's values, and both must be
-		// non-null.
+		// parse must run first. codMod and indEmit keep the last record's values, and either may be
+		// null.
 		parse(registro);
-		if (codMod.equals("57")){
-			if (indEmit.equals("0")){
+		if ("57".equals(codMod)){
+			if ("0".equals(indEmit)){
 				return true;
 			}
 			
