@@ -78,6 +78,11 @@ public class RegraValidaVlContCumRec extends ValidadorAbstrato implements IValid
 
 	        // Example: 100,00 - 30,00 - 80,00 gives -10,00.
 	        valorCalculado = vlTotContCumPer.subtract(vlRetCum).subtract(vlOutDedCum);
+	        // A negative result is expected as 0,00: generation writes it, and validation compares
+	        // with and reports it.
+	        if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
+	            valorCalculado = BigDecimal.ZERO;
+	        }
 	        
 	        // compareTo ignores scale, so 10,0 and 10,00 count as equal.
 	        if (vlContCumRec.compareTo(valorCalculado) != 0) {
@@ -87,13 +92,6 @@ public class RegraValidaVlContCumRec extends ValidadorAbstrato implements IValid
 	        		_inconsistencias.add(getInconsistencia(registro));
 	        		
 	        	} else if (gerarValidar == EnumGerarValidar.GERAR){
-	            	
-	                // A negative result is written as 0,00, but validation messages still show the
-	                // unclamped value, e.g. -10,00. A stored value already equal to a negative
-	                // result is left unchanged.
-	                if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
-	                    valorCalculado = BigDecimal.ZERO;
-	                }	            	
 	        		persistencia.getRegistroDAO().atualizarCampo(registro, "VL_CONT_CUM_REC",UtilString.formataBigDecimal(valorCalculado,2));
 	        	}
 	        }

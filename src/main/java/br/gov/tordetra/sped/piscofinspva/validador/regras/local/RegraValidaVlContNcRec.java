@@ -88,20 +88,17 @@ public class RegraValidaVlContNcRec extends ValidadorAbstrato implements IValida
     		// Example: 200,00 - 50,00 - 25,00 gives 125,00.
     		subtracao = vlTotContNcDev.subtract(vlRetNc).subtract(vlOutDedNc);
             valorCalculado = subtracao;
+            // A negative result is expected as 0,00: generation writes it, and validation
+            // compares with and reports it.
+            if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
+                valorCalculado = BigDecimal.ZERO;
+            }
     		
     		// compareTo ignores scale, so 125,0 and 125,00 match.
     		if (vlContNcRec.compareTo(valorCalculado) != 0) {
     			if (gerarValidar == EnumGerarValidar.VALIDAR){
     				_inconsistencias.add(getInconsistencia(registro));
     			} else if (gerarValidar == EnumGerarValidar.GERAR){
-	            	
-	                // A negative result is stored as 0,00, while validation reports the raw
-	                // negative value. The clamp runs only after a mismatch, so a field already
-	                // holding the negative result stays as it is.
-	                if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
-	                    valorCalculado = BigDecimal.ZERO;
-	                }
-
 	            	persistencia.getRegistroDAO().atualizarCampo(registro, campoVlContNcRec,UtilString.formataBigDecimal(valorCalculado,2));
     			}
     		}

@@ -84,6 +84,11 @@ public class RegraVlContPer extends ValidadorAbstrato implements IValidadorAoLer
 		
 		// Example: 100.00 + 10.00 − 5.00 − 20.00 + 15.00 = 100.00.
 		valorCalculado = toBigDecimal(vlContApur).add(toBigDecimal(vlAjusAcres)).subtract(toBigDecimal(vlAjusReduc)).subtract(toBigDecimal(vlContDifer)).add(toBigDecimal(vlContDiferAnt));
+		// Se menor que zero, deve-se gravar zero no campo
+		if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
+			// Generation writes zero, and validation compares with and reports it.
+			valorCalculado = BigDecimal.ZERO;
+		}
 
 		// The comparison is exact, with no tolerance. Because compareTo ignores scale, 100.0
 		// equals 100.00.
@@ -92,13 +97,6 @@ public class RegraVlContPer extends ValidadorAbstrato implements IValidadorAoLer
 				_inconsistencias.add(getInconsistencia(registro));
 			}
 			else if (gerarValidar == EnumGerarValidar.GERAR) {
-				// Se menor que zero, deve-se gravar zero no campo
-				if (valorCalculado.compareTo(BigDecimal.ZERO) < 0) {
-					// Only the written value is clamped. During validation the message shows the
-					// negative result.
-					valorCalculado = BigDecimal.ZERO;
-				}
-
 				persistencia.getRegistroDAO().atualizarCampo(registro, campoCorrespondente, UtilString.formataBigDecimal(valorCalculado, 2));
 			}
 		}

@@ -88,15 +88,16 @@ public class RegraVlCredDisp extends ValidadorAbstrato implements IValidadorAoLe
         }
         // Example: 100 + 10 - 5 - 20 = 85.
         valorCalculado = toBigDecimal(vlCred).add(toBigDecimal(vlAjusAcres)).subtract(toBigDecimal(vlAjusReduc)).subtract(toBigDecimal(vlCredDif));
+        // A negative result is expected as zero, in both modes.
+        if (valorCalculado.compareTo(BigDecimal.ZERO) < 0){
+            valorCalculado = BigDecimal.ZERO;
+        }
         if (toBigDecimal(vlCredDisp).compareTo(valorCalculado) != 0) {
             // Valor do campo está errado 
             if(gerarValidar == EnumGerarValidar.VALIDAR) {
         	_inconsistencias.add(getInconsistencia(registro));
             }else if (gerarValidar == EnumGerarValidar.GERAR){
                 // Atualiza o valor do campo
-                if (valorCalculado.compareTo(BigDecimal.ZERO) < 0){
-                    valorCalculado = BigDecimal.ZERO;
-                }
                 // Written with two decimal places.
                 persistencia.getRegistroDAO().atualizarCampo(registro, campoCorrespondente, UtilString.formataBigDecimal(valorCalculado, 2));
             }
