@@ -118,6 +118,28 @@ class GeracaoEscrituracaoTest {
 	}
 
 	/**
+	 * A reduction above the contribution and credits of earlier periods above what is due: the
+	 * values that come out negative are written as zero, and the validation takes the zero as
+	 * right, leaving the excess to the rule of the credits set against the contribution.
+	 */
+	@Test
+	void valorNegativoGeradoComoZeroNaoEApontado() throws Exception {
+		List<String> registros = new ArrayList<String>(DOCUMENTOS);
+		registros.addAll(List.of(
+				"|M210|01|10000,00|10000,00|0,00|0,00|10000,00|1,6500|||165,00|0,00|0,00|0,00|0,00|165,00|",
+				"|M220|0|200,00|01||AJUSTE|01012024|",
+				"|M225|200,00||||01012024|AJUSTE|||",
+				"|1001|0|",
+				"|1100|122023|01||101|500,00|0,00|500,00|0,00|0,00|0,00|500,00|200,00|0,00|0,00|0,00|0,00|300,00|"));
+		Escrituracao escrituracao = importarEGerar(registros);
+
+		assertEquals(List.of("VL_AJUS_REDUC=200,00 VL_CONT_PER=0,00"), campos(escrituracao, "M210", "VL_AJUS_REDUC", "VL_CONT_PER"));
+		assertEquals(List.of("VL_TOT_CRED_DESC_ANT=200,00 VL_TOT_CONT_NC_DEV=0,00"), campos(escrituracao, "M200", "VL_TOT_CRED_DESC_ANT", "VL_TOT_CONT_NC_DEV"));
+		assertEquals(List.of("MSG_COMPARA_VL_TOT_CRED_DESC_VL_TOT_CONT_NC_PER_V2@M200", "MSG_OBRIGATORIO_COD_CTA@M400", "MSG_OBRIGATORIO_COD_CTA@M800", "MSG_OBRIGATORIO_M205_M605@M600"),
+				inconsistenciasBlocoM(escrituracao));
+	}
+
+	/**
 	 * EXEMPLO with the records, imported into a new database, with the calculated records then
 	 * generated.
 	 */
