@@ -110,7 +110,7 @@ public class SessaoEstabelecimento extends ValidadorAbstrato implements
 		parametros.add(new ParametroCampoValor("CNPJ", cnpj));
 	
 		IIteradorRegistro iterador = persistencia.getRegistroDAO().executarPesquisa(EnumQueries.SELECT_ESTABELECIMENTO.name(), parametros);
-		Registro registro = (Registro) iterador.next();
+		Registro registro = iterador.next();
 		boolean temRegistro = false;
 		if(registro != null){
 			temRegistro = true;

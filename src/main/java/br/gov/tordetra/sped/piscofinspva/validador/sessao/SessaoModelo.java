@@ -14,7 +14,7 @@ public class SessaoModelo extends ValidadorAbstrato implements IGravadorSessao {
 		// "modelos" is used directly; otherwise the register's COD_MOD is used.
 		if(metadadosRegistro.getOutros() != null && metadadosRegistro.getOutros().containsKey("definemodelo")){
 			
-			String[] modelos = (String[]) metadadosRegistro.getOutros().get("modelos");
+			String[] modelos = metadadosRegistro.getOutros().get("modelos");
 			
 			if(modelos.length == 1){
 				sessao.putObjetoNaSessao("Modelo", modelos[0]);

@@ -25,7 +25,7 @@ public class SessaoOperacao extends ValidadorAbstrato implements IGravadorSessao
 				Operacao operacaoOutros = null;
 				// Only the first "operacao" entry is used, compared ignoring case. Any value other
 				// than entrada or saida is stored as INVALIDA.
-				String oper = ((String[]) registro.getMetadadosRegistro().getOutros().get("operacao"))[0];
+				String oper = registro.getMetadadosRegistro().getOutros().get("operacao")[0];
 				
 				if("entrada".equalsIgnoreCase(oper)){
 					operacaoOutros = Operacao.ENTRADA;

@@ -21,7 +21,7 @@ public class RegraExistenciaPorModelo extends ValidadorAbstrato implements IVali
 		// Only records deeper than level 3 whose metadata lists "modelos" are checked. All others
 		// pass.
 		if( metadadosRegistro.getNivel( ) > 3 && metadadosRegistro.getOutros( ) != null ) {
-			String[] modelos = ( String[] ) metadadosRegistro.getOutros( ).get( "modelos" );
+			String[] modelos = metadadosRegistro.getOutros( ).get( "modelos" );
 			if( modelos != null ) {
 				// If no "Modelo" is in the session, no entry matches, so the record is reported.
 				String modeloAtual = ( String ) sessao.getObjetoNaSessao( "Modelo" );

@@ -133,7 +133,7 @@ public class RegraTodosBlocosSemMovimento extends ValidadorAbstrato implements I
             try {
                 IIteradorRegistro iterador = persistencia.getRegistroDAO().executarPesquisa(EnumQueries.QUERY_COUNT.name(), parametrosRegistro);
                 // The count query yields a single row whose QTD_REGS holds the count.
-                Registro registro = (Registro) iterador.next();
+                Registro registro = iterador.next();
                 qtdeRegs = Long.parseLong(registro.getCampo("QTD_REGS").getValor());
                 iterador.fechar();
                 // Stops at the first record type that has at least one matching row.

@@ -77,7 +77,7 @@ public class RegraValidaVlRecTotEst3002V1 extends ValidadorAbstrato implements I
 		parametros.add(new ParametroCampoValor("COMPLEMENTO", "= '" + cnpjEscapado + "'"));
 
 		IIteradorRegistro iterador = persistencia.getRegistroDAO().executarPesquisa(EnumQueries.REGRA_VALIDA_VL_REC_TOT_EST_SELECIONA_0145.toString(), parametros);
-		String vlRecTot = iterador.hasNext() ? ((Registro) iterador.next()).getCampo(0).getValor() : "";
+		String vlRecTot = iterador.hasNext() ? iterador.next().getCampo(0).getValor() : "";
 		iterador.fechar();
 
 		if (Campo.verificaVazio(vlRecTot)) {
@@ -85,7 +85,7 @@ public class RegraValidaVlRecTotEst3002V1 extends ValidadorAbstrato implements I
 			parametros.clear();
 			parametros.add(new ParametroCampoValor("COMPLEMENTO", "= (SELECT CNPJ FROM REG_0000)"));
 			iterador = persistencia.getRegistroDAO().executarPesquisa(EnumQueries.REGRA_VALIDA_VL_REC_TOT_EST_SELECIONA_0145.toString(), parametros);
-			vlRecTot = iterador.hasNext() ? ((Registro) iterador.next()).getCampo(0).getValor() : "";
+			vlRecTot = iterador.hasNext() ? iterador.next().getCampo(0).getValor() : "";
 			iterador.fechar();
 
 			if (Campo.verificaVazio(vlRecTot)) {
@@ -93,7 +93,7 @@ public class RegraValidaVlRecTotEst3002V1 extends ValidadorAbstrato implements I
 				parametros.clear();
 				parametros.add(new ParametroCampoValor("COMPLEMENTO", "!= (SELECT CNPJ FROM REG_0000) AND CNPJ != '" + cnpjEscapado + "' GROUP BY CNPJ ORDER BY CNPJ LIMIT 1"));
 				iterador = persistencia.getRegistroDAO().executarPesquisa(EnumQueries.REGRA_VALIDA_VL_REC_TOT_EST_SELECIONA_0145.toString(), parametros);
-				vlRecTot = iterador.hasNext() ? ((Registro) iterador.next()).getCampo(0).getValor() : "";
+				vlRecTot = iterador.hasNext() ? iterador.next().getCampo(0).getValor() : "";
 				iterador.fechar();
 
 			}

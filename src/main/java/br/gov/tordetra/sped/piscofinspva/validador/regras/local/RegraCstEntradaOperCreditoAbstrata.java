@@ -65,7 +65,7 @@ public abstract class RegraCstEntradaOperCreditoAbstrata extends ValidadorAbstra
         cstPisCofins = registro.getCampo(getNomeCampo()).getValor();
         if (registro.getMetadadosRegistro().getOutros() != null && registro.getMetadadosRegistro().getOutros().containsKey("credito")) {
             // Only the first value of the credito metadata array is used.
-            escCredito = ((String[]) registro.getMetadadosRegistro().getOutros().get("credito"))[0];
+            escCredito = registro.getMetadadosRegistro().getOutros().get("credito")[0];
         }
     }
 

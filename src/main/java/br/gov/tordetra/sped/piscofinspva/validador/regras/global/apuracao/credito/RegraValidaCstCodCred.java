@@ -69,7 +69,7 @@ public class RegraValidaCstCodCred extends ValidadorAbstrato implements IValidad
         // the SQL that lists the CSTs for that code.
         Set<String> listaCodCred = ApuracaoCredito.getApuracaoExtemporaneos().keySet();
         for (String codCred : listaCodCred) {
-            listaCondicoes.add(getSqlCondicao(codCred, regPai, (String) ApuracaoCredito.getApuracaoExtemporaneos().get(codCred)));
+            listaCondicoes.add(getSqlCondicao(codCred, regPai, ApuracaoCredito.getApuracaoExtemporaneos().get(codCred)));
         }
 
         // Needs at least one credit code, since get(0) fails on an empty list. With conditions A,
