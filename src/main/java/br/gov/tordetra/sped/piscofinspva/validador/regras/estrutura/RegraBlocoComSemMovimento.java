@@ -93,10 +93,9 @@ public class RegraBlocoComSemMovimento extends ValidadorAbstrato implements IVal
 	}
 
 	public Inconsistencia getInconsistencia(Registro registro) {
-		String idMsg = mensagem;
 		Campo campo = registro.getCampo("IND_MOV");
 		
-		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+		return FabricaInconsistencia.getSingleton().getErro(mensagem, registro, campo, null);
 	}
 
 	public String[] getOutrosCamposMsg() {

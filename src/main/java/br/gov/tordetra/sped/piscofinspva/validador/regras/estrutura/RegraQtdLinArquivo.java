@@ -25,8 +25,7 @@ public class RegraQtdLinArquivo extends RegraQtdLinBlocoAbstrato {
 
 	@Override
 	public String[] getOutrosCamposMsg() {
-		String[] outrosCampos = {};
-		return outrosCampos;
+		return new String[] {};
 	}
 
 }

@@ -24,8 +24,7 @@ public class RegraQtdLinBloco0 extends RegraQtdLinBlocoAbstrato {
 
 	@Override
 	public String[] getOutrosCamposMsg() {
-		String[] outrosCampos = {};
-		return outrosCampos;
+		return new String[] {};
 	}
 
 }

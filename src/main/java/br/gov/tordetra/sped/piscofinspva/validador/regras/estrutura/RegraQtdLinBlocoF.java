@@ -27,8 +27,7 @@ public class RegraQtdLinBlocoF extends RegraQtdLinBlocoAbstrato {
      * No extra message fields; a new empty array each call.
      */
     public String[] getOutrosCamposMsg() {
-        String[] outrosCampos = new String[0];
-        return outrosCampos;
+        return new String[0];
     }
 
 }

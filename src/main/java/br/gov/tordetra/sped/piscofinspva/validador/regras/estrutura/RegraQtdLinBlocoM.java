@@ -27,8 +27,7 @@ public class RegraQtdLinBlocoM extends RegraQtdLinBlocoAbstrato{
      * No extra message fields; returns an empty array.
      */
     public String[] getOutrosCamposMsg() {
-        String[] outrosCampos = new String[0];
-        return outrosCampos;
+        return new String[0];
     }
 
 

@@ -52,8 +52,7 @@ public class RegraCfop100 extends ValidadorAbstrato implements IValidadorAoTermi
 
     public String[] getOutrosCamposMsg() {
         // An empty array rather than null, so the message gets no extra fields.
-        String[] outrosCampos = {};
-        return outrosCampos;
+        return new String[] {};
     }
 
 }

@@ -89,8 +89,7 @@ public class RegraRegistroObrigatorio1050 extends ValidadorAbstrato implements I
 	protected boolean isObrigaDet(String codigo) {
 		try {
 			ItemTabelaAjusteBaseCalculoContribuicao item = ((ItemTabelaAjusteBaseCalculoContribuicao) TabelaAjusteBaseCalculoContribuicao.getSingleton().getItem(codigo));
-			boolean retorno = item.getObrigaDet().equalsIgnoreCase("S");
-			return retorno;
+			return item.getObrigaDet().equalsIgnoreCase("S");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

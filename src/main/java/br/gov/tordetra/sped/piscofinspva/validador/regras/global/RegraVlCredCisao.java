@@ -49,8 +49,7 @@ public class RegraVlCredCisao extends ValidadorAbstrato implements IValidadorAoT
 	}
 	
 	public String[] getOutrosCamposMsg() {
-		String[] outrosCampos = {};
-		return outrosCampos;
+		return new String[] {};
 	}
 
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {

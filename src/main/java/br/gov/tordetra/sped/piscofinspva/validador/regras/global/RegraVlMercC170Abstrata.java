@@ -68,8 +68,7 @@ public abstract class RegraVlMercC170Abstrata extends ValidadorAbstrato implemen
 	}
 	
 	public String[] getOutrosCamposMsg() {
-		String[] outrosCampos = {};
-		return outrosCampos;
+		return new String[] {};
 	}
 
 }

@@ -17,8 +17,7 @@ public class TerminoValidacao extends ValidadorAbstrato implements IValidadorAoT
     @Override
     public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
         Registry.getInstance().set("TERMINO_VALIDACAO", true);
-        List<Inconsistencia> inconsistencias = new ArrayList<>();
-        return inconsistencias;
+        return new ArrayList<>();
     }
 
     public String[] getOutrosCamposMsg() {

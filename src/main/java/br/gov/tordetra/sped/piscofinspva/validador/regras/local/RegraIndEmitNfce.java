@@ -64,7 +64,6 @@ public class RegraIndEmitNfce extends ValidadorAbstrato implements IValidadorAoL
      */
     @Override
     public String[] getOutrosCamposMsg() {
-        String[] outrosCampos = { "COD_MOD" };
-        return outrosCampos;
+        return new String[] { "COD_MOD" };
     }
 }

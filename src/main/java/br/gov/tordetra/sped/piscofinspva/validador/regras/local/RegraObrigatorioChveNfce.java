@@ -57,7 +57,6 @@ public class RegraObrigatorioChveNfce extends ValidadorAbstrato implements IVali
 	@Override
 	public String[] getOutrosCamposMsg() {
 		// Both fields decide whether the key is required, so they are named alongside CHV_NFE.
-		String[] outrosCampos = new String[]{"COD_MOD","COD_SIT"};
-		return outrosCampos;
+		return new String[]{"COD_MOD","COD_SIT"};
 	}
 }

@@ -56,7 +56,6 @@ public class RegraValidaSituacaoParaNFe extends ValidadorAbstrato implements IVa
      * COD_MOD and IND_EMIT go with the message so the conflict can be seen next to COD_SIT.
      */
     public String[] getOutrosCamposMsg() {
-    	String[] outrosCampos = {"COD_MOD", "IND_EMIT"};
-        return outrosCampos;
+    	return new String[] {"COD_MOD", "IND_EMIT"};
     }
 }

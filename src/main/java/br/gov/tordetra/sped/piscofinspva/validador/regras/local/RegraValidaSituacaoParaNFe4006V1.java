@@ -51,7 +51,6 @@ public class RegraValidaSituacaoParaNFe4006V1 extends ValidadorAbstrato implemen
     }
 
     public String[] getOutrosCamposMsg() {
-    	String[] outrosCampos = {"COD_MOD", "IND_EMIT"};
-        return outrosCampos;
+    	return new String[] {"COD_MOD", "IND_EMIT"};
     }
 }

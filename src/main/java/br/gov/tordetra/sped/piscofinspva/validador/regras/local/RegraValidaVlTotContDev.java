@@ -70,8 +70,7 @@ public class RegraValidaVlTotContDev extends ValidadorAbstrato implements IValid
 	    Campo campo = registro.getCampo(campoCorrespondente);
 	    // The expected value is shown with a comma as decimal separator, e.g. "95.00" becomes
 	    // "95,00".
-	    Inconsistencia inconsistencia = FabricaInconsistencia.getSingleton().getErro(idMsg,registro,campo,String.valueOf(valorCalc).replace('.',','));
-	    return inconsistencia;
+	    return FabricaInconsistencia.getSingleton().getErro(idMsg,registro,campo,String.valueOf(valorCalc).replace('.',','));
 	}
 
 	private void parse(Registro registro){

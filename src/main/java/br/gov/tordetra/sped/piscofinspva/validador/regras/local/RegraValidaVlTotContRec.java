@@ -92,8 +92,7 @@ public class RegraValidaVlTotContRec extends ValidadorAbstrato implements IValid
     public Inconsistencia getInconsistencia(Registro registro) {
         String idMsg = MensagensValidador.MSG_VALIDA_VL_TOT_CONT_REC.name();
         Campo campo = registro.getCampo(campoVlTotContRec);
-        Inconsistencia inconsistencia = FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, getValorEsperado());
-        return inconsistencia;
+        return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, getValorEsperado());
     }
 
     /**

@@ -79,8 +79,7 @@ public class RegraVlBcContAjus extends ValidadorAbstrato implements IValidadorAo
         BigDecimal vlAjusReducBc = campoVlajusReducBc.getBigDecimal(2);
 
 		// E.g. 1000.00 + 50.00 - 20.00 = 1030.00. All three inputs are read with two decimals.
-		BigDecimal vlBcContAjusCalc = vlBcCont.add(vlAjusAcresBc).subtract(vlAjusReducBc);
-		return vlBcContAjusCalc;
+		return vlBcCont.add(vlAjusAcresBc).subtract(vlAjusReducBc);
     }
 
     public void gerarRegistro(Registro registro) throws ExcecaoAcessoPersistencia {

@@ -75,8 +75,7 @@ public abstract class RegraVlPisCofinsBloco1Abstrata extends ValidadorAbstrato i
 	public Inconsistencia getInconsistencia(final Registro registro) {
 		final String idMsg = MensagensValidador.MSG_VL_PIS_COFINS.name();
 		final Campo campo = registro.getCampo(getNomeCampo());
-		final Inconsistencia result = FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, null);
-		return result;
+		return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, null);
 	}
 
 	private void parse(final Registro registro) {

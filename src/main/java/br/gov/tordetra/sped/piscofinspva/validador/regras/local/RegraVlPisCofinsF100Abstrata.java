@@ -94,8 +94,7 @@ public abstract class RegraVlPisCofinsF100Abstrata extends ValidadorAbstrato imp
 		final Campo campo = registro.getCampo(getNomeCampo());
 		// For CST 05 there is no single expected value, so the message gets null instead of
 		// valorCalc formatted to two decimal places.
-		final Inconsistencia result = FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, ("05".equals(cstPisCofins))? null: UtilString.formataBigDecimal(valorCalc, 2));
-		return result;
+		return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, ("05".equals(cstPisCofins))? null: UtilString.formataBigDecimal(valorCalc, 2));
 	}
 
 	private void parse(final Registro registro) {

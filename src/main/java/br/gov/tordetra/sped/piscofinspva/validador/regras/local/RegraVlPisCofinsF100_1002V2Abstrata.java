@@ -91,8 +91,7 @@ public abstract class RegraVlPisCofinsF100_1002V2Abstrata extends ValidadorAbstr
 		final Campo campo = registro.getCampo(getNomeCampo());
 		// No expected value is shown for the dual-reading CSTs, which is the same set as in
 		// validarRegistro.
-		final Inconsistencia result = FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, ("05".equals(cstPisCofins) || (valorCstPisCofins >= 50 && valorCstPisCofins <= 56))? null: UtilString.formataBigDecimal(valorCalc, 2));
-		return result;
+		return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, ("05".equals(cstPisCofins) || (valorCstPisCofins >= 50 && valorCstPisCofins <= 56))? null: UtilString.formataBigDecimal(valorCalc, 2));
 	}
 
 	private void parse(final Registro registro) {

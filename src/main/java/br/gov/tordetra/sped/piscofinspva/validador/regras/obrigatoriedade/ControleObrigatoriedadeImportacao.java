@@ -170,7 +170,6 @@ public class ControleObrigatoriedadeImportacao implements IControleObrigatorieda
 	}
 
 	private Inconsistencia criarInconsistencia(EnumTipoInconsistencia tipoInconsistencia, String mensagem, String idRegistroLido, String idRegistroEsperado, Registro registro) {
-		String idMsg = mensagem;
 		Campo campo = null;
 
 		// The first field is attached only when a read id is given; otherwise the field is null.
@@ -178,7 +177,7 @@ public class ControleObrigatoriedadeImportacao implements IControleObrigatorieda
 			campo = registro.getCampo(0);
 		}
 
-		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, idRegistroEsperado);
+		return FabricaInconsistencia.getSingleton().getErro(mensagem, registro, campo, idRegistroEsperado);
 	}
 
 }

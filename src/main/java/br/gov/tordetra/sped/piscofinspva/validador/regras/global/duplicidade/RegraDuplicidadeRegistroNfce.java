@@ -49,8 +49,7 @@ public class RegraDuplicidadeRegistroNfce extends ValidadorAbstrato implements I
 	}
 	
 	public String[] getOutrosCamposMsg() {
-		String[] outrosCampos = {};
-		return outrosCampos;
+		return new String[] {};
 	}
 
 }

@@ -93,8 +93,7 @@ public class RegraDuplicidadeRegistros extends ValidadorAbstrato implements IVal
 	}
 	
 	public String[] getOutrosCamposMsg() {
-		String[] outrosCampos = {};
-		return outrosCampos;
+		return new String[] {};
 	}
 
 }

@@ -30,8 +30,7 @@ public abstract class RegraRegimeApuracaoAbstrata extends RegraEstabelecimentoAb
 		parametros.add(new ParametroCampoValor("ESTABELECIMENTO", registroDAO.getSql(EnumEstabelecimento.REG_0140.name(), new ArrayList<ParametroCampoValor>())));
 		parametros.add(new ParametroCampoValor("JOIN_CADASTRO", getJoinCadastroComum(getRegistroCadastro(), getRegistroReferencia(metadadosRegistro), getCampoCadastro(), getCampoReferencia())));
 
-		String query = registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO.name(), parametros);
-		return query;
+		return registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO.name(), parametros);
 	}
 
 	protected abstract String getPisCofins();
@@ -47,8 +46,7 @@ public abstract class RegraRegimeApuracaoAbstrata extends RegraEstabelecimentoAb
 		parametros.add(new ParametroCampoValor("ESTABELECIMENTO", getEstabelecimentoSemCadastro(getRegistroCadastro())));
 		parametros.add(new ParametroCampoValor("JOIN_CADASTRO", getJoinCadastroEstabelecimentoSemCadastro(getRegistroCadastro(), getRegistroReferencia(metadadosRegistro), getCampoCadastro(), getCampoReferencia())));
 
-		String query = registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO.name(), parametros);
-		return query;
+		return registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO.name(), parametros);
 	}
 
 	/**

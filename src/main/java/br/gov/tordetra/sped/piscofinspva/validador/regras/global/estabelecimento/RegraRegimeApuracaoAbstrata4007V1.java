@@ -29,8 +29,7 @@ public abstract class RegraRegimeApuracaoAbstrata4007V1 extends RegraEstabelecim
 		parametros.add(new ParametroCampoValor("ESTABELECIMENTO", registroDAO.getSql(EnumEstabelecimento.REG_0140.name(), new ArrayList<ParametroCampoValor>())));
 		parametros.add(new ParametroCampoValor("JOIN_CADASTRO", getJoinCadastroComum(getRegistroCadastro(), getRegistroReferencia(metadadosRegistro), getCampoCadastro(), getCampoReferencia())));
 
-		String query = registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO_4007_V1.name(), parametros);
-		return query;
+		return registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO_4007_V1.name(), parametros);
 	}
 
 	protected abstract String getPisCofins();
@@ -44,8 +43,7 @@ public abstract class RegraRegimeApuracaoAbstrata4007V1 extends RegraEstabelecim
 		parametros.add(new ParametroCampoValor("ESTABELECIMENTO", getEstabelecimentoSemCadastro(getRegistroCadastro())));
 		parametros.add(new ParametroCampoValor("JOIN_CADASTRO", getJoinCadastroEstabelecimentoSemCadastro(getRegistroCadastro(), getRegistroReferencia(metadadosRegistro), getCampoCadastro(), getCampoReferencia())));
 
-		String query = registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO_4007_V1.name(), parametros);
-		return query;
+		return registroDAO.getSql(EnumQueries.REGRA_REGIME_APURACAO_4007_V1.name(), parametros);
 	}
 
 	protected String getRegistros(final String pisCofins) {

@@ -275,8 +275,7 @@ public class RegraCalcularContribuicao4004V1 extends RegraApuracaoContribuicao40
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
 		}
-		Inconsistencia inconsistencia = FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, metadadosRegistro.getId(), lista);
-		return inconsistencia;
+		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registroPai, metadadosRegistro.getId(), lista);
 	}
 
 	public String[] getOutrosCamposMsg() {

@@ -389,7 +389,6 @@ abstract public class RegraApuracaoCredito3001V1Abstrata extends RegraEstabeleci
     }
 
     private String montaWhereJoinCadastro() {
-        String valor = "";
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         List<ParametroCampoValor> parametrosParciais = new ArrayList<>();
         // When only one cadastro is joined, AND is blanked so the template gets no dangling
@@ -407,8 +406,7 @@ abstract public class RegraApuracaoCredito3001V1Abstrata extends RegraEstabeleci
             parametrosParciais.add(new ParametroCampoValor("AND", ""));
             parametrosParciais.add(new ParametroCampoValor("PARAM_2", ""));
         }
-        valor = registroDAO.getSql(EnumQueries.WHERE_JOIN_CADASTRO_0150_0200.name(), parametrosParciais);
-        return valor;
+        return registroDAO.getSql(EnumQueries.WHERE_JOIN_CADASTRO_0150_0200.name(), parametrosParciais);
     }
 
 }
