@@ -24,8 +24,8 @@ import java.util.List;
 public class RegraVlBcContAjus extends ValidadorAbstrato implements IValidadorAoLerRegistro, IGeradorAoLerRegistro {
 
     /**
-     * Shared between calcularAjuste and validarRegistro. calcularAjuste overwrites it, so it must
-     * run before the |= step that adds the target field.
+     * Shared by calcularAjuste, validarRegistro and gerarRegistro. calcularAjuste overwrites it,
+     * so it must run before the |= step that adds the target field.
      */
     private boolean temVazio = false;
 
@@ -83,9 +83,13 @@ public class RegraVlBcContAjus extends ValidadorAbstrato implements IValidadorAo
     }
 
     public void gerarRegistro(Registro registro) throws ExcecaoAcessoPersistencia {
-		// Always writes and saves the whole registro, even when the value is unchanged. If an
-		// input is empty, the stored value is the zero returned by calcularAjuste.
-		registro.getCampo("VL_BC_CONT_AJUS").setValor( UtilString.converteBigDecimalToString(calcularAjuste(registro)) );
+		// Writes and saves the whole registro, even when the value is unchanged. If an input is
+		// empty, the informed value stays, as validarRegistro then reports nothing either.
+		BigDecimal vlBcContAjusCalc = calcularAjuste(registro);
+		if (temVazio) {
+			return;
+		}
+		registro.getCampo("VL_BC_CONT_AJUS").setValor( UtilString.converteBigDecimalToString(vlBcContAjusCalc) );
         persistencia.getRegistroDAO().atualizar(registro);
     }
 
